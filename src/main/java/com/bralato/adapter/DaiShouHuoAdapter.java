@@ -1,0 +1,224 @@
+package com.bralato.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.nhnt.R;
+import com.bralato.activity.AllDingDanActivity;
+import com.bralato.check.meta.UtilString;
+import com.bralato.entity.Raspberry;
+import com.bralato.interfaces.ListItemClickHelp;
+import com.bralato.publicmethod.CatchException;
+import com.bralato.publicmethod.SinglePublicMethod;
+
+import java.util.List;
+
+import net.tsz.afinal.FinalBitmap;
+
+/**
+ * List adapter for orders awaiting receipt. It uses its own row layout but the same ViewHolder and
+ * button handling as the review list.
+ */
+public class DaiShouHuoAdapter extends BaseAdapter {
+	private CatchException ce=new CatchException();
+	SinglePublicMethod singlepm=new SinglePublicMethod();
+	AllDingDanActivity alldingdan=new AllDingDanActivity();
+	private Context mContext;
+	private List<Raspberry> mData;
+	private ListItemClickHelp callback;
+	private Raspberry rasp;
+	private FinalBitmap mFinalBItmap;			
+	private String mingcheng;
+	private String jinE;
+	private int tempIndex;
+	private int tempCount;
+	private String id;
+	private int tempFlag;
+	private String deleteID;
+	private Bundle mBundle;
+
+	/**
+	 * The list is kept by reference, not copied, so the row count and click handlers follow later
+	 * changes to it.
+	 */
+	public DaiShouHuoAdapter(Context context, List<Raspberry> objects, ListItemClickHelp callback) {
+		mContext = context;
+		mData = objects;
+		this.callback = callback;
+	
+		mFinalBItmap = FinalBitmap.create(mContext);//初始化FinalBitmap
+	}
+	
+	 class ViewHolder
+	    {
+		   private TextView JinE,MingCheng,ShuLiang,ZhuangTai;
+		   private Button shanchu,fukuan,fahuo,wuliu,sureshouhuo,pingjia,tuihuo,suretuihuo;
+		   private ImageView img;
+		   /**
+		    * The same buttons in fixed order: delete, pay, ship, logistics, confirm receipt,
+		    * review, return, confirm return.
+		    */
+		   private Button[] anniuState;
+	    }
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		try {
+			System.out.println("待收货的适配器");
+			final ViewHolder vh;
+			// A reused convertView must come from this adapter, since its tag is cast to
+			// ViewHolder.
+			if(convertView == null)
+	        {
+	         	vh = new ViewHolder();
+	         	 convertView = View.inflate(mContext,R.layout.hnt_adapter_daishouhuo,null);
+	         	 vh.JinE = (TextView) convertView.findViewById(R.id.hnt_adapter_daishouhuo_chanpinJineE);
+	     	     vh.MingCheng = (TextView) convertView.findViewById(R.id.hnt_adapter_daishouhuo_chanpinName);
+	     	     vh.ShuLiang = (TextView) convertView.findViewById(R.id.hnt_adapter_daishouhuo_chanpinNum);
+	     	     vh.ZhuangTai = (TextView) convertView.findViewById(R.id.hnt_adapter_daishouhuo_zhuangtai);
+	     	     vh.shanchu =(Button) convertView.findViewById(R.id.hnt_adapter_daishouhuo_shanchuButton);
+	     	     vh.fukuan = (Button) convertView.findViewById(R.id.hnt_adapter_daishouhuo_fukuanButton);
+	     	     vh.fahuo = (Button) convertView.findViewById(R.id.hnt_adapter_daishouhuo_fahuoButton);
+	     	     vh.wuliu = (Button) convertView.findViewById(R.id.hnt_adapter_daishouhuo_wuliuButton);
+	     	     vh.sureshouhuo = (Button) convertView.findViewById(R.id.hnt_adapter_daishouhuo_sureShouhuoButton);
+	     	     vh.pingjia = (Button) convertView.findViewById(R.id.hnt_adapter_daishouhuo_pingjiaButton);
+	     	     vh.tuihuo = (Button) convertView.findViewById(R.id.hnt_adapter_daishouhuo_tuihuoButton);
+	     	     vh.suretuihuo = (Button) convertView.findViewById(R.id.hnt_adapter_daishouhuo_sureTuihuoButton);
+	             vh.img = (ImageView) convertView.findViewById(R.id.hnt_adapter_daishouhuo_image);
+	             vh.anniuState=new Button[]{vh.shanchu,vh.fukuan,vh.fahuo,vh.wuliu,vh.sureshouhuo,vh.pingjia,vh.tuihuo,vh.suretuihuo};	            
+	             convertView.setTag(vh);
+	             
+	        } else {
+	            vh = (ViewHolder) convertView.getTag();
+	        }
+			// The index is captured so each handler looks up the item in mData when clicked.
+			final int index = position;
+	
+					  rasp =mData.get(position);
+					 System.out.println("MingCheng=" + rasp.AllDingDanMingCheng);
+					// Fields are set only when non-empty; for example an amount of "30" is shown
+					// as "￥30".
+					if( ! UtilString.isNullOrEmpty(rasp.AllDingDanJinE)){
+							vh.JinE.setText("￥"+rasp.AllDingDanJinE);
+					}
+					if( !UtilString.isNullOrEmpty(rasp.AllDingDanImg)){	
+						//将网络图片加载到image上								
+						mFinalBItmap.display(vh.img, rasp.AllDingDanImg);						
+					}
+					else{//如果没有图片，则显示默认图片						
+						// With no image URL the row shows the bundled no_img drawable as
+						// background.
+						vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));				
+						} 					
+					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanMingCheng)){
+						 // Written only for rows with a name, so it ends up holding the last such
+						 // row's id.
+						 deleteID=rasp.AllDingDanID;
+						 vh.MingCheng.setText(rasp.AllDingDanMingCheng);
+					 } 
+					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanShuLiang)){
+						    vh.ShuLiang.setText(rasp.AllDingDanShuLiang); 
+					 } 
+					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanZhuangTai)){
+						    vh.ZhuangTai.setText(rasp.AllDingDanZhuangTai);
+					 } 
+					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){  				 
+						 	String ft=rasp.AllDingDanAnNiu.toString();
+						 	String fd=null;				 	
+						 	// The button-state string and the ordered button array go to
+						 	// anNiuShouw, with null as the second argument.
+						 	singlepm.anNiuShouw(ft, fd,vh.anniuState);
+					 } 				 
+			 				  				  		 
+					 // All handlers are reattached on each bind so a recycled row acts on its new
+					 // position.
+					 vh.shanchu.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								callback.ShanChuonClick(mData.get(index).AllDingDanID);
+								
+							}
+						});
+					 // Here pay passes the order number AllDingDanDingDanHao as its first
+					 // argument, while every other button passes AllDingDanID.
+					 vh.fukuan.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View view) {
+								callback.FuKuanonClick(mData.get(index).AllDingDanDingDanHao,mData.get(index).AllDingDanJinE,mData.get(index).AllDingDanMingCheng,mData.get(index).AllDingDanShuLiang);
+			
+							}
+						});
+						vh.fahuo.setOnClickListener(new View.OnClickListener() {
+							@Override
+							
+							public void onClick(View view) {
+								callback.FaHuoonClick(mData.get(index).AllDingDanID);
+								
+							}
+						});
+						vh.wuliu.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View view) {
+								callback.WuLiuonClick(mData.get(index).AllDingDanID,mData.get(index).AllDingDanImg,mData.get(index).AllDingDanMingCheng,mData.get(index).AllDingDanJinE);
+						
+							}
+						});
+						vh.sureshouhuo.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								callback.SureShouHuoonClick(mData.get(index).AllDingDanID);
+								
+							}
+						});
+					 	vh.pingjia.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								callback.PingJiaonClick(mData.get(index).AllDingDanID,mData.get(index).AllDingDanImg,mData.get(index).AllDingDanMingCheng,mData.get(index).AllDingDanJinE);
+								
+							}
+						});
+					 	vh.tuihuo.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								callback.TuiHuooClick(mData.get(index).AllDingDanID);
+								
+							}
+						});
+					 	vh.suretuihuo.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								callback.SureTuiHuooClick(mData.get(index).AllDingDanID);
+								
+							}
+						});
+		} catch (Exception e) {
+			// Binding errors are reported through CatchException rather than thrown, and the view
+			// is returned as far as it was bound.
+			ce.catchException(e, "待收货适配器", "getView");
+		}
+
+		return convertView;
+	}
+
+	@Override
+	public int getCount() {
+		return mData.size();
+	}
+
+	@Override
+	public Raspberry getItem(int position) {
+		return mData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Position doubles as the id, so ids are not stable across list changes.
+		return position;
+	}
+}

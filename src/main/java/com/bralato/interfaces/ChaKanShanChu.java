@@ -1,0 +1,6 @@
+package com.bralato.interfaces;
+
+public interface ChaKanShanChu {
+
+	void ShanChuonClick(String id, int n);
+}

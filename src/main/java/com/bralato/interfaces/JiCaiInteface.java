@@ -1,0 +1,8 @@
+package com.bralato.interfaces;
+
+public interface JiCaiInteface {
+
+	void dianHuaClick(String dianhua);
+
+	void JieShuonClick(String id);
+}

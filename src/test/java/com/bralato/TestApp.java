@@ -1,0 +1,83 @@
+package com.bralato;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.bralato.check.Check;
+import com.bralato.data.DataFromServer;
+import com.bralato.entity.Raspberry;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import soapserver.ReplacementServer;
+
+/** Shared by the tests and the start: the replacement server, and waiting for the app's requests. */
+public final class TestApp {
+
+	public static ReplacementServer server;
+
+	/** Starts the replacement server once, points the app at it and logs nobody in. */
+	public static ReplacementServer start() {
+		if (server == null) {
+			server = ReplacementServer.start(0);
+			System.setProperty("service.uri", server.uri());
+		}
+		Check.user = new Raspberry();
+		return server;
+	}
+
+	/** Lets every request the app has sent finish and runs its callbacks on the main Looper. */
+	public static void settle() {
+		try {
+			Field f = DataFromServer.class.getDeclaredField("threadPool");
+			f.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(DataFromServer.getInstance());
+			for (int i = 0; i < 1000; i++) {
+				boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+				shadowOf(Looper.getMainLooper()).idle();
+				if (!busy && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+					return;
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		throw new AssertionError("requests did not finish");
+	}
+
+	/** The texts a view tree shows, one line each, rows of lists included. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			Adapter a = list.getAdapter();
+			for (int i = 0; a != null && i < a.getCount(); i++) {
+				collect(a.getView(i, null, list), sb);
+			}
+		} else if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+}

@@ -2,20 +2,25 @@ package com.bralato;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bralato.activity.LoginActivity;
 import com.bralato.check.Check;
+import com.example.nhnt.R;
 import com.bralato.data.DataFromServer;
 import com.bralato.entity.Raspberry;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.robolectric.Robolectric;
 import soapserver.ReplacementServer;
 
 /** Shared by the tests and the start: the replacement server, and waiting for the app's requests. */
@@ -31,6 +36,18 @@ public final class TestApp {
 		}
 		Check.user = new Raspberry();
 		return server;
+	}
+
+	/** Logs in through the login screen, as a user does. Sample users: see stubs/data/base-data.json. */
+	public static void login(String phone, String password) {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.hnt_login_linearLayout3_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.hnt_login_linearLayout3_userpwd)).setText(password);
+		login.findViewById(R.id.hnt_login_lineaeLayout_baseline_b1).performClick();
+		settle();
+		if (Check.user.UserID == null) {
+			throw new AssertionError("login failed for " + phone);
+		}
 	}
 
 	/** Lets every request the app has sent finish and runs its callbacks on the main Looper. */

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.bralato.activity.LoginActivity;
 import com.bralato.check.Check;
 import com.example.nhnt.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.bralato.data.DataFromServer;
 import com.bralato.entity.Raspberry;
 
@@ -68,6 +71,14 @@ public final class TestApp {
 			throw new RuntimeException(e);
 		}
 		throw new AssertionError("requests did not finish");
+	}
+
+	/** A finger pull on a pull-to-refresh list: down (at its top) or up (at its bottom); then lets the requests finish. */
+	public static void pull(PullToRefreshBase<?> list, boolean down) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, down ? 800 : 0, 0));
+		settle();
 	}
 
 	/** The texts a view tree shows, one line each, rows of lists included. */

@@ -75,6 +75,11 @@ public final class TestApp {
 
 	/** A finger pull on a pull-to-refresh list: down (at its top) or up (at its bottom); then lets the requests finish. */
 	public static void pull(PullToRefreshBase<?> list, boolean down) {
+		android.widget.AbsListView view = (android.widget.AbsListView) list.getRefreshableView();
+		if (view.getCount() > 0) {
+			view.setSelection(down ? 0 : view.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, down ? 800 : 0, 0));

@@ -328,6 +328,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 								// product type "0".
 								type1 = "0";
 								chanpinType = "产品";
+								jinE = chanpinJine;
 								// Both price responses write Check.yonghu, so it holds whichever
 								// arrived last.
 								Check.yonghu = rasp;
@@ -368,8 +369,8 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 								Raspberry rasp = new Raspberry();
 								rasp = list.get(0);
 								jicaiJine = rasp.GouQiuGouZhanWei;
-								// The unit price used for totals starts as the 集采 price until the
-								// user picks a type.
+								// The unit price used for totals is the 集采 price until the product
+								// price arrives (default type "0") or the user picks a type.
 								jinE = jicaiJine;
 								Check.yonghu = rasp;
 							}

@@ -338,6 +338,7 @@ public class GuangGaoGouMaiActivity extends Activity implements
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
+						delete(ID);
 					}
 				}).setNegativeButton("取消", null).create().show();
 	}
@@ -362,8 +363,8 @@ public class GuangGaoGouMaiActivity extends Activity implements
 
 	@Override
 	public void FaHuoonClick(String ID) {
-		// Only "id" is passed, so the other payment keys are absent in PayDemoActivity.
-		Intent in = new Intent(mContext, PayDemoActivity.class);
+		// Renewal: GuangGaoXuYueActivity reads the order number under "id".
+		Intent in = new Intent(mContext, GuangGaoXuYueActivity.class);
 		mBundle = new Bundle();
 		mBundle.putString("id", ID);
 		in.putExtras(mBundle);

@@ -187,12 +187,14 @@ public class GuangGaoXuYueActivity extends Activity implements View.OnClickListe
 																	dayNum);
 															in.putExtras(mBundle);
 															mContext.startActivity(in);
+															finish();
 														}
 													})
 											.setNegativeButton("取消", null)
 											.create().show();
+								} else {
+									finish();
 								}
-								finish();
 
 							}
 						}

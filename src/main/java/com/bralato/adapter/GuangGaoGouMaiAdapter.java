@@ -76,10 +76,9 @@ public class GuangGaoGouMaiAdapter extends BaseAdapter{
 			if(!UtilString.isNullOrEmpty(rasp.GuangGaoZhuangTai)){
 				vh.ZhuangTai.setText(rasp.GuangGaoZhuangTai );
 			}
-			// Button states come from AllDingDanAnNiu, while every text field uses the GuangGao
-			// fields.
-			if(!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){
-				String anNiuText = rasp.AllDingDanAnNiu.toString();
+			// Button states come from GuangGaoAnNiu, as filled by 广告订单列表.
+			if(!UtilString.isNullOrEmpty(rasp.GuangGaoAnNiu)){
+				String anNiuText = rasp.GuangGaoAnNiu.toString();
 				String anNiuExtra = null;
 				singlepm.anNiuShouw(anNiuText, anNiuExtra, vh.anniuState);
 			}

@@ -26,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Detail screen for one record, fetched by id, with delete, void, ship and logistics actions.
+ * Detail screen for one record, fetched by id, with delete, void, ship, logistics and receipt
+ * actions.
  */
 public class XunJiaDanXiangQingActivity extends Activity {
 	
@@ -167,6 +168,29 @@ public class XunJiaDanXiangQingActivity extends Activity {
 				});
 			}
 		});
+		shouHuo.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				StringBuffer sbs = new StringBuffer();
+				sbs.append("[{");
+				sbs.append("\"ID\":\"").append(id).append("\"");
+				sbs.append(",\"UserID\":\"").append(Check.user.UserID).append("\"");
+				sbs.append("}]");
+				DataFromServer.getInstance().updWCFData("Upd", sbs.toString(), "询价单收货",
+				"会员中心", new LoadingDataCallback<Raspberry>() {
+					@Override
+					public void succeed(List<Raspberry> list) {
+						if (list != null && list.size() > 0) {
+						Toast.makeText(mContext, list.get(0).miaoshu, Toast.LENGTH_SHORT).show();
+						initData();
+						}
+					}
+					@Override
+					public void failure(String msg) {
+					}
+				});
+			}
+		});
 		
 	}
 
@@ -227,16 +251,16 @@ public class XunJiaDanXiangQingActivity extends Activity {
 				singlepm.shuJuNull("联系电话："+mRasp.XunJiaDanXQLianXiDianHua, dianHua, "");
 				singlepm.shuJuNull("送货地址："+mRasp.XunJiaDanXQDiZhi, diZhi, "");
 				if(!UtilString.isNullOrEmpty(mRasp.XunJiaDanXQWuLiuLeiXing)){
-					// The type must hold a decimal integer. 0 reveals the express rows and 1
-					// reveals the freight rows; any other number leaves both groups as the layout
-					// set them.
+					// The type must hold a decimal integer. As on the ship form and the logistics
+					// screen, 1 reveals the express rows and 0 the freight rows; any other number
+					// leaves both groups as the layout set them.
 					int leiXing = Integer.valueOf(mRasp.XunJiaDanXQWuLiuLeiXing);
-					if(leiXing == 0){//快递
+					if(leiXing == 1){//快递
 						kuaiDi.setVisibility(RelativeLayout.VISIBLE);
 						kuaiDi1.setVisibility(RelativeLayout.VISIBLE);
 						singlepm.shuJuNull("快递单位："+mRasp.XunJiaDanXQKuaiDiDanWei, kuaiDiDanWei, "");
 						singlepm.shuJuNull("快递单号："+mRasp.XunJiaDanXQKuaiDiDanHao, kuaiDiDanHao, "");
-					}else if(leiXing == 1){//货运
+					}else if(leiXing == 0){//货运
 						huoYun.setVisibility(RelativeLayout.VISIBLE);
 						huoYun1.setVisibility(RelativeLayout.VISIBLE);
 						huoYun2.setVisibility(RelativeLayout.VISIBLE);

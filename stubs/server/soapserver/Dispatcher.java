@@ -1572,11 +1572,7 @@ final class Dispatcher {
 		} else {
 			throw new JSONException("input is no JSON array or object");
 		}
-		JSONObject r = new JSONObject();
-		for (String k : o.keySet()) {
-			r.put(k.trim(), o.get(k)); // "WenTiID " arrives with a trailing space
-		}
-		return r;
+		return o;
 	}
 
 	private String now() {

@@ -74,9 +74,7 @@ public class HuiDaWenTiActivity extends Activity {
 					} else {
 						StringBuffer sbs = new StringBuffer();
 						sbs.append("[{");
-						// The key ends with a space inside its quotes. Editing it changes the
-						// field name sent.
-						sbs.append("\"WenTiID \":\"").append(ID).append("\"");
+						sbs.append("\"WenTiID\":\"").append(ID).append("\"");
 						// 转义反斜杠和引号，保持JSON有效
 						sbs.append(",\"NeiRong\":\"")
 								.append(huida.replace("\\", "\\\\").replace("\"", "\\\""))

@@ -225,7 +225,6 @@ final class Dispatcher {
 		case "Get 新闻类型": return idText("newsTypes", null);
 		case "Get 新闻列表": return xinWenLieBiao(in);
 		case "Get 收藏列表": return shouCangLieBiao(in);
-		case "Post 收藏信息": return shouCang(in);
 		case "Del 收藏信息": return shouCangShanChu(in);
 		case "Get 农产品类型": return idText("categories", v(in, "FuLei"));
 		case "Get 城市类型": return idText("cities", v(in, "FuLei"));
@@ -488,7 +487,7 @@ final class Dispatcher {
 	/**
 	 * Product detail for the product-detail screen, with the keys of both ui-names (img1..3 for
 	 * 会员中心, Img1..3 and the seller's for 交易大厅). AnNiu is one flag, the buy / inquire button:
-	 * off for the owner or a product that is not on sale. ShouCang "1" = in the caller's favourites.
+	 * off for the owner or a product that is not on sale.
 	 */
 	private String chanPinXiangQing(JSONObject in) {
 		JSONObject p = find("products", "ID", v(in, "ID"));
@@ -509,8 +508,7 @@ final class Dispatcher {
 				"Img1", url(s(p, "Img1")), "Img2", url(s(p, "Img2")), "Img3", url(s(p, "Img3")),
 				"DianHua", s(seller, "DianHua"), "XinYong", s(seller, "XinYong"), "QQHaoMa", s(seller, "QQHaoMa"),
 				"LeiXing1", path.size() > 0 ? path.get(0) : "", "LeiXing2", path.size() > 1 ? path.get(1) : "",
-				"LeiXing3", path.size() > 2 ? path.get(2) : "",
-				"ShouCang", find2("favourites", "UserID", uid, "ChanPinID", s(p, "ID")) != null ? "1" : "0");
+				"LeiXing3", path.size() > 2 ? path.get(2) : "");
 		return arr(r);
 	}
 
@@ -1349,25 +1347,6 @@ final class Dispatcher {
 					"DanWei", s(p, "DanWei"), "FaBuRen", s(find("users", "ID", s(p, "UserID")), "MingCheng"),
 					"ShiFouGuoQi", p != null && isPublic(p) ? "0" : "1", "CJShiJian", s(f, "CJShiJian"));
 		});
-	}
-
-	/** Adds a favourite (not called in the first commit; for the product-detail screen): ChanPinID (or ID), LeiXing 0 product / 1 集采. */
-	private String shouCang(JSONObject in) {
-		JSONObject u = user(in);
-		if (u == null) {
-			return "请先登录";
-		}
-		String id = v(in, "ChanPinID").isEmpty() ? v(in, "ID") : v(in, "ChanPinID");
-		String leiXing = v(in, "LeiXing").equals("1") ? "1" : "0";
-		JSONObject p = find(leiXing.equals("1") ? "jicai" : "products", "ID", id);
-		if (p == null || !isPublic(p)) {
-			return "该信息不存在或已下架";
-		}
-		if (find2("favourites", "UserID", s(u, "ID"), "ChanPinID", id) != null) {
-			return "您已经收藏过了";
-		}
-		t("favourites").add(row("ID", nextId(), "UserID", s(u, "ID"), "ChanPinID", id, "LeiXing", leiXing, "CJShiJian", now()));
-		return "收藏成功";
 	}
 
 	private String shouCangShanChu(JSONObject in) {

@@ -394,8 +394,8 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 	public void SureShouHuoonClick(final String ID) {
 		// shouhuo runs only after the positive button is pressed.
 		new AlertDialog.Builder(mContext)
-		.setTitle("删除此行")
-		.setMessage("确定删除此行信息")
+		.setTitle("确认收货")
+		.setMessage("确认收货吗？")
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {

@@ -734,9 +734,8 @@ final class Dispatcher {
 		rows.removeIf(o -> !z.isEmpty() && !s(o, "ZhuangTai").equals(z));
 		return page(rows, in, o -> row("ID", s(o, "ID"), "DingDanHao", s(o, "ID"), "JinE", s(o, "JinE"),
 				"ShuLiang", s(o, "ShuLiang"), "Img", url(s(o, "Img")), "MingCheng", s(o, "MingCheng"),
-				"ZhuangTai", ORDER_LABEL.getOrDefault(s(o, "ZhuangTai"), s(o, "ZhuangTai")), "ZhuangTaiMa", s(o, "ZhuangTai"),
-				"AnNiu", orderButtons(o, uid), "ChanPinID", s(o, "ChanPinID"), "JiLiangDanWei", s(o, "JiLiangDanWei"),
-				"CJShiJian", s(o, "CJShiJian")));
+				"ZhuangTai", ORDER_LABEL.getOrDefault(s(o, "ZhuangTai"), s(o, "ZhuangTai")),
+				"AnNiu", orderButtons(o, uid), "ChanPinID", s(o, "ChanPinID")));
 	}
 
 	private String dingDanTiaoShu(JSONObject in) {
@@ -749,7 +748,7 @@ final class Dispatcher {
 				n[i]++;
 			}
 		}
-		return arr(row("DaiFuKuan", n[0], "DaiFaHuuo", n[1], "DaiFaHuo", n[1], "DaiShouHuo", n[2], "DaiPingJia", n[3],
+		return arr(row("DaiFuKuan", n[0], "DaiFaHuuo", n[1], "DaiShouHuo", n[2], "DaiPingJia", n[3],
 				"TuiDanZhong", n[4]));
 	}
 
@@ -768,16 +767,14 @@ final class Dispatcher {
 		JSONObject p = find("products", "ID", s(o, "ChanPinID"));
 		JSONObject seller = find("users", "ID", s(o, "MaiJiaID"));
 		List<String> path = categoryPath(s(p, "LeiXingID"));
-		return arr(row("ID", s(o, "ID"), "DingDanHao", s(o, "ID"), "ChanPinID", s(o, "ChanPinID"), "Img", url(s(o, "Img")),
+		return arr(row("ID", s(o, "ID"), "ChanPinID", s(o, "ChanPinID"), "Img", url(s(o, "Img")),
 				"JinE", s(o, "JinE"), "ShuLiang", s(o, "ShuLiang"),
-				"ZhuangTai", ORDER_LABEL.getOrDefault(s(o, "ZhuangTai"), s(o, "ZhuangTai")), "ZhuangTaiMa", s(o, "ZhuangTai"),
+				"ZhuangTai", ORDER_LABEL.getOrDefault(s(o, "ZhuangTai"), s(o, "ZhuangTai")),
 				"FaBuRen", s(seller, "MingCheng"), "LianXiRen", s(o, "LianXiRen"), "LianXiDianHua", s(o, "LianXiDianHua"),
 				"WuLiuDanWei", s(o, "WuLiuDanWei"), "WuLiuDanHao", s(o, "WuLiuDanHao"),
 				"LeiXing1", path.size() > 0 ? path.get(0) : "", "LeiXing2", path.size() > 1 ? path.get(1) : "",
 				"LeiXing3", path.size() > 2 ? path.get(2) : "", "AnNiu", orderButtons(o, v(in, "UserID")),
-				"MingCheng", s(o, "MingCheng"), "DianHua", s(seller, "DianHua"), "DiZhi", s(o, "DiZhi"),
-				"JiLiangDanWei", s(o, "JiLiangDanWei"), "PingFen", s(o, "PingFen"), "PingJia", s(o, "PingJia"),
-				"TuiDingYuanYin", s(o, "TuiDingYuanYin"), "CJShiJian", s(o, "CJShiJian")));
+				"MingCheng", s(o, "MingCheng"), "DianHua", s(seller, "DianHua"), "DiZhi", s(o, "DiZhi")));
 	}
 
 	private String dingDanFaHuo(JSONObject in) {

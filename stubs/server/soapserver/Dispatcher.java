@@ -749,7 +749,7 @@ final class Dispatcher {
 				n[i]++;
 			}
 		}
-		return arr(row("DaiFuKuan", n[0], "DaiFaHuuo", n[1], "DaiFaHuo", n[1], "DaiShouHuo", n[2], "DaiPingJia", n[3],
+		return arr(row("DaiFuKuan", n[0], "DaiFaHuuo", n[1], "DaiShouHuo", n[2], "DaiPingJia", n[3],
 				"TuiDanZhong", n[4]));
 	}
 

@@ -1460,15 +1460,6 @@ final class Dispatcher {
 		return null;
 	}
 
-	private JSONObject find2(String table, String k1, String v1, String k2, String v2) {
-		for (JSONObject o : t(table)) {
-			if (!v1.isEmpty() && s(o, k1).equals(v1) && s(o, k2).equals(v2)) {
-				return o;
-			}
-		}
-		return null;
-	}
-
 	/** The logged-in caller, or null for UserID "", "null" or unknown. */
 	private JSONObject user(JSONObject in) {
 		return find("users", "ID", v(in, "UserID"));

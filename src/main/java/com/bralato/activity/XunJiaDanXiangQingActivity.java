@@ -181,8 +181,8 @@ public class XunJiaDanXiangQingActivity extends Activity {
 					@Override
 					public void succeed(List<Raspberry> list) {
 						if (list != null && list.size() > 0) {
-						Toast.makeText(mContext, list.get(0).miaoshu, Toast.LENGTH_SHORT).show();
-						initData();
+							Toast.makeText(mContext, list.get(0).miaoshu, Toast.LENGTH_SHORT).show();
+							initData();
 						}
 					}
 					@Override

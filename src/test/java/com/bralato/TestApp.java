@@ -59,10 +59,12 @@ public final class TestApp {
 			Field f = DataFromServer.class.getDeclaredField("threadPool");
 			f.setAccessible(true);
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(DataFromServer.getInstance());
-			for (int i = 0; i < 1000; i++) {
+			// A task just taken from the queue is not counted active yet, so idle must be seen three times running.
+			for (int i = 0, idle = 0; i < 1000; i++) {
 				boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 				shadowOf(Looper.getMainLooper()).idle();
-				if (!busy && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+				idle = busy ? 0 : idle + 1;
+				if (idle == 3) {
 					return;
 				}
 				Thread.sleep(10);

@@ -363,10 +363,17 @@ public class GuangGaoGouMaiActivity extends Activity implements
 
 	@Override
 	public void FaHuoonClick(String ID) {
-		// Renewal: GuangGaoXuYueActivity reads the order number under "id".
+		// Renewal: GuangGaoXuYueActivity reads the order number under "id", and the row's amount
+		// and days, from which it prices the renewal, under "jinE" and "TianShu".
 		Intent in = new Intent(mContext, GuangGaoXuYueActivity.class);
 		mBundle = new Bundle();
 		mBundle.putString("id", ID);
+		for (Raspberry rasp : mData) {
+			if (ID.equals(rasp.GuangGaoDingDanHao)) {
+				mBundle.putString("jinE", rasp.GuangGaoJinE);
+				mBundle.putString("TianShu", rasp.GuangGaoTianShu);
+			}
+		}
 		in.putExtras(mBundle);
 		mContext.startActivity(in);
 	}

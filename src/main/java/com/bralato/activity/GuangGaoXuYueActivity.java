@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -25,6 +27,8 @@ import com.bralato.pay.PayDemoActivity;
 import com.bralato.publicmethod.CatchException;
 import com.bralato.useful.ExitApplication;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -39,6 +43,7 @@ public class GuangGaoXuYueActivity extends Activity implements View.OnClickListe
 	private Context mContext;
 	private String bianhao;
 	private String jine;
+	private String dingDanJinE, dingDanTianShu;
 	private Button mSure;
 	RelativeLayout mLoading;
 	TextView mLoadingText;
@@ -65,13 +70,34 @@ public class GuangGaoXuYueActivity extends Activity implements View.OnClickListe
 
 			mSure.setOnClickListener(this);
 
-			// Expects the order number under "id". Without extras, bianhao stays null and
-			// StringBuffer appends it as the text "null".
+			// Expects the order number under "id", and the order's amount and days under "jinE"
+			// and "TianShu". Without extras, bianhao stays null and StringBuffer appends it as the
+			// text "null".
 			mBundle = getIntent().getExtras();
 			if (mBundle != null) {
 				bianhao = mBundle.getString("id");
 				mBianHao.setText(bianhao);
+				dingDanJinE = mBundle.getString("jinE");
+				dingDanTianShu = mBundle.getString("TianShu");
 			}
+
+			mTianShu.addTextChangedListener(new TextWatcher() {
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before,
+						int count) {
+				}
+
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					changeJinE();
+				}
+			});
 
 			findViewById(R.id.hnt_activity_guanggaoxuyue_back)
 					.setOnClickListener(new View.OnClickListener() {
@@ -104,6 +130,20 @@ public class GuangGaoXuYueActivity extends Activity implements View.OnClickListe
 	}
 
 	private String dayNum;
+
+	/**
+	 * 更改支付金额: the typed days times the ad order's own price per day (its amount over its
+	 * days). Text that is not a number clears the amount shown.
+	 */
+	private void changeJinE() {
+		try {
+			jine = new BigDecimal(dingDanJinE).multiply(new BigDecimal(mTianShu.getText().toString().trim()))
+					.divide(new BigDecimal(dingDanTianShu), 2, RoundingMode.HALF_UP).toString();
+			mZhiFuJinE.setText("支付金额：￥" + jine);
+		} catch (Exception e) {
+			mZhiFuJinE.setText("");
+		}
+	}
 
 	/**
 	 * Rejects an empty or whitespace-only day count. Any other text, including non-numeric input,

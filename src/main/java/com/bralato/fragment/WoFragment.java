@@ -21,6 +21,7 @@ import com.bralato.activity.DaiFuKuanActivity;
 import com.bralato.activity.DaiPingJiaActivity;
 import com.bralato.activity.DaiShouHuoActivity;
 import com.bralato.activity.DaiTuiHuoZhongActivity;
+import com.bralato.activity.GuangGaoGouMaiActivity;
 import com.bralato.activity.LoginActivity;
 import com.bralato.activity.QiuGouXinXiActivity;
 import com.bralato.activity.RegisterActivity;
@@ -89,6 +90,7 @@ public class WoFragment extends Fragment implements OnClickListener{
 		chanPinXinXi=(RelativeLayout) view.findViewById(R.id.hnt_fragment_wo_l4_r1);
 		jiCaiXinXi=(RelativeLayout) view.findViewById(R.id.hnt_fragment_wo_l4_r2);
 		zhanWeiGouMai=(RelativeLayout) view.findViewById(R.id.hnt_fragment_wo_l4_r3);
+		guangGaoDingDan=(RelativeLayout) view.findViewById(R.id.hnt_fragment_wo_l5_r1);
 		username=(TextView) view.findViewById(R.id.hnt_fragment_wo_r_r1_t1);
 		chanpinzhuangtaiLy=(LinearLayout) view.findViewById(R.id.hnt_fragment_wo_r_l2);
 		
@@ -109,6 +111,7 @@ public class WoFragment extends Fragment implements OnClickListener{
 		woDeHuiDa.setOnClickListener(this);
 		woYaoHuiDa.setOnClickListener(this);
 		zhanWeiGouMai.setOnClickListener(this);
+		guangGaoDingDan.setOnClickListener(this);
 		baoJiaDan.setOnClickListener(this);
 		xunJiaDan.setOnClickListener(this);
 		jiCaiXinXi.setOnClickListener(this);
@@ -225,6 +228,9 @@ public class WoFragment extends Fragment implements OnClickListener{
 				break;	
 			case R.id.hnt_fragment_wo_l4_r3:
 				startActivity(new Intent(mContext,ZhanWeiGouMaiActivity.class));
+				break;
+			case R.id.hnt_fragment_wo_l5_r1:
+				startActivity(new Intent(mContext,GuangGaoGouMaiActivity.class));
 				break;
 			default:
 				break;

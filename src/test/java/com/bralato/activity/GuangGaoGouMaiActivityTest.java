@@ -38,7 +38,11 @@ public class GuangGaoGouMaiActivityTest {
 	public void setUp() {
 		TestApp.start();
 		TestApp.login("13900000002", "123456");
-		list = Robolectric.buildActivity(GuangGaoGouMaiActivity.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.hnt_activity_home_radioGroup1_b5).performClick();
+		TestApp.settle();
+		home.findViewById(R.id.hnt_fragment_wo_l5_r1).performClick(); // 广告订单
+		list = Robolectric.buildActivity(GuangGaoGouMaiActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		TestApp.settle();
 		pull = (PullToRefreshGridView) list.findViewById(R.id.hnt_activity_guanggaogoumai_viewPager);
 	}
@@ -115,7 +119,10 @@ public class GuangGaoGouMaiActivityTest {
 	public void renewsAnAdOrderAndPaysTheRenewal() {
 		int days = Integer.parseInt(((TextView) row("GG20240301400001").findViewById(R.id.hnt_adapter_guanggaogoumai_num)).getText().toString());
 		GuangGaoXuYueActivity xuyue = renew();
-		renewFor(xuyue, "10");
+		renewFor(xuyue, "10"); // 10 of the order's 30 days for ￥300.00
+		assertEquals("支付金额：￥100.00",
+				((TextView) xuyue.findViewById(R.id.hnt_activity_guanggaoxuyue_jine)).getText().toString());
+		assertTrue(TestApp.server.log().stream().anyMatch(l -> l.startsWith("请求 Post 广告续单") && l.contains("\"JinE\":\"100.00\"")));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("广告订单确定续单吗？", shadowOf(confirm).getMessage().toString());
 		assertFalse(xuyue.isFinishing()); // the confirmation stays usable
@@ -125,6 +132,7 @@ public class GuangGaoGouMaiActivityTest {
 		assertEquals(PayDemoActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("GG20240301400001", pay.getStringExtra("id"));
 		assertEquals("广告续单", pay.getStringExtra("mingcheng"));
+		assertEquals("100.00", pay.getStringExtra("jinE"));
 		assertEquals("10", pay.getStringExtra("ShuLiang"));
 		assertTrue(xuyue.isFinishing());
 

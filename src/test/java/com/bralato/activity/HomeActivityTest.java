@@ -122,12 +122,12 @@ public class HomeActivityTest {
 				R.id.hnt_fragment_wo_r_l2_r5, R.id.hnt_fragment_wo_l1_r1, R.id.hnt_fragment_wo_l1_r2, R.id.hnt_fragment_wo_l1_r3,
 				R.id.hnt_fragment_wo_l2_r1, R.id.hnt_fragment_wo_l2_r2, R.id.hnt_fragment_wo_l2_r3, R.id.hnt_fragment_wo_l3_r1,
 				R.id.hnt_fragment_wo_l3_r2, R.id.hnt_fragment_wo_l3_r3, R.id.hnt_fragment_wo_l4_r1, R.id.hnt_fragment_wo_l4_r2,
-				R.id.hnt_fragment_wo_l4_r3, R.id.hnt_activity_wo_r1_set };
+				R.id.hnt_fragment_wo_l4_r3, R.id.hnt_fragment_wo_l5_r1, R.id.hnt_activity_wo_r1_set };
 		Class<?>[] screens = { DaiFuKuanActivity.class, DaiFaHuoActivity.class, DaiShouHuoActivity.class, DaiPingJiaActivity.class,
 				DaiTuiHuoZhongActivity.class, XinXiRenZhengActivity.class, WoDeGuanZhuActivity.class, SongHuoDiZhiActivity.class,
 				AllDingDanActivity.class, BaoJiaDanActivity.class, XunJiaDanActivity.class, WoDeWenTiActivity.class,
 				WoDeHuiDaActivity.class, WoYaoHuiDaActivity.class, ChanPinXinXiActivity.class, QiuGouXinXiActivity.class,
-				ZhanWeiGouMaiActivity.class, SheZhiActivity.class };
+				ZhanWeiGouMaiActivity.class, GuangGaoGouMaiActivity.class, SheZhiActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			opens(rows[i], screens[i]);
 		}

@@ -230,7 +230,7 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 						} else {
 							number = Double.valueOf(mNumberText);
 							price = Double.valueOf(mPrice);
-							total = Double.valueOf(price * number);
+							total = Double.valueOf(price * number + Double.valueOf(kuaidijine));
 							String ccc = Double.toString(total);
 							BigDecimal bbc = new BigDecimal(ccc);
 							NumberFormat uuu = NumberFormat.getCurrencyInstance();

@@ -55,6 +55,7 @@ public class OrderActivityTest {
 		assertEquals(PayDemoActivity.class.getName(), pay.getComponent().getClassName());
 		String no = pay.getStringExtra("id");
 		assertTrue(no, no.startsWith("DD"));
+		assertEquals("13.6", pay.getStringExtra("jinE")); // the total shown, freight included
 		Activity payScreen = Robolectric.buildActivity(PayDemoActivity.class, pay).setup().get();
 		String shown = TestApp.texts(payScreen.getWindow().getDecorView());
 		assertTrue(shown.contains(no) && shown.contains("未支付"));
@@ -62,6 +63,7 @@ public class OrderActivityTest {
 		Activity unpaid = Robolectric.buildActivity(DaiFuKuanActivity.class).setup().get();
 		TestApp.settle();
 		GridView grid = ((PullToRefreshGridView) unpaid.findViewById(R.id.hnt_activity_daifukuan_viewPager)).getRefreshableView();
+		assertTrue(TestApp.texts(grid.getAdapter().getView(0, null, grid)).contains("￥13.60\n")); // sent and stored with its freight
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // newest first
 		assertEquals(no, shadowOf(unpaid).getNextStartedActivity().getStringExtra("id"));
 	}

@@ -91,6 +91,7 @@ public class WoDeHuiDaAdapter extends ArrayAdapter<Raspberry>{
 				vh.zhuangtai.setText(mRasp.HuiDaLBZhuangTai);//是否已解决
 			}
 			
+			vh.r.setVisibility(View.GONE);
 			if(!UtilString.isNullOrEmpty(mRasp.HuiDaLBZuiJia)){//最佳回答
 			    // Non-numeric text throws and skips the rest of binding. Only a value of 1 shows
 			    // the best-answer layout and label.

@@ -3,6 +3,7 @@ package com.bralato.activity;
 import static com.bralato.activity.WoDeWenTiActivityTest.grid;
 import static com.bralato.activity.WoDeWenTiActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.bralato.TestApp;
@@ -74,7 +76,10 @@ public class WoDeHuiDaActivityTest {
 		TestApp.settle();
 		GridView grid = grid(mine, R.id.hnt_activity_wodehuida_listView);
 		int i = row(grid, "以疏枝为主");
-		assertTrue(TestApp.texts(grid.getAdapter().getView(i, null, grid)).contains("最佳答案"));
+		View best = grid.getAdapter().getView(i, null, grid);
+		assertTrue(TestApp.texts(best).contains("最佳答案"));
+		// the same row view reused for an ordinary answer drops the label
+		assertFalse(TestApp.texts(grid.getAdapter().getView(row(grid, "多半是缺氮"), best, grid)).contains("最佳答案"));
 		long sent = deletesSent();
 		delete(grid, i);
 		assertEquals("本回答为最佳答案不能删除", ShadowToast.getTextOfLatestToast());

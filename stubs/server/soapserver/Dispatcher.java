@@ -23,9 +23,8 @@ import org.json.JSONTokener;
 
 /**
  * Answers HNTWCF by (type, url). Tables are lists of JSONObjects whose values are strings; reads
- * answer a JSON array text ("[]" for no rows), writes a non-empty message. See
- * shared/notes/protocol.md for the calls, keys and life cycles. All public entry points are
- * synchronized on this object.
+ * answer a JSON array text ("[]" for no rows), writes a non-empty message. All public entry
+ * points are synchronized on this object.
  */
 final class Dispatcher {
 

@@ -606,10 +606,17 @@ final class Dispatcher {
 		}
 		List<JSONObject> rows = where("adOrders", g -> s(g, "UserID").equals(s(u, "ID")));
 		rows.sort(order("CJShiJian", "DESC"));
+		// while a renewal is due the row is that renewal: its days and amount, 付款 alone
 		return page(rows, in, g -> row("DingDanHao", s(g, "DingDanHao"), "ID", s(g, "DingDanHao"),
-				"TianShu", s(g, "TianShu"), "JinE", s(g, "JinE"), "ZhuangTai", s(g, "ZhuangTai"),
-				"AnNiu", s(g, "ZhuangTai").startsWith("待付款") ? "110" : s(g, "ZhuangTai").equals("已付款") ? "001" : "101",
+				"TianShu", s(g, renewing(g) ? "XuDanTianShu" : "TianShu"),
+				"JinE", s(g, renewing(g) ? "XuDanJinE" : "JinE"), "ZhuangTai", s(g, "ZhuangTai"),
+				"AnNiu", renewing(g) ? "010" : s(g, "ZhuangTai").startsWith("待付款") ? "110"
+						: s(g, "ZhuangTai").equals("已付款") ? "001" : "101",
 				"CJShiJian", s(g, "CJShiJian")));
+	}
+
+	private static boolean renewing(JSONObject g) {
+		return !s(g, "XuDanTianShu").isEmpty();
 	}
 
 	/** Renewal: records the extra days, leaves the ad order unpaid, answers the literal DingDanHao. */
@@ -636,7 +643,7 @@ final class Dispatcher {
 		if (u == null || g == null || !s(g, "UserID").equals(s(u, "ID"))) {
 			return "广告订单不存在";
 		}
-		if (s(g, "ZhuangTai").equals("已付款")) {
+		if (s(g, "ZhuangTai").equals("已付款") || renewing(g)) {
 			return "投放中的广告订单不能删除";
 		}
 		t("adOrders").remove(g);

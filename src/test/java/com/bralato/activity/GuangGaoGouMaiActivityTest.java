@@ -136,9 +136,19 @@ public class GuangGaoGouMaiActivityTest {
 		assertEquals("10", pay.getStringExtra("ShuLiang"));
 		assertTrue(xuyue.isFinishing());
 
+		TestApp.pull(pull, true); // unpaid, the row is the renewal due
+		View row = row("GG20240301400001");
+		assertTrue(TestApp.texts(row), TestApp.texts(row).contains("10\n￥100.00\n待付款（续约）"));
+		assertEquals(View.GONE, shown(row, R.id.hnt_adapter_guanggaogoumai_shanchuButton));
+		assertEquals(View.GONE, shown(row, R.id.hnt_adapter_guanggaogoumai_xuyueButton));
+		row.findViewById(R.id.hnt_adapter_guanggaogoumai_fukuanButton).performClick();
+		pay = shadowOf(list).getNextStartedActivity();
+		assertEquals("100.00", pay.getStringExtra("jinE"));
+		assertEquals("10", pay.getStringExtra("ShuLiang"));
+
 		TestApp.server.markPaid("GG20240301400001");
 		TestApp.pull(pull, true);
-		View row = row("GG20240301400001");
+		row = row("GG20240301400001");
 		assertTrue(TestApp.texts(row), TestApp.texts(row).contains((days + 10) + "\n"));
 		assertTrue(TestApp.texts(row).contains("已付款"));
 	}

@@ -121,7 +121,7 @@ final class Dispatcher {
 		}
 		JSONObject g = find("adOrders", "DingDanHao", number);
 		if (g != null && s(g, "ZhuangTai").startsWith("待付款")) {
-			if (!s(g, "XuDanTianShu").isEmpty()) {
+			if (renewing(g)) {
 				set(g, "TianShu", fmt(num(s(g, "TianShu")) + num(s(g, "XuDanTianShu"))));
 				set(g, "JinE", money(num(s(g, "JinE")) + num(s(g, "XuDanJinE"))));
 				g.remove("XuDanTianShu");

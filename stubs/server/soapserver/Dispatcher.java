@@ -252,7 +252,7 @@ final class Dispatcher {
 		String c = String.format("%06d", random.nextInt(1000000));
 		codes.put(phone, c);
 		log.accept("短信 " + phone + " 验证码 " + c);
-		return c;
+		return "验证码已发送";
 	}
 
 	private String zhuCe(JSONObject in) {
@@ -265,7 +265,10 @@ final class Dispatcher {
 			return "密码至少6位";
 		}
 		if (find("users", "DianHua", phone) != null) {
-			return "注册的账号已存在";
+			return "注册的账号已存在！";
+		}
+		if (!v(in, "YanZhengMa").equals(codes.remove(phone))) {
+			return "输入验证码不正确";
 		}
 		String id = UUID.randomUUID().toString();
 		t("users").add(row("ID", id, "DianHua", phone, "MiMa", mima, "MingCheng", "", "YongHuLeiXing",
@@ -347,6 +350,9 @@ final class Dispatcher {
 		}
 		if (v(in, "MiMa").length() < 6) {
 			return "密码至少6位";
+		}
+		if (!v(in, "YanZhengMa").equals(codes.remove(v(in, "DianHua")))) {
+			return "输入验证码不正确";
 		}
 		set(u, "MiMa", v(in, "MiMa"));
 		return "密码重置成功，请重新登录";

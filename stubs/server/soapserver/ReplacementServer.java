@@ -85,7 +85,7 @@ public final class ReplacementServer {
 		}
 	}
 
-	/** The newest verification code "sent by SMS" to phone, or null. */
+	/** The verification code "sent by SMS" to phone and not used yet, or null. */
 	public String lastCode(String phone) {
 		return dispatcher.lastCode(phone);
 	}

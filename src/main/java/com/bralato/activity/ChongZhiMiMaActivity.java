@@ -115,8 +115,8 @@ public class ChongZhiMiMaActivity extends Activity implements OnClickListener {
 											 if(yanzhengmaSt==null||yanzhengmaSt.trim().equals("")){
 												 Toast.makeText(mContext, "请输入验证码", Toast.LENGTH_SHORT).show();
 											 }else{
-												 if(spublicMehod.isNum(yzm)){
-													 if(!yanzhengmaSt.equals(yzm)){
+												 if("验证码已发送".equals(yzm)){
+													 if(!spublicMehod.isNum(yanzhengmaSt)){
 														 Toast.makeText(mContext, "输入验证码不正确", Toast.LENGTH_SHORT).show();
 													 }else{
 														 //修改密码
@@ -266,7 +266,7 @@ public class ChongZhiMiMaActivity extends Activity implements OnClickListener {
 							if(list!=null&&list.size()>0){
 								ras=list.get(0);
 								yzm=ras.yanzhengma;
-								if(!spublicMehod.isNum(yzm)){
+								if(!"验证码已发送".equals(yzm)){
 									Toast.makeText(mContext, yzm, Toast.LENGTH_SHORT).show();
 								}else{
 									//吐司不在显示
@@ -324,6 +324,7 @@ public class ChongZhiMiMaActivity extends Activity implements OnClickListener {
 		sbs.append("[{");
 		sbs.append("\"MiMa\":\"").append(mPassword2.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
 		sbs.append(",\"DianHua\":\"").append(mPhoneString).append("\"");
+		sbs.append(",\"YanZhengMa\":\"").append(yanzhengmaSt).append("\"");
 		sbs.append("}]");
 		
 		
@@ -337,7 +338,10 @@ public class ChongZhiMiMaActivity extends Activity implements OnClickListener {
 					
 					Raspberry rasp=(Raspberry) list.get(0);
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
-					finish();
+					// A wrong code keeps the form, so the code can be typed again.
+					if (!rasp.miaoshu.equals("输入验证码不正确")) {
+						finish();
+					}
 					
 					
 				}

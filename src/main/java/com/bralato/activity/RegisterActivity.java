@@ -128,9 +128,9 @@ public class RegisterActivity extends Activity {
 								if (yanzhengmaSt == null || yanzhengmaSt.trim().equals("")) {
 									Toast.makeText(mContext, "请输入验证码", Toast.LENGTH_SHORT).show();
 								} else {
-									if (spublicMehod.isNum(yzm)) {
+									if ("验证码已发送".equals(yzm)) {
 										
-										if (!yanzhengmaSt.equals(yzm)) {
+										if (!spublicMehod.isNum(yanzhengmaSt)) {
 											Toast.makeText(mContext, "输入验证码不正确", Toast.LENGTH_SHORT).show();
 										}
 										else {
@@ -139,6 +139,7 @@ public class RegisterActivity extends Activity {
 											sb.append("\"DianHua\":").append("\"").append(mPhoneString).append("\"");
 											sb.append(",\"MiMa\":").append("\"").append(mPassword2).append("\"");
 											sb.append(",\"YongHuLeiXing\":").append("\"").append(YongHuLeiXing).append("\"");
+											sb.append(",\"YanZhengMa\":").append("\"").append(yanzhengmaSt).append("\"");
 									        sb.append("}]");
 									        
 									        DataFromServer.getInstance().submmtiWCFData("Post", sb.toString(), "用户注册", "登录注册",
@@ -155,7 +156,7 @@ public class RegisterActivity extends Activity {
 																mPwd1.setText("");
 																mPwd2.setText("");
 																mPhone.requestFocus();
-																Toast.makeText(mContext, "注册的账号已存在！", Toast.LENGTH_SHORT).show();
+																Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 															} else {
 																Check.user.UserID = rasp.miaoshu;
 																Toast.makeText(mContext, "注册成功，请认证信息", Toast.LENGTH_SHORT).show();
@@ -296,7 +297,7 @@ public class RegisterActivity extends Activity {
 							if (list!=null&&list.size()>0) {
 								rasp = list.get(0);
 								yzm = rasp.yanzhengma;
-								if (!spublicMehod.isNum(yzm)) {
+								if (!"验证码已发送".equals(yzm)) {
 									Toast.makeText(mContext, yzm, Toast.LENGTH_SHORT).show();
 								} else{
 									yanzhengma.setEnabled(true);

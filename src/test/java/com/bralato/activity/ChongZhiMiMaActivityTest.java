@@ -61,5 +61,20 @@ public class ChongZhiMiMaActivityTest {
 
 		reset("13800000001", "second2", false);
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+		// A code asked for one phone resets no other phone's password, and the form stays.
+		screen = Robolectric.buildActivity(ChongZhiMiMaActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.hnt_login_wangjimima_linearLayout2_phone)).setText("13900000002");
+		screen.findViewById(R.id.hnt_login_wangjimima_linearLayout2_yanzhenmabtn).performClick();
+		TestApp.settle();
+		((EditText) screen.findViewById(R.id.hnt_login_wangjimima_linearLayout2_phone)).setText("13800000001");
+		((EditText) screen.findViewById(R.id.hnt_login_wangjimima_linearLayout2_userpwd1)).setText("second2");
+		((EditText) screen.findViewById(R.id.hnt_login_wangjimima_linearLayout2_userpwd2)).setText("second2");
+		((EditText) screen.findViewById(R.id.hnt_login_wangjimima_linearLayout2_yanzhenma)).setText(TestApp.server.lastCode("13900000002"));
+		screen.findViewById(R.id.hnt_login_wangjimima_register_btn).performClick();
+		TestApp.settle();
+		assertEquals("输入验证码不正确", ShadowToast.getTextOfLatestToast());
+		assertTrue(!screen.isFinishing());
+		TestApp.login("13800000001", "123456");
 	}
 }

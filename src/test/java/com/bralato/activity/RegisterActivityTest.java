@@ -75,5 +75,22 @@ public class RegisterActivityTest {
 		register(newPhone(), "abc123", "abc124", true);
 		assertEquals("两次输入的密码不同，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, Check.user.UserID);
+
+		// The code is not in the answer, and it stands for the phone it was sent to only.
+		String asked = newPhone(), other = newPhone();
+		reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) reg.findViewById(R.id.hnt_register_linearLayout2_phone)).setText(asked);
+		reg.findViewById(R.id.hnt_register_linearLayout2_yanzhenmabtn).performClick();
+		TestApp.settle();
+		assertTrue(TestApp.server.log().contains("应答 Get 用户验证 验证码已发送"));
+		assertTrue(!TestApp.server.log().contains("应答 Get 用户验证 " + TestApp.server.lastCode(asked)));
+		((EditText) reg.findViewById(R.id.hnt_register_linearLayout2_phone)).setText(other);
+		((EditText) reg.findViewById(R.id.hnt_register_linearLayout2_userpwd1)).setText("abc123");
+		((EditText) reg.findViewById(R.id.hnt_register_linearLayout2_userpwd2)).setText("abc123");
+		((EditText) reg.findViewById(R.id.hnt_register_linearLayout2_yanzhenma)).setText(TestApp.server.lastCode(asked));
+		reg.findViewById(R.id.hnt_register_register_btn).performClick();
+		TestApp.settle();
+		assertEquals("输入验证码不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, Check.user.UserID);
 	}
 }

@@ -167,7 +167,8 @@ public class ChangeMiMaActivity extends Activity implements OnClickListener{
 
 								@Override
 								public void failure(String msg) {									
-									
+									showProcess(false, null);
+									Toast.makeText(mContext, "密码修改失败", 0).show();
 								}
 								
 					});

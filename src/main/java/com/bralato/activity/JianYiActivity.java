@@ -130,8 +130,9 @@ public class JianYiActivity extends Activity implements OnClickListener {
 			sbs.append("[{");
 			sbs.append("\"LeiXingID\":\"").append(mTypeTextString).append("\"");	
             // Backslashes are escaped before quotes so the backslashes added for quotes are not
-            // doubled. For example, a"b\ becomes a\"b\\.
-            sbs.append(",\"NeiRong\":\"").append(mJianyiText.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
+            // doubled. For example, a"b\ becomes a\"b\\. Line breaks and tabs are escaped too.
+            sbs.append(",\"NeiRong\":\"").append(mJianyiText.replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t")).append("\"");
             sbs.append(",\"UserID\":\"").append(Check.user.UserID).append("\"");
 			sbs.append("}]");
 			//远程服务调用								

@@ -169,6 +169,8 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 
 					@Override
 					public void failure(String strError) {
+						showProcess(false, null);
+						Toast.makeText(mContext, "信息保存失败", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
@@ -207,6 +209,8 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 
 					@Override
 					public void failure(String strError) {
+						showProcess(false, null);
+						Toast.makeText(mContext, "信息保存失败", Toast.LENGTH_LONG).show();
 					}
 				});
 	}

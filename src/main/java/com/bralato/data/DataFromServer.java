@@ -1564,19 +1564,22 @@ public class DataFromServer {
 			String cvn;
 			cvn = "NAVI NAVI NAVI，数据提交成功!";
 
-			// There is no try here: if loadResult or getProperty throws, the exception leaves run
-			// and neither callback is called.
 			ISoapService iSoapService2 = new UpdateISoapServiceImpl(action,
 					method, type, input, url, uiid);
-			SoapObject soapObject2 = iSoapService2.loadResult() ;
-			
-			Raspberry r = new Raspberry();
-			
-			String miaoshu = soapObject2.getProperty(0).toString();
+			// A failed call (no reply, so loadResult gives null) adds no row, and failure is sent.
+			try {
+				SoapObject soapObject2 = iSoapService2.loadResult();
 
-			r.miaoshu = miaoshu;
+				Raspberry r = new Raspberry();
 
-			object.add(r);
+				String miaoshu = soapObject2.getProperty(0).toString();
+
+				r.miaoshu = miaoshu;
+
+				object.add(r);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			if (object != null && object.size() > 0) {
 
@@ -1644,19 +1647,22 @@ public class DataFromServer {
 			String cvn;
 			cvn = "NAVI NAVI NAVI，数据修改成功!";
 
-			// There is no try here: an exception from loadResult or getProperty leaves run, and no
-			// callback is sent.
 			ISoapService iSoapService2 = new UpdateISoapServiceImpl(action,
 					method, type, input, url, uiid);
-			SoapObject soapObject2 = iSoapService2.loadResult();
-			
-			Raspberry r = new Raspberry();
-			
-			String miaoshu = soapObject2.getProperty(0).toString();
+			// A failed call (no reply, so loadResult gives null) adds no row, and failure is sent.
+			try {
+				SoapObject soapObject2 = iSoapService2.loadResult();
 
-			r.miaoshu = miaoshu;
+				Raspberry r = new Raspberry();
 
-			object.add(r);
+				String miaoshu = soapObject2.getProperty(0).toString();
+
+				r.miaoshu = miaoshu;
+
+				object.add(r);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			if (object != null && object.size() > 0) {
 
@@ -1724,19 +1730,22 @@ public class DataFromServer {
 			String cvn;
 			cvn = "NAVI NAVI NAVI，数据删除成功!";
 
-			// There is no try here: an exception from loadResult or getProperty leaves run, and no
-			// callback is sent.
 			ISoapService iSoapService2 = new UpdateISoapServiceImpl(action,
 					method, type, input, url, uiid);
-			SoapObject soapObject2 = iSoapService2.loadResult();
-			
-			Raspberry r = new Raspberry();
-			
-			String miaoshu = soapObject2.getProperty(0).toString();
+			// A failed call (no reply, so loadResult gives null) adds no row, and failure is sent.
+			try {
+				SoapObject soapObject2 = iSoapService2.loadResult();
 
-			r.miaoshu = miaoshu;
+				Raspberry r = new Raspberry();
 
-			object.add(r);
+				String miaoshu = soapObject2.getProperty(0).toString();
+
+				r.miaoshu = miaoshu;
+
+				object.add(r);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			if (object != null && object.size() > 0) {
 

@@ -53,6 +53,16 @@ public class ChangeMiMaActivityTest {
 		assertEquals("两次输入的密码不同，请重新输入！", ShadowToast.getTextOfLatestToast());
 		change("abc", "abc");
 		assertEquals("密码长度短于6位，请重新输入！", ShadowToast.getTextOfLatestToast());
+		// A change that gets no reply hides the overlay and says so.
+		String uri = System.getProperty("service.uri");
+		System.setProperty("service.uri", "http://127.0.0.1:9/Service.svc");
+		try {
+			ChangeMiMaActivity screen = change("third3", "third3");
+			assertEquals(android.view.View.GONE, screen.findViewById(R.id.hnt_activity_changepass_update).getVisibility());
+		} finally {
+			System.setProperty("service.uri", uri);
+		}
+		assertEquals("密码修改失败", ShadowToast.getTextOfLatestToast());
 		TestApp.start();
 		TestApp.login("13800000001", "123456");
 	}

@@ -39,7 +39,7 @@ public class JianYiActivityTest {
 		shadowOf(picker).clickOnItem(1);
 		assertEquals("界面体验", ((TextView) screen.findViewById(R.id.hnt_activity_jianyi_linearLayout2_yijiantype)).getText().toString());
 
-		String text = "列表页\"加载\"太慢 " + System.nanoTime();
+		String text = "列表页\"加载\"太慢\n\t第二行 " + System.nanoTime();
 		((TextView) screen.findViewById(R.id.hnt_activity_jianyi_linearLayout2_input)).setText(text);
 		screen.findViewById(R.id.hnt_activity_jianyi_submmit).performClick();
 		TestApp.settle();
@@ -55,5 +55,19 @@ public class JianYiActivityTest {
 		((TextView) screen.findViewById(R.id.hnt_activity_jianyi_linearLayout2_input)).setText("好用");
 		screen.findViewById(R.id.hnt_activity_jianyi_submmit).performClick();
 		assertEquals("请选择意见反馈类型", ShadowToast.getTextOfLatestToast());
+
+		// A submit that gets no reply hides the overlay and keeps the form.
+		screen.findViewById(R.id.hnt_activity_jianyi_linearLayout2_type).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		String uri = System.getProperty("service.uri");
+		System.setProperty("service.uri", "http://127.0.0.1:9/Service.svc");
+		try {
+			screen.findViewById(R.id.hnt_activity_jianyi_submmit).performClick();
+			TestApp.settle();
+		} finally {
+			System.setProperty("service.uri", uri);
+		}
+		assertEquals(android.view.View.GONE, screen.findViewById(R.id.hnt_activity_jianyi_update).getVisibility());
+		assertTrue(!screen.isFinishing());
 	}
 }

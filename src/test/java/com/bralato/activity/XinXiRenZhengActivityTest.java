@@ -80,5 +80,18 @@ public class XinXiRenZhengActivityTest {
 		screen.findViewById(R.id.hnt_activity_xinxirenzhneg_sureSave).performClick();
 		assertEquals("证件号码不能为空！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.isFinishing());
+
+		// A save that gets no reply hides the overlay and says so.
+		type(R.id.hnt_activity_xinxirenzhneg_zhenjianEditText, "110101198001011234");
+		String uri = System.getProperty("service.uri");
+		System.setProperty("service.uri", "http://127.0.0.1:9/Service.svc");
+		try {
+			screen.findViewById(R.id.hnt_activity_xinxirenzhneg_sureSave).performClick();
+			TestApp.settle();
+		} finally {
+			System.setProperty("service.uri", uri);
+		}
+		assertEquals("信息保存失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(android.view.View.GONE, screen.findViewById(R.id.hnt_activity_xinxirenzhneg_update).getVisibility());
 	}
 }

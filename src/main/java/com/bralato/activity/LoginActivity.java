@@ -109,7 +109,9 @@ public class LoginActivity extends Activity {
 								sleep(3000);
 								if(mDialog.isShowing())
 									mDialog.dismiss();
-							    finish();
+								// Closes only once the stored login has been accepted; a slower reply closes it itself.
+								if (flag)
+									finish();
 							}
 							catch (Exception e) {
 
@@ -300,7 +302,7 @@ public class LoginActivity extends Activity {
 										Check.user.UserID = r.UserID;
 										Check.user.userName=r.userName;
 										Check.user.ShenPiZhuangTai=r.ShenPiZhuangTai;
-										if (biaoji == 0) {
+										if (biaoji == 0 || !mDialog.isShowing()) {
 											finish();
 										}
 										Toast.makeText(mContext,

@@ -84,5 +84,15 @@ public class LoginActivityTest {
 		Thread.sleep(3300);
 		TestApp.settle();
 		assertTrue(auto.isFinishing());
+
+		// A stored login the server refuses keeps the login screen open.
+		auto.getSharedPreferences("longinvalue", 0).edit().putString("pass", "654321").commit();
+		TestApp.start();
+		LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		TestApp.settle();
+		assertEquals("用户名或密码不正确", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(3300);
+		TestApp.settle();
+		assertTrue(!refused.isFinishing());
 	}
 }

@@ -360,8 +360,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 						public void succeed(List<Raspberry> list) {
 
 							showProcess(false, null);
-							// Results are appended to mData, not replacing it. The adapter is
-							// rebuilt around the same list.
+							// Results replace mData, which the fragment keeps when its view is
+							// recreated. The adapter is rebuilt around the same list.
+							mData.clear();
 							mData.addAll(list);
 							mAdapter = new GongYingAdapter(mContext, mData);
 							mList.setAdapter(mAdapter);

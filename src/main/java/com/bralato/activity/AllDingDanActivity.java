@@ -75,7 +75,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 
 			mList = mPullToRefreshGridView.getRefreshableView();
 			// mAdapter is still unset here. The adapter is created when the first non-empty
-			// pull-down response arrives.
+			// response arrives.
 			mList.setAdapter(mAdapter);
 			
 			// BOTH enables pull-down, which reloads from page 0, and pull-up, which fetches the
@@ -147,7 +147,10 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 						// the next pull-up.
 						mPagerIndex++;
 						mData.addAll(list);
-		
+						if (mAdapter == null) {
+							mAdapter = new AllDingDanAdapter(AllDingDanActivity.this, mData, AllDingDanActivity.this);
+							mList.setAdapter(mAdapter);
+						}
 						
 						mAdapter.notifyDataSetChanged();
 						mPullToRefreshGridView.onRefreshComplete();
@@ -194,6 +197,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 							mAdapter.notifyDataSetChanged();
 							mPullToRefreshGridView.onRefreshComplete(); 
 						} else {
+							showProcess(false,null);
 							mPullToRefreshGridView.onRefreshComplete();
 						}
 					}

@@ -140,9 +140,14 @@ public class DaiFaHuoActivity extends Activity implements View.OnClickListener,L
 						// The page index advances only on success, so a failed pull-up asks for
 						// the same page again next time.
 						mPagerIndex++;
-						// The new page is appended to mData and shown through the adapter created
-						// by a successful pull-down load.
+						// The new page is appended to mData and shown through the adapter, which is
+						// created here as the pull-down does when no load has created it yet.
 						mData.addAll(list);
+						if (mAdapter == null) {
+							mAdapter = new DaiFaHuoAdapter(DaiFaHuoActivity.this,
+									mData, DaiFaHuoActivity.this);
+							mList.setAdapter(mAdapter);
+						}
 						mAdapter.notifyDataSetChanged();
 						mPullToRefreshGridView.onRefreshComplete();
 					}

@@ -182,6 +182,10 @@ public class DaiFuKuanActivity extends Activity implements View.OnClickListener,
 						// on the next pull-up.
 						mPagerIndex++;
 						mData.addAll(list);
+						if (mAdapter == null) {
+							mAdapter = new DaiFuKuanAdapter(DaiFuKuanActivity.this, mData, DaiFuKuanActivity.this);
+							mList.setAdapter(mAdapter);
+						}
 						mAdapter.notifyDataSetChanged();
 						// 停止拉动滚动
 						mPullToRefreshGridView.onRefreshComplete();
@@ -223,8 +227,7 @@ public class DaiFuKuanActivity extends Activity implements View.OnClickListener,
 							showProcess(false, null);
 							mPagerIndex++;
 							mData.addAll(list);
-							// The adapter is only created here, so the pull-up path expects a
-							// non-empty pull-down load to have run first.
+							// A pull-up creates the adapter the same way when no load has yet.
 							mAdapter = new DaiFuKuanAdapter(DaiFuKuanActivity.this, mData, DaiFuKuanActivity.this);
 							mList.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();

@@ -70,8 +70,8 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 			mLoading = (RelativeLayout) findViewById(R.id.hnt_activity_daipingjia_update);
 			mLoadingText = (TextView) findViewById(R.id.hnt_activity_daipingjia_update_text);
 			mList = mPullToRefreshGridView.getRefreshableView();
-			// mAdapter is still null at this point; it is first created when a pull-down returns
-			// at least one row.
+			// mAdapter is still null at this point; it is first created when a pull-down or
+			// pull-up returns at least one row.
 			mList.setAdapter(mAdapter);
 			// BOTH enables pull-down (reload) and pull-up (next page) on the same grid.
 			mPullToRefreshGridView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
@@ -160,6 +160,12 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 								// pull-up asks for the following page.
 								mPagerIndex++;
 								mData.addAll(list);
+								if (mAdapter == null) {
+									mAdapter = new DaiPingJiaAdapter(
+											DaiPingJiaActivity.this, mData,
+											DaiPingJiaActivity.this);
+									mList.setAdapter(mAdapter);
+								}
 								mAdapter.notifyDataSetChanged();
 								mPullToRefreshGridView.onRefreshComplete();
 

@@ -146,6 +146,10 @@ public class DaiShouHuoActivity extends Activity implements View.OnClickListener
 						// requested again on the next pull-up instead of being skipped.
 						mPagerIndex++;
 						mData.addAll(list);
+						if (mAdapter == null) {
+							mAdapter = new DaiShouHuoAdapter(DaiShouHuoActivity.this, mData, DaiShouHuoActivity.this);
+							mList.setAdapter(mAdapter);
+						}
 						mAdapter.notifyDataSetChanged();
 
 						mPullToRefreshGridView.onRefreshComplete();
@@ -193,7 +197,7 @@ public class DaiShouHuoActivity extends Activity implements View.OnClickListener
 							mData.addAll(list);
 
 							// A new adapter is built on each non-empty first-page load. mAdapter
-							// stays null until the first such load succeeds.
+							// stays null until this or a pull-up first returns rows.
 							mAdapter = new DaiShouHuoAdapter(DaiShouHuoActivity.this, mData, DaiShouHuoActivity.this);
 							mList.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();

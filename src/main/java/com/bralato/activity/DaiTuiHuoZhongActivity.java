@@ -138,8 +138,13 @@ public class DaiTuiHuoZhongActivity extends Activity implements View.OnClickList
 								// asks for the same page again next time.
 								mPagerIndex++;
 								mData.addAll(list);
-								// Appends to the list the adapter already holds, so earlier pages
-								// stay visible under the new rows.
+								// Appends to the list the adapter holds, so earlier pages stay
+								// visible under the new rows; the adapter is created here when no
+								// load has created it yet.
+								if (mAdapter == null) {
+									mAdapter = new DaiTuiHuoZhongAdapter(DaiTuiHuoZhongActivity.this,mData,DaiTuiHuoZhongActivity.this);
+									mList.setAdapter(mAdapter);
+								}
 								mAdapter.notifyDataSetChanged();
 								mPullToRefreshGridView.onRefreshComplete();
 							}

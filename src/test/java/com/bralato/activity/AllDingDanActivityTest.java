@@ -94,6 +94,29 @@ public class AllDingDanActivityTest {
 	}
 
 	@Test
+	public void aPullUpAfterAnEmptyFirstLoadShowsTheRows() {
+		TestApp.login("15800000005", "123456");
+		Object[][] lists = { { AllDingDanActivity.class, R.id.hnt_activity_user_alldingdan_viewPager },
+				{ DaiFuKuanActivity.class, R.id.hnt_activity_daifukuan_viewPager }, { DaiFaHuoActivity.class, R.id.hnt_activity_daifahuo_viewPager },
+				{ DaiShouHuoActivity.class, R.id.hnt_activity_daishouhuo_viewPager }, { DaiPingJiaActivity.class, R.id.hnt_activity_daipingjia_viewPager },
+				{ DaiTuiHuoZhongActivity.class, R.id.hnt_activity_daituihuozhong_viewPager } };
+		Activity[] opened = new Activity[lists.length];
+		for (int i = 0; i < lists.length; i++) {
+			@SuppressWarnings("unchecked")
+			Activity a = Robolectric.buildActivity((Class<Activity>) lists[i][0]).setup().get();
+			opened[i] = a;
+		}
+		TestApp.settle();
+		// 赵强 has no orders; 张伟, who has one in every state, signs in and pulls up on the lists still open
+		TestApp.login("13800000001", "123456");
+		for (int i = 0; i < lists.length; i++) {
+			PullToRefreshGridView pull = opened[i].findViewById((Integer) lists[i][1]);
+			TestApp.pull(pull, false);
+			assertTrue(lists[i][0] + "", pull.getRefreshableView().getAdapter() != null && pull.getRefreshableView().getAdapter().getCount() > 0);
+		}
+	}
+
+	@Test
 	public void deleteFromARowRemovesTheOrder() {
 		String no = DingDanShuJu.xiaDan();
 		TestApp.login(DingDanShuJu.WANGFANG_PHONE, "123456");

@@ -135,12 +135,15 @@ public class AllDingDanAdapter extends BaseAdapter
     		
     		System.out.println("MingCheng=" + rasp.AllDingDanMingCheng);
     		
-    		// Each field is written only when its value is non-empty, so on a reused row an empty
-    		// value leaves the previous row's text in place.
+    		// An empty value clears its field, so a reused row shows nothing of the previous row.
     		if(!UtilString.isNullOrEmpty(rasp.AllDingDanJinE))
 			{
 				// For example, "35.00" is shown as "￥35.00".
 				vh.JinE.setText("￥" + rasp.AllDingDanJinE);
+			}
+			else
+			{
+				vh.JinE.setText("");
 			}
     		if(!UtilString.isNullOrEmpty(rasp.AllDingDanImg))
 			{
@@ -148,6 +151,7 @@ public class AllDingDanAdapter extends BaseAdapter
 			}
 			else
 			{
+			     vh.img.setImageDrawable(null);
 			     vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));
 			}
     		
@@ -156,23 +160,42 @@ public class AllDingDanAdapter extends BaseAdapter
     			deleteID = rasp.AllDingDanID;
     			vh.MingCheng.setText(rasp.AllDingDanMingCheng);
     		}
+    		else
+    		{
+    			vh.MingCheng.setText("");
+    		}
     		
     		if(!UtilString.isNullOrEmpty(rasp.AllDingDanShuLiang))
 			{
     			vh.ShuLiang.setText(rasp.AllDingDanShuLiang);
 			}
+			else
+			{
+				vh.ShuLiang.setText("");
+			}
     		if(!UtilString.isNullOrEmpty(rasp.AllDingDanZhuangTai))
 			{
     			vh.ZhuangTai.setText(rasp.AllDingDanZhuangTai);
 			}
-    		// anNiuShouw runs only when AllDingDanAnNiu is non-empty; otherwise the buttons keep
-    		// whatever it set for the row this view showed before.
+			else
+			{
+				vh.ZhuangTai.setText("");
+			}
+    		// anNiuShouw runs only when AllDingDanAnNiu is non-empty; otherwise every button is
+    		// hidden, since an order with no button states offers no action.
     		if(!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu))
 			{
 				String ayywXianShiStr = rasp.AllDingDanAnNiu.toString();
 				// Order rows pass no phone number.
 				String anNiuDianHua = null;
 				singlepm.anNiuShouw(ayywXianShiStr,anNiuDianHua, vh.anniuState);
+			}
+			else
+			{
+				for (Button b : vh.anniuState)
+				{
+					b.setVisibility(View.GONE);
+				}
 			}
     		
 			//删除商品

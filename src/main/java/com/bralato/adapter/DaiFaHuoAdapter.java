@@ -95,35 +95,55 @@ public class DaiFaHuoAdapter extends BaseAdapter
 			{
 				// The amount gets a yuan sign, e.g. "25.00" shows as "￥25.00".
 				vh.JinE.setText("￥"+rasp.AllDingDanJinE);	
+			}else
+			{
+				vh.JinE.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanImg ))
 			{
 				mFinalBItmap.display(vh.img, rasp.AllDingDanImg);
 			}else
 			{
-				// With no image address the row falls back to the no_img drawable.
+				// With no image address the row drops any earlier picture and falls back to the
+				// no_img drawable.
+				vh.img.setImageDrawable(null);
 				vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));
 			}
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanMingCheng))
 			{
 				deleteID=rasp.AllDingDanID;
 				vh.MingCheng.setText(rasp.AllDingDanMingCheng);	
+			}else
+			{
+				vh.MingCheng.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanShuLiang ))
 			{
 				vh.ShuLiang.setText(rasp.AllDingDanShuLiang);	
+			}else
+			{
+				vh.ShuLiang.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanZhuangTai ))
 			{
 				vh.ZhuangTai.setText(rasp.AllDingDanZhuangTai);	
+			}else
+			{
+				vh.ZhuangTai.setText("");
 			}
-			// Button visibility is set only when AllDingDanAnNiu is non-empty. Otherwise the
-			// buttons keep whatever state the view already has.
+			// Button visibility follows AllDingDanAnNiu. An empty one hides every button, since
+			// it names no action.
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu))
 			{
 				String anNiu = rasp.AllDingDanAnNiu.toString();
 				String anNiuExtra=null;
 				singlepm.anNiuShouw(anNiu,anNiuExtra,vh.anniuState);
+			}else
+			{
+				for (Button b : vh.anniuState)
+				{
+					b.setVisibility(View.GONE);
+				}
 			}
 			
 			//删除

@@ -93,13 +93,18 @@ public class DaiFuKuanAdapter extends ArrayAdapter<Raspberry>
 			{
 				// The amount is prefixed with a yuan sign, e.g. "8.80" becomes "￥8.80".
 				vh.JinE.setText("￥"+rasp.AllDingDanJinE);	
+			}else
+			{
+				vh.JinE.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanImg ))
 			{
 				mFinalBItmap.display(vh.img, rasp.AllDingDanImg);
 			}else
 			{
-				// An empty image address leaves the no_img drawable as the background.
+				// An empty image address clears the picture and leaves the no_img drawable as the
+				// background.
+				vh.img.setImageDrawable(null);
 				vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));
 			}
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanMingCheng))
@@ -107,21 +112,36 @@ public class DaiFuKuanAdapter extends ArrayAdapter<Raspberry>
 				deleteID=rasp.AllDingDanID;
 				vh.MingCheng.setText(rasp.AllDingDanMingCheng);
 						
+			}else
+			{
+				vh.MingCheng.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanShuLiang ))
 			{
 				vh.ShuLiang.setText(rasp.AllDingDanShuLiang);	
+			}else
+			{
+				vh.ShuLiang.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanZhuangTai ))
 			{
 				vh.ZhuangTai.setText(rasp.AllDingDanZhuangTai);	
+			}else
+			{
+				vh.ZhuangTai.setText("");
 			}
-			// An empty AllDingDanAnNiu leaves button visibility as the view already has it.
+			// An empty AllDingDanAnNiu hides every button, since it names no action.
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu))
 			{
 				String anNiu = rasp.AllDingDanAnNiu.toString();
 				String anNiuExtra=null;
 				singlepm.anNiuShouw(anNiu,anNiuExtra,vh.anniuState);
+			}else
+			{
+				for (Button b : vh.anniuState)
+				{
+					b.setVisibility(View.GONE);
+				}
 			}
 			
 			

@@ -107,17 +107,21 @@ public class DaiPingJiaAdapter extends BaseAdapter {
 					  rasp =mData.get(position);
 					 System.out.println("MingCheng=" + rasp.AllDingDanMingCheng);
 					 
-					// Each field is written only when non-empty; the amount gets a yuan sign
-					// prefix, so "12.5" shows as "￥12.5".
+					// An empty field is cleared, so a reused row keeps nothing of its previous
+					// order; the amount gets a yuan sign prefix, so "12.5" shows as "￥12.5".
 					if( ! UtilString.isNullOrEmpty(rasp.AllDingDanJinE)){
 							vh.JinE.setText("￥"+rasp.AllDingDanJinE);
+					}else{
+							vh.JinE.setText("");
 					}
 					if( !UtilString.isNullOrEmpty(rasp.AllDingDanImg)){	
 						//将网络图片加载到image上								
 						mFinalBItmap.display(vh.img, rasp.AllDingDanImg);						
 					}
 					else{//如果没有图片，则显示默认图片						
-						// Rows with no image URL fall back to the bundled no_img drawable.
+						// Rows with no image URL drop any earlier picture and fall back to the
+						// bundled no_img drawable.
+						vh.img.setImageDrawable(null);
 						vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));				
 					} 				
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanMingCheng)){
@@ -125,20 +129,32 @@ public class DaiPingJiaAdapter extends BaseAdapter {
 						 // the last one bound.
 						 deleteID=rasp.AllDingDanID;
 						 vh.MingCheng.setText(rasp.AllDingDanMingCheng);
-					 } 
+					 }else{
+						 vh.MingCheng.setText("");
+					 }
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanShuLiang)){
 						    vh.ShuLiang.setText(rasp.AllDingDanShuLiang); 
-					 } 
+					 }else{
+						    vh.ShuLiang.setText("");
+					 }
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanZhuangTai)){
 						    vh.ZhuangTai.setText(rasp.AllDingDanZhuangTai);
-					 } 
+					 }else{
+						    vh.ZhuangTai.setText("");
+					 }
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){  				 
 						 	String ft=rasp.AllDingDanAnNiu.toString();
 						 	String fd=null;				 	
 						 	// The button-state string and the ordered button array go to
 						 	// anNiuShouw; the second argument is always null here.
 						 	singlepm.anNiuShouw(ft, fd,vh.anniuState);
-					 } 				 
+					 }else{
+						 	// An empty button-state string names no action, so every button is
+						 	// hidden.
+						 	for (Button b : vh.anniuState) {
+						 		b.setVisibility(View.GONE);
+						 	}
+					 }
 			 				  				  	 
 				
 					 // Listeners are set again on every bind so a recycled row never keeps

@@ -102,18 +102,21 @@ public class DaiShouHuoAdapter extends BaseAdapter {
 	
 					  rasp =mData.get(position);
 					 System.out.println("MingCheng=" + rasp.AllDingDanMingCheng);
-					// Fields are set only when non-empty; for example an amount of "30" is shown
-					// as "￥30".
+					// An empty field is cleared, so a reused row keeps nothing of its previous
+					// order; for example an amount of "30" is shown as "￥30".
 					if( ! UtilString.isNullOrEmpty(rasp.AllDingDanJinE)){
 							vh.JinE.setText("￥"+rasp.AllDingDanJinE);
+					}else{
+							vh.JinE.setText("");
 					}
 					if( !UtilString.isNullOrEmpty(rasp.AllDingDanImg)){	
 						//将网络图片加载到image上								
 						mFinalBItmap.display(vh.img, rasp.AllDingDanImg);						
 					}
 					else{//如果没有图片，则显示默认图片						
-						// With no image URL the row shows the bundled no_img drawable as
-						// background.
+						// With no image URL the row drops any earlier picture and shows the
+						// bundled no_img drawable as background.
+						vh.img.setImageDrawable(null);
 						vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));				
 						} 					
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanMingCheng)){
@@ -121,20 +124,32 @@ public class DaiShouHuoAdapter extends BaseAdapter {
 						 // row's id.
 						 deleteID=rasp.AllDingDanID;
 						 vh.MingCheng.setText(rasp.AllDingDanMingCheng);
-					 } 
+					 }else{
+						 vh.MingCheng.setText("");
+					 }
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanShuLiang)){
 						    vh.ShuLiang.setText(rasp.AllDingDanShuLiang); 
-					 } 
+					 }else{
+						    vh.ShuLiang.setText("");
+					 }
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanZhuangTai)){
 						    vh.ZhuangTai.setText(rasp.AllDingDanZhuangTai);
-					 } 
+					 }else{
+						    vh.ZhuangTai.setText("");
+					 }
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){  				 
 						 	String ft=rasp.AllDingDanAnNiu.toString();
 						 	String fd=null;				 	
 						 	// The button-state string and the ordered button array go to
 						 	// anNiuShouw, with null as the second argument.
 						 	singlepm.anNiuShouw(ft, fd,vh.anniuState);
-					 } 				 
+					 }else{
+						 	// An empty button-state string names no action, so every button is
+						 	// hidden.
+						 	for (Button b : vh.anniuState) {
+						 		b.setVisibility(View.GONE);
+						 	}
+					 }
 			 				  				  		 
 					 // All handlers are reattached on each bind so a recycled row acts on its new
 					 // position.

@@ -84,29 +84,41 @@ public class DaiTuiHuoZhongAdapter extends BaseAdapter{
 			System.out.println("MingCheng="+rasp.AllDingDanMingCheng);
 			if(!UtilString.isNullOrEmpty(rasp.AllDingDanJinE)){
 				vh.JinE.setText("￥"+rasp.AllDingDanJinE);
+			}else{
+				vh.JinE.setText("");
 			}
 			if(!UtilString.isNullOrEmpty(rasp.AllDingDanImg)){
 				mFinalBItmap.display(vh.img, rasp.AllDingDanImg);
 			}else{
+				vh.img.setImageDrawable(null);
 				vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));
 			}
 			if(!UtilString.isNullOrEmpty(rasp.AllDingDanMingCheng)){
 				deleteID = rasp.AllDingDanID;
 				vh.MingCheng.setText(rasp.AllDingDanMingCheng);
+			}else{
+				vh.MingCheng.setText("");
 			}
 			if(!UtilString.isNullOrEmpty(rasp.AllDingDanShuLiang)){
 				vh.ShuLiang.setText(rasp.AllDingDanShuLiang);
+			}else{
+				vh.ShuLiang.setText("");
 			}
 			if(!UtilString.isNullOrEmpty(rasp.AllDingDanZhuangTai)){
 				vh.ZhuangTai.setText(rasp.AllDingDanZhuangTai);
+			}else{
+				vh.ZhuangTai.setText("");
 			}
-			// Button visibility is updated only when AllDingDanAnNiu is non-empty. Otherwise a
-			// recycled row keeps the button states from its previous row. The extra argument is
-			// always null here.
+			// Button visibility follows AllDingDanAnNiu; an empty one names no action, so every
+			// button is hidden. The extra argument is always null here.
 			if(!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){
 				String anNiuText = rasp.AllDingDanAnNiu.toString();
 				String anNiuExtra = null;
 				singlepm.anNiuShouw(anNiuText, anNiuExtra, vh.anniuState);
+			}else{
+				for (Button b : vh.anniuState) {
+					b.setVisibility(View.GONE);
+				}
 			}
 			// Listeners are set again on every bind so a recycled view's buttons point at the
 			// current position.

@@ -1,13 +1,17 @@
 package com.bralato.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.bralato.TestApp;
 import com.bralato.entity.Raspberry;
@@ -113,6 +117,37 @@ public class AllDingDanActivityTest {
 			PullToRefreshGridView pull = opened[i].findViewById((Integer) lists[i][1]);
 			TestApp.pull(pull, false);
 			assertTrue(lists[i][0] + "", pull.getRefreshableView().getAdapter() != null && pull.getRefreshableView().getAdapter().getCount() > 0);
+		}
+	}
+
+	@Test
+	public void aRecycledRowShowsNothingOfTheOrderBeforeIt() throws InterruptedException {
+		TestApp.login("13800000001", "123456");
+		Object[][] lists = { { AllDingDanActivity.class, R.id.hnt_activity_user_alldingdan_viewPager, R.id.hnt_adapter_alldingdan_image },
+				{ DaiFuKuanActivity.class, R.id.hnt_activity_daifukuan_viewPager, R.id.hnt_adapter_daifukuan_image },
+				{ DaiFaHuoActivity.class, R.id.hnt_activity_daifahuo_viewPager, R.id.hnt_adapter_daifahuo_image },
+				{ DaiShouHuoActivity.class, R.id.hnt_activity_daishouhuo_viewPager, R.id.hnt_adapter_daishouhuo_image },
+				{ DaiPingJiaActivity.class, R.id.hnt_activity_daipingjia_viewPager, R.id.hnt_adapter_daipingjia_image },
+				{ DaiTuiHuoZhongActivity.class, R.id.hnt_activity_daituihuozhong_viewPager, R.id.hnt_adapter_daituihuozhong_image } };
+		for (Object[] l : lists) {
+			@SuppressWarnings("unchecked")
+			Activity a = Robolectric.buildActivity((Class<Activity>) l[0]).setup().get();
+			TestApp.settle();
+			GridView grid = DingDanShuJu.grid(a, (Integer) l[1]);
+			View row = grid.getChildAt(0);
+			ImageView img = row.findViewById((Integer) l[2]);
+			for (int i = 0; i < 500 && img.getDrawable() == null; i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertNotNull(img.getDrawable());
+			assertTrue(TestApp.texts(row).length() > 0);
+			// the order the view shows next came with no amount, name, quantity, state, buttons or picture
+			Raspberry r = (Raspberry) grid.getAdapter().getItem(0);
+			r.AllDingDanJinE = r.AllDingDanMingCheng = r.AllDingDanShuLiang = r.AllDingDanZhuangTai = r.AllDingDanAnNiu = r.AllDingDanImg = "";
+			grid.getAdapter().getView(0, row, grid);
+			assertEquals(l[0] + "", "", TestApp.texts(row));
+			assertNull(img.getDrawable());
 		}
 	}
 

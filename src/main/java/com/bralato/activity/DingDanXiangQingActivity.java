@@ -46,7 +46,7 @@ public class DingDanXiangQingActivity extends Activity implements
 	private FinalBitmap mFinalBItmap;
 	private Raspberry mRasp;
 	private Button[] anniuState;
-    private CatchException ce;
+    private CatchException ce = new CatchException();
     private SinglePublicMethod sb=new SinglePublicMethod();
 	private String dingdanXQid,chanpinid,jiemian;
 	private String dingdanhao,maiJiaDianhua,dingDanJinE,dingDanRenName,dingDanRenPhone,chanpinName;

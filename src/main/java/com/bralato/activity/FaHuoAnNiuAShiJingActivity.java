@@ -149,7 +149,7 @@ public class FaHuoAnNiuAShiJingActivity extends Activity {
 			sbs.append("\"ID\":\"").append(fahuoid).append("\"");
 			sbs.append(",\"UserID\":\"").append(Check.user.UserID).append("\"");
 			sbs.append(",\"WuLiuDanWei\":\"").append(wuLiuGongSi).append("\"");
-			sbs.append(",\"WuLiuDanHao\":\"").append(wuLiuDanHao).append("\"");
+			sbs.append(",\"WuLiuDanHao\":\"").append(wuLiuDanHao.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
 			sbs.append("}]");
 			DataFromServer.getInstance().updWCFData("Upd", sbs.toString(), "订单发货", "会员中心",
 					new LoadingDataCallback<Raspberry>() {
@@ -238,13 +238,15 @@ public class FaHuoAnNiuAShiJingActivity extends Activity {
 	}
 	@Override
 	public void onResume() {
-		// Every resume overwrites the tracking-number field with the shared barcode, so a number
-		// typed by hand is replaced (or cleared, if nothing was scanned) whenever the screen
-		// returns to the front, for example after the scanner closes.
-		wuLiuDanHao= Check.user.tiaoxingma;//提取条形码
-		mWuLiuDanHao.setText(wuLiuDanHao);
-		// Puts the cursor at the end of the filled-in number.
-		mWuLiuDanHao.setSelection(mWuLiuDanHao.getText().length());
+		// A barcode scanned since the last resume fills the tracking-number field once and is then
+		// cleared, so a number typed by hand stays when the screen returns without a new scan.
+		if (!UtilString.isNullOrEmpty(Check.user.tiaoxingma)) {
+			wuLiuDanHao= Check.user.tiaoxingma;//提取条形码
+			Check.user.tiaoxingma = "";
+			mWuLiuDanHao.setText(wuLiuDanHao);
+			// Puts the cursor at the end of the filled-in number.
+			mWuLiuDanHao.setSelection(mWuLiuDanHao.getText().length());
+		}
 		super.onResume();
 	}
 	

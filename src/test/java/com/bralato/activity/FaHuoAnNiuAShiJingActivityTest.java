@@ -86,4 +86,20 @@ public class FaHuoAnNiuAShiJingActivityTest {
 		TestApp.settle();
 		assertEquals("只有待发货的订单才能发货", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aTypedWaybillStaysWhenTheSellerLeavesAndComesBackAndIsSentAsTyped() {
+		String no = DingDanShuJu.dingDan(1);
+		TestApp.login(DingDanShuJu.LIMING_PHONE, "123456");
+		ActivityController<FaHuoAnNiuAShiJingActivity> c = Robolectric.buildActivity(FaHuoAnNiuAShiJingActivity.class, new Intent().putExtra("id", no)).setup();
+		TestApp.settle();
+		EditText danHao = c.get().findViewById(R.id.hnt_activity_user_fahuoanniu_wuliudanhao);
+		danHao.setText("SF\"2024\\01");
+		c.pause().stop().restart().resume();
+		assertEquals("SF\"2024\\01", danHao.getText().toString());
+		pick(c.get(), 0);
+		c.get().findViewById(R.id.hnt_activity_user_fahuoanniu_fahuoSure).performClick();
+		TestApp.settle();
+		assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
+	}
 }

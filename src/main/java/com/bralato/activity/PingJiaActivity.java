@@ -168,7 +168,7 @@ public class PingJiaActivity extends Activity {
 		sbs.append("\"ID\":\"").append(this.pingjiaid).append("\"");
 		sbs.append(",\"UserID\":\"").append(Check.user.UserID).append("\"");
 		sbs.append(",\"PingFen\":\"").append(this.pingfen).append("\"");
-		sbs.append(",\"NeiRong\":\"").append(this.neiRong).append("\"");
+		sbs.append(",\"NeiRong\":\"").append(this.neiRong.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
 		sbs.append("}]");
 		System.out.println(sbs.toString() + "pingjia");
 		DataFromServer.getInstance().submmtiWCFData("Post", sbs.toString(),

@@ -78,4 +78,18 @@ public class PingJiaActivityTest {
 		TestApp.settle();
 		assertEquals("只有待评价的订单才能评价", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aReviewWithQuotesAndABackslashIsSentAsTyped() {
+		String no = DingDanShuJu.dingDan(3);
+		TestApp.login(DingDanShuJu.WANGFANG_PHONE, "123456");
+		Intent in = new Intent().putExtra("id", no).putExtra("MingCheng", "东北黄豆").putExtra("JinE", "3.60");
+		PingJiaActivity p = Robolectric.buildActivity(PingJiaActivity.class, in).setup().get();
+		((EditText) p.findViewById(R.id.hnt_activity_pingjia_neirong)).setText("包装写着\"特级\"，实为三级\\二级");
+		p.findViewById(R.id.hnt_activity_pingjia_fabiao).performClick();
+		TestApp.settle();
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(TestApp.server.log().stream().anyMatch(l -> l.startsWith("请求 Post 订单评价") && l.contains(no)
+				&& l.contains("\"NeiRong\":\"包装写着\\\"特级\\\"，实为三级\\\\二级\"")));
+	}
 }

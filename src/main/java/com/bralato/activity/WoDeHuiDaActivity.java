@@ -46,7 +46,7 @@ public class WoDeHuiDaActivity extends Activity implements ChaKanShanChu{
 	private ArrayAdapter<Raspberry> mAdapter; 
 	private int mPagerIndex = 0;
 	private Context mContext;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	private PullToRefreshGridView mPullToRefreshGridView;
 	private String index="1";
 	private Raspberry rasp;
@@ -69,8 +69,8 @@ public class WoDeHuiDaActivity extends Activity implements ChaKanShanChu{
 		mLoading=(RelativeLayout) findViewById(R.id.hnt_activity_wodehuida_update);
 		mLoadingText=(TextView) findViewById(R.id.hnt_activity_wodehuida_update_text);
 		mList = mPullToRefreshGridView.getRefreshableView();
-		// The adapter is created only when the first non-empty pull-down page arrives; until then
-		// the grid has none.
+		// The adapter is created only when the first non-empty page arrives, pulled down or up;
+		// until then the grid has none.
 		mList.setAdapter(mAdapter);
 		mPullToRefreshGridView.setMode(Mode.BOTH);
 		initData("下拉");
@@ -146,6 +146,10 @@ public class WoDeHuiDaActivity extends Activity implements ChaKanShanChu{
 								// it is 1, so pull-ups request pages 1, 2, 3 and so on.
 								mPagerIndex++;
 								mData.addAll(list);
+								if (mAdapter == null) {
+									mAdapter = new WoDeHuiDaAdapter(WoDeHuiDaActivity.this, mData, WoDeHuiDaActivity.this);
+									mList.setAdapter(mAdapter);
+								}
 								mAdapter.notifyDataSetChanged();
 								mPullToRefreshGridView.onRefreshComplete();
 							}

@@ -54,7 +54,7 @@ public class WoDeWenTiActivity extends Activity implements JiCaiInteface {
 	private Bundle mBundle;
 	private String  index = "0";
 	private TextView woYaoTiWen;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	//分页加载时页码
 	private int mPagerIndex = 0;
 	
@@ -162,6 +162,11 @@ public class WoDeWenTiActivity extends Activity implements JiCaiInteface {
 							// for the same page again next time.
 							mPagerIndex++;
 							mData.addAll(list);
+							if (mAdapter == null) {
+								mAdapter = new WoDeWenTiAdapter(
+										WoDeWenTiActivity.this, mData,WoDeWenTiActivity.this);
+								mList.setAdapter(mAdapter);
+							}
 							mAdapter.notifyDataSetChanged();
 							mPullToRefreshGridView.onRefreshComplete();
 						}

@@ -45,7 +45,7 @@ public class WoDeWenTiXQActivity extends Activity
 	private RelativeLayout mLoading;// 提示信息，指示
 	private RelativeLayout r1;
 	private TextView mLoadingText;// 提示信息文本
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	private int height;
 	private String jiemian = "";
 	private FrameLayout framely;
@@ -172,9 +172,12 @@ public class WoDeWenTiXQActivity extends Activity
 			
 				@Override
 				public void onClick(View view) { 
-					Intent in  = new Intent(mContext,HuiDaWenTiActivity.class);
 					// mRasp is filled only by the details reply in initData1 and stays null until
-					// that reply arrives.
+					// that reply arrives, so a tap before it (or after it failed) does nothing.
+					if (mRasp == null) {
+						return;
+					}
+					Intent in  = new Intent(mContext,HuiDaWenTiActivity.class);
 					neirong = mRasp.WenTiXQNeiRong ;
 					mBundle= new Bundle();
 					mBundle.putString("id", ID);

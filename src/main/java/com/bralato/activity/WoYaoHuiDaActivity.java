@@ -47,7 +47,7 @@ public class WoYaoHuiDaActivity extends Activity
 	private GridView mList;
 	private RelativeLayout mLoading;// 提示信息，指示
 	private TextView mLoadingText;// 提示信息文本
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	/**
 	 * Passed on as the "index" extra. In the detail screen, "2" hides r1 and shows the answer
 	 * button unless the question's state is "1".
@@ -75,7 +75,8 @@ public class WoYaoHuiDaActivity extends Activity
 		souSuo = (EditText) findViewById(R.id.hnt_activity_woyaohuida_r2_editText1);
 		queRen = (Button) findViewById(R.id.hnt_activity_woyaohuida_r2_search);
 		mList = mPullToRefreshGridView.getRefreshableView();
-		// mAdapter is still null here. The first successful reload creates it.
+		// mAdapter is still null here. The first page that returns rows, reloaded or pulled up,
+		// creates it.
 		mList.setAdapter(mAdapter);
 		mPullToRefreshGridView.setMode(Mode.BOTH);
 		
@@ -188,6 +189,11 @@ public class WoYaoHuiDaActivity extends Activity
 									// asks for the same page again.
 									mPagerIndex++;
 									mData.addAll(list);
+									if (mAdapter == null)
+									{
+										mAdapter = new WoYaoHuiDaAdapter(mContext,mData);
+										mList.setAdapter(mAdapter);
+									}
 									mAdapter.notifyDataSetChanged();
 									mPullToRefreshGridView.onRefreshComplete();
 								}

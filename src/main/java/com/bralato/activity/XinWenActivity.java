@@ -66,7 +66,7 @@ public class XinWenActivity extends Activity {
 	private String mTypeTextString = "";
 	private int mPagerIndex = 0;
 	private String Url;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 
 	/** Called when the activity is first created. */
 	@Override
@@ -247,6 +247,11 @@ public class XinWenActivity extends Activity {
 								// asks for the same page again.
 								mPagerIndex += 1;
 								mData1.addAll(list);
+								if (mAdapter == null) {
+									mAdapter = new XinWenAdapter(mContext,
+											mData1);
+									mList.setAdapter(mAdapter);
+								}
 								mAdapter.notifyDataSetChanged();
 								mPullToRefreshGridView.onRefreshComplete();
 							}
@@ -291,7 +296,8 @@ public class XinWenActivity extends Activity {
 									mPagerIndex += 1;
 									mData1.addAll(list);
 									// A new adapter is bound to the shared mData1 list. Later
-									// pull-ups add to mData1 and only notify this adapter.
+									// pull-ups add to mData1 and notify this adapter; a pull-up
+									// before any page loaded creates it the same way.
 									mAdapter = new XinWenAdapter(mContext,
 											mData1);
 									mList.setAdapter(mAdapter);

@@ -20,7 +20,7 @@ public class WoDeHuiDaAdapter extends ArrayAdapter<Raspberry>{
 	private Context mContext;
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	private int zuiJia;
 	private int zhuangTai;
 	private ChaKanShanChu cksc;//删除接口
@@ -107,8 +107,9 @@ public class WoDeHuiDaAdapter extends ArrayAdapter<Raspberry>{
 				@Override
 				public void onClick(View v) {
 					// The flag is parsed again at click time from the item now at this index. Its
-					// value becomes the second argument next to the answer id.
-					zuiJia = Integer.valueOf(mData.get(itemPos).HuiDaLBZuiJia);//是否是最佳回答
+					// value becomes the second argument next to the answer id; an empty flag is 0,
+					// as it shows no best-answer label above.
+					zuiJia = UtilString.isNullOrEmpty(mData.get(itemPos).HuiDaLBZuiJia) ? 0 : Integer.valueOf(mData.get(itemPos).HuiDaLBZuiJia);//是否是最佳回答
 					cksc.ShanChuonClick(mData.get(itemPos).HuiDaLBID,zuiJia);//把回答Id传过去
 				}
 		    });

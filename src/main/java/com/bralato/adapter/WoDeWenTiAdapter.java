@@ -20,7 +20,7 @@ public class WoDeWenTiAdapter extends ArrayAdapter<Raspberry>{
 	private Context mContext;
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	private int zhuangTai;
 	private JiCaiInteface callback;//回调
 	private String ID;

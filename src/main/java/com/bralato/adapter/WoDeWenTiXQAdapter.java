@@ -21,7 +21,7 @@ public class WoDeWenTiXQAdapter extends ArrayAdapter<Raspberry>{
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
 	private FinalBitmap mFinalBItmap;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	private int zuiJia;
 	
 	public WoDeWenTiXQAdapter(Context context,

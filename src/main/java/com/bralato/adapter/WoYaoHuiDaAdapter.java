@@ -17,7 +17,7 @@ public class WoYaoHuiDaAdapter extends ArrayAdapter<Raspberry>{
 	private Context mContext;
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	private int zhuangTai;
 
 	public WoYaoHuiDaAdapter(Context context,

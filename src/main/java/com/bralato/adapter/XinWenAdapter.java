@@ -21,7 +21,7 @@ public class XinWenAdapter extends ArrayAdapter<Raspberry>{
     private Context mContext;
     private List<Raspberry> mData;
     private Raspberry mRasp;
-    private CatchException ce;
+    private CatchException ce = new CatchException();
 	private FinalBitmap mFinalBItmap;
 	public XinWenAdapter(Context context, List<Raspberry> app) {
 		// Resource id 0 is never used; getView inflates hnt_adapter_xinwen itself.
@@ -56,6 +56,7 @@ public class XinWenAdapter extends ArrayAdapter<Raspberry>{
 			else
 			{
 				vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));
+				vh.img.setImageDrawable(null);
 			}
 			
 		  	// Set on every bind, so the image is stretched to the view's bounds whatever its

@@ -12,10 +12,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.bralato.TestApp;
 import com.example.nhnt.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +87,37 @@ public class WoDeHuiDaActivityTest {
 		assertEquals("本回答为最佳答案不能删除", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, deletesSent());
 		assertTrue(row(grid, "以疏枝为主") >= 0);
+	}
+
+	@Test
+	public void aPullUpAfterAnEmptyFirstLoadShowsTheNewAnswer() {
+		TestApp.login("13600000004", "123456");
+		Activity mine = Robolectric.buildActivity(WoDeHuiDaActivity.class).setup().get();
+		TestApp.settle();
+		PullToRefreshGridView list = (PullToRefreshGridView) mine.findViewById(R.id.hnt_activity_wodehuida_listView);
+		assertEquals("", TestApp.texts(list));
+		String answer = WoDeWenTiActivityTest.stamp() + "追施尿素";
+		Intent in = new Intent().putExtra("id", "5001").putExtra("neirong", "大白菜叶子发黄是什么原因？怎么防治？");
+		Activity huiDa = Robolectric.buildActivity(HuiDaWenTiActivity.class, in).setup().get();
+		((EditText) huiDa.findViewById(R.id.hnt_activity_huidawenti_r4_editView1)).setText(answer);
+		huiDa.findViewById(R.id.hnt_activity_huidawenti_r5_button1).performClick();
+		TestApp.settle();
+		TestApp.pull(list, false);
+		assertEquals("大白菜叶子发黄是什么原因？怎么...\n" + answer + "\n未解决\n删除\n", TestApp.texts(list));
+		assertEquals(View.GONE, mine.findViewById(R.id.hnt_activity_wodehuida_update).getVisibility());
+	}
+
+	@Test
+	public void anAnswerWithoutABestFlagIsDeleted() {
+		TestApp.login("15800000005", "123456");
+		Activity mine = Robolectric.buildActivity(WoDeHuiDaActivity.class).setup().get();
+		TestApp.settle();
+		GridView grid = grid(mine, R.id.hnt_activity_wodehuida_listView);
+		long sent = deletesSent();
+		delete(grid, row(grid, "落叶后到萌芽前修剪"));
+		assertTrue(ShadowToast.showedToast("回答删除成功"));
+		assertEquals(sent + 1, deletesSent());
+		assertEquals(-1, row(grid, "落叶后到萌芽前修剪"));
 	}
 
 	@Test

@@ -112,6 +112,20 @@ public class WoDeWenTiActivityTest {
 	}
 
 	@Test
+	public void aPullUpAfterAnEmptyFirstLoadShowsTheNewQuestion() {
+		TestApp.login("13600000004", "123456");
+		Activity mine = Robolectric.buildActivity(WoDeWenTiActivity.class).setup().get();
+		TestApp.settle();
+		PullToRefreshGridView list = (PullToRefreshGridView) mine.findViewById(R.id.hnt_activity_wodewenti_listView);
+		assertEquals("", TestApp.texts(list));
+		String text = stamp() + "香蕉叶斑病怎么防";
+		ask(text);
+		TestApp.pull(list, false);
+		assertEquals(text + "\n未结束\n结束\n删除\n", TestApp.texts(list));
+		assertEquals(View.GONE, mine.findViewById(R.id.hnt_activity_wodewenti_update).getVisibility());
+	}
+
+	@Test
 	public void askRefusesAnEmptyTextAMissingDateAndAPastDate() {
 		Activity tiWen = Robolectric.buildActivity(WoYaoTiWenActivity.class).setup().get();
 		View save = tiWen.findViewById(R.id.hnt_activity_woyaotiwen_sureSave);

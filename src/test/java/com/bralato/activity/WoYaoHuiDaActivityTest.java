@@ -3,6 +3,7 @@ package com.bralato.activity;
 import static com.bralato.activity.WoDeWenTiActivityTest.grid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import com.bralato.TestApp;
 import com.example.nhnt.R;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +79,34 @@ public class WoYaoHuiDaActivityTest {
 		TestApp.settle();
 		ListView answers = (ListView) detail[0].get().findViewById(R.id.hnt_activity_wodewentixiangqing_listview);
 		assertEquals("用辛硫磷灌根\n", TestApp.texts(answers));
+	}
+
+	@Test
+	public void aPullUpAfterAFailedFirstLoadShowsTheQuestions() {
+		TestApp.login("13700000003", "123456");
+		Activity list;
+		System.setProperty("service.uri", "http://127.0.0.1:1/Service.svc");
+		try {
+			list = Robolectric.buildActivity(WoYaoHuiDaActivity.class).setup().get();
+			TestApp.settle();
+		} finally {
+			System.setProperty("service.uri", TestApp.server.uri());
+		}
+		assertEquals("未有新数据加载", ShadowToast.getTextOfLatestToast());
+		TestApp.pull((PullToRefreshGridView) list.findViewById(R.id.hnt_activity_woyaohuida_listView), false);
+		assertTrue(WoDeWenTiActivityTest.row(grid(list, R.id.hnt_activity_woyaohuida_listView), "大白菜叶子发黄") >= 0);
+		assertEquals(View.GONE, list.findViewById(R.id.hnt_activity_woyaohuida_update).getVisibility());
+	}
+
+	@Test
+	public void theAnswerButtonDoesNothingWithoutTheQuestion() {
+		TestApp.login("13700000003", "123456");
+		// a question that is gone by the time it opens (say, deleted after the list showed it): no details come back
+		Intent in = new Intent().putExtra("id", "5999").putExtra("index", "2").putExtra("isJiesu", "0");
+		Activity xq = Robolectric.buildActivity(WoDeWenTiXQActivity.class, in).setup().get();
+		TestApp.settle();
+		xq.findViewById(R.id.hnt_activity_wodewentixiangqing_r1_textview1).performClick();
+		assertNull(shadowOf(xq).getNextStartedActivity());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -67,6 +68,24 @@ public class XinWenActivityTest {
 		TestApp.pull(list, false);
 		assertEquals(12, grid.getAdapter().getCount());
 		assertEquals("未有新数据加载", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPullUpAfterAFailedFirstLoadShowsTheFirstPage() {
+		Activity failed;
+		System.setProperty("service.uri", "http://127.0.0.1:1/Service.svc");
+		try {
+			failed = Robolectric.buildActivity(XinWenActivity.class).setup().get();
+			TestApp.settle();
+		} finally {
+			System.setProperty("service.uri", TestApp.server.uri());
+		}
+		assertEquals("未有新数据加载", ShadowToast.getTextOfLatestToast());
+		TestApp.pull((PullToRefreshGridView) failed.findViewById(R.id.hnt_activity_xinwen_listView), false);
+		GridView shown = grid(failed, R.id.hnt_activity_xinwen_listView);
+		assertEquals(10, shown.getAdapter().getCount());
+		assertTrue(TestApp.texts(shown).startsWith("春耕备耕全面展开\n"));
+		assertEquals(View.GONE, failed.findViewById(R.id.hnt_activity_xinwen_update).getVisibility());
 	}
 
 	@Test

@@ -152,6 +152,8 @@ public class GongYingActivity extends Activity implements OnClickListener {
 	 * Label path joined with "-", e.g. "A-B-C"; cpleiXing holds the same names joined with ",".
 	 */
 	private String mTypeTxt3;// 第三列显示，亦为筛选需要
+	// 产品类型(1级)名称, where a level-2 tap starts the path again
+	private String mTypeTxt1;
 	// 产品类型(3级)数据
 	private List<Raspberry> mTypeData3;
 
@@ -540,6 +542,7 @@ public class GongYingActivity extends Activity implements OnClickListener {
 				// FuLei to fetch the children. Picking A, B, C in turn gives mTypeTxt3 "A-B-C" for
 				// the label and cpleiXing "A,B,C" for the request.
 				mTypeTxt3 = rasp.NongCPleiXingText;
+				mTypeTxt1 = mTypeTxt3;
 				// cpleiXing changes as soon as a level-1 item is tapped, so closing the picker
 				// early still filters by the partial path, while the label is only set at level 3.
 				cpleiXing = mTypeTxt3;
@@ -554,9 +557,10 @@ public class GongYingActivity extends Activity implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Raspberry rasp = (Raspberry) parent.getItemAtPosition(position);
-				// Each tap here appends; only a new level-1 tap starts the strings over.
-				mTypeTxt3 += ("-" + rasp.NongCPleiXingText);
-				cpleiXing += ("," + rasp.NongCPleiXingText);
+				// Each tap here starts the strings again from the level-1 pick, so a second
+				// level-2 tap replaces the first instead of adding to it.
+				mTypeTxt3 = mTypeTxt1 + "-" + rasp.NongCPleiXingText;
+				cpleiXing = mTypeTxt1 + "," + rasp.NongCPleiXingText;
 				mTypeID = rasp.NongCPleiXingID;
 				mTypeList3.setVisibility(View.VISIBLE);
 				initType3();
@@ -624,9 +628,9 @@ public class GongYingActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				mAddID = "";
-				// Only the label is reset; mAreaText keeps the last pick and is still sent as
-				// Sheng until cleared or reset.
+				// Closing the list unpicks the area, as the placeholder label says.
 				mDiQuHuoQu.setText("选择地区");
+				mAreaText = "";
 				mDiQuRy.setVisibility(View.GONE);
 			}
 		});
@@ -804,7 +808,11 @@ public class GongYingActivity extends Activity implements OnClickListener {
 								//页码变化
 								mPagerIndex=mPagerIndex+1;
 								mData.addAll(_list);
-								
+								// An empty or failed first load built no adapter yet.
+								if (mAdapter == null) {
+									mAdapter = new GongYingAdapter(mContext,mData);
+									mList.setAdapter(mAdapter);
+								}
 								mAdapter.notifyDataSetChanged();
 								mPullToRefreshGridView.onRefreshComplete();
 							}

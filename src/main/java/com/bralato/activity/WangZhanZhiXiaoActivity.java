@@ -97,6 +97,8 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 	private UserType3Adapter mTypeAdapter3;
 	private String mTypeID="";
 	private String mTypeTxt3;
+	// The level-1 type name, where a level-2 tap starts the path again
+	private String mTypeTxt1;
 	private String mFuLei="";
 	private String mAreaText="";
 	private GridView mList;
@@ -492,6 +494,7 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 				// display and "," for the query. For example, picking A, then B, then C shows
 				// "A-B-C" and sends LeiXing "A,B,C".
 				mTypeTxt3 = rasp.NongCPleiXingText;
+				mTypeTxt1 = mTypeTxt3;
 				cpleiXing=mTypeTxt3;
 				// The picked ID becomes the parent (FuLei) for the next level's request.
 				mTypeID = rasp.NongCPleiXingID;
@@ -505,8 +508,9 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 					long arg3) {
 				Raspberry rasp = (Raspberry) arg0
 						.getItemAtPosition(arg2);
-				mTypeTxt3 += "-" + rasp.NongCPleiXingText;
-				cpleiXing+="," + rasp.NongCPleiXingText;
+				// Starts again from the level-1 pick, so a second level-2 tap replaces the first.
+				mTypeTxt3 = mTypeTxt1 + "-" + rasp.NongCPleiXingText;
+				cpleiXing = mTypeTxt1 + "," + rasp.NongCPleiXingText;
 				mTypeID = rasp.NongCPleiXingID;
 				
 				mTypeList3.setVisibility(View.VISIBLE);
@@ -583,7 +587,9 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 			@Override
 			public void onClick(View arg0) {
 				mAddID = "";
+				// Closing the list unpicks the area, as the placeholder label says.
 				mDiQuHuoQu.setText("选择地区");
+				mAreaText="";
 				mDiQuRy.setVisibility(View.GONE);
 			}
 		});
@@ -775,8 +781,9 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 	{
 		try
 		{
-			// "上拉" appends the next page to mData using the current adapter. "下拉" clears mData,
-			// resets the page to 0 and builds a fresh adapter.
+			// "上拉" appends the next page to mData using the current adapter (building one if there
+			// is none for this mode yet). "下拉" clears mData, resets the page to 0 and builds a
+			// fresh adapter.
 			if(zhi=="上拉"){
 				 showProcess(true,null);
 				 StringBuffer sbs=new StringBuffer();
@@ -803,7 +810,12 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 							mPagerIndex++;
 							mData.addAll(list);
 							// Reuses the adapter built by the last 下拉 load in this mode, which
-							// wraps this same mData.
+							// wraps this same mData; a failed first load in this mode left none, or
+							// the other mode's one, so it is built here then.
+							if (!(mAdapter instanceof GongYingAdapter)) {
+								mAdapter=new GongYingAdapter(mContext, mData);
+								mList.setAdapter(mAdapter);
+							}
 							mAdapter.notifyDataSetChanged();
 							mPullToRefreshGridView.onRefreshComplete();
 						}
@@ -902,6 +914,10 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 							showProcess(false,null);
 							mPagerIndex++;
 							mData.addAll(list);
+							if (!(mAdapter instanceof JiCaiAdapter)) {
+								mAdapter=new JiCaiAdapter(WangZhanZhiXiaoActivity.this, mData, WangZhanZhiXiaoActivity.this);
+								mList.setAdapter(mAdapter);
+							}
 							mAdapter.notifyDataSetChanged();
 							mPullToRefreshGridView.onRefreshComplete();
 						}

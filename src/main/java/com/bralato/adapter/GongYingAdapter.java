@@ -26,7 +26,7 @@ public class GongYingAdapter extends ArrayAdapter<Raspberry>{
 	private Context mContext;
 	private List<Raspberry> mData;
 	private FinalBitmap mFinalBItmap;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	SinglePublicMethod spm = new SinglePublicMethod();
 	private String danwei;
 	private Raspberry mRasp;
@@ -67,6 +67,7 @@ public class GongYingAdapter extends ArrayAdapter<Raspberry>{
 				if(!UtilString.isNullOrEmpty(mRasp.ChanPinLBImg)){
 					mFinalBItmap.display(vh.chanpinimg, mRasp.ChanPinLBImg);
 				}else{
+					vh.chanpinimg.setImageDrawable(null);
 					vh.chanpinimg.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));
 				}
 				// FIT_XY stretches the image to the view bounds and ignores its aspect ratio.
@@ -98,6 +99,8 @@ public class GongYingAdapter extends ArrayAdapter<Raspberry>{
 	            }
 	            if(!UtilString.isNullOrEmpty(mRasp.ChanPinLBDanWei)) {
 	                danwei = mRasp.ChanPinLBDanWei;
+	            }else{
+	                danwei = "";
 	            }
 	            if(!UtilString.isNullOrEmpty(mRasp.ChanPinLBDanJia)) {            
 	                vh.danjia.setText(mRasp.ChanPinLBDanJia+"/"+danwei);

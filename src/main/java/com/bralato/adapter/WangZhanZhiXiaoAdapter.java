@@ -24,7 +24,7 @@ public class WangZhanZhiXiaoAdapter extends ArrayAdapter<Raspberry> {
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
 	private FinalBitmap mFinalBItmap;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	private String danwei;
 
 	public WangZhanZhiXiaoAdapter(Context context,
@@ -72,11 +72,12 @@ public class WangZhanZhiXiaoAdapter extends ArrayAdapter<Raspberry> {
 			// mRasp holds only the item being bound during this call.
 			mRasp = mData.get(position);
 			
-			// With an address, FinalBitmap loads the picture. Without one, the no_img drawable is
-			// set as the background.
+			// With an address, FinalBitmap loads the picture. Without one, the picture is cleared
+			// and the no_img drawable is set as the background.
 			if(!UtilString.isNullOrEmpty(mRasp.ZhiXiaoLBImg)){
 				mFinalBItmap.display(vh.chanpinimg,mRasp.ZhiXiaoLBImg);//显示产品图片
 			}else{
+				vh.chanpinimg.setImageDrawable(null);
 				vh.chanpinimg.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));
 			}
 			
@@ -95,6 +96,8 @@ public class WangZhanZhiXiaoAdapter extends ArrayAdapter<Raspberry> {
 			
 			if(!UtilString.isNullOrEmpty(mRasp.ZhiXiaoLBDanWei)){
 				danwei=mRasp.ZhiXiaoLBDanWei;//商品单位
+			}else{
+				danwei="";
 			}
 			
 			if(!UtilString.isNullOrEmpty(mRasp.ZhiXiaoLBDanJia)){

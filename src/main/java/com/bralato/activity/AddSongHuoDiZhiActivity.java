@@ -374,8 +374,8 @@ public class AddSongHuoDiZhiActivity extends Activity {
 		sbs.append(",\"Sheng\":\"").append(mProvinceTxt).append("\"");
 		sbs.append(",\"Shi\":\"").append(mCityTxt).append("\"");
 		sbs.append(",\"Xian\":\"").append(mAreaText).append("\"");
-		sbs.append(",\"DiZhi\":\"").append(mdiZhi).append("\"");
-		sbs.append(",\"ShouHuoRen\":\"").append(mlianXiRen).append("\"");
+		sbs.append(",\"DiZhi\":\"").append(mdiZhi.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
+		sbs.append(",\"ShouHuoRen\":\"").append(mlianXiRen.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
 		sbs.append(",\"ZhuangTai\":\"").append(zhuangtai).append("\"");
 		sbs.append(",\"LianXiDianHua\":\"").append(mlianXiDianHua).append("\"");
 		sbs.append("}]");

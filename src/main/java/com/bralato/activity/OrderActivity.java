@@ -35,6 +35,7 @@ import com.bralato.useful.ExitApplication;
 import com.umeng.message.PushAgent;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -236,7 +237,8 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 							NumberFormat uuu = NumberFormat.getCurrencyInstance();
 							fox = uuu.format(bbc);
 							mPriceText.setText(fox);
-							zongjine = ccc;
+							// Two decimals, rounded as the currency text above, so the payment gets the amount shown and sent.
+							zongjine = bbc.setScale(2, RoundingMode.HALF_EVEN).toPlainString();
 							// 用户选择地址内容
 							mUserAddressText = mAddress.getText().toString();
 							lianxiren = mUser.getText().toString();
@@ -314,10 +316,10 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 			StringBuilder sbs = new StringBuilder();
 			sbs.append("[{");
 			sbs.append("\"ChanPinID\":\"").append(mProductID).append("\"");
-			sbs.append(",\"DiZhi\":\"").append(mUserAddressText).append("\"");
+			sbs.append(",\"DiZhi\":\"").append(mUserAddressText.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
 			sbs.append(",\"ShuLiang\":\"").append(mNumberText).append("\"");
 			sbs.append(",\"JinE\":\"").append(cff).append("\"");
-			sbs.append(",\"LianXiRen\":\"").append(lianxiren).append("\"");
+			sbs.append(",\"LianXiRen\":\"").append(lianxiren.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
 			sbs.append(",\"LianXiDianHua\":\"").append(lianxidianhua).append("\"");
 			sbs.append(",\"JiLiangDanWei\":\"").append(danwei).append("\"");
 			sbs.append(",\"UserID\":\"").append(Check.user.UserID).append("\"");

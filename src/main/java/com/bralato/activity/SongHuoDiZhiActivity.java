@@ -84,7 +84,7 @@ public class SongHuoDiZhiActivity extends Activity implements ChaKanShanChu {
 		mtiaoShu = (TextView) findViewById(R.id.hnt_activity_songhuodizhi_tiaoshu2);
 
 		mList = mPullToRefreshListView.getRefreshableView();
-		// mAdapter is still null here. The list gets a real adapter only in the pull-down success
+		// mAdapter is still null here. The list gets a real adapter in the first success
 		// callback.
 		mList.setAdapter(mAdapter);
 		// BOTH enables the header pull, which reloads from page 0, and the footer pull, which
@@ -199,9 +199,14 @@ public class SongHuoDiZhiActivity extends Activity implements ChaKanShanChu {
 								showProcess(false, null);
 								mPagerIndex++;
 								mData.addAll(list);
-								mAdapter = new SongHuoDiZhiAdapter(
-										SongHuoDiZhiActivity.this, mData,
-										SongHuoDiZhiActivity.this);
+								// The shown adapter wraps mData; a failed first load built none.
+								if (mAdapter == null) {
+									mAdapter = new SongHuoDiZhiAdapter(
+											SongHuoDiZhiActivity.this, mData,
+											SongHuoDiZhiActivity.this);
+									mList.setAdapter(mAdapter);
+								}
+								mAdapter.notifyDataSetChanged();
 								mPullToRefreshListView.onRefreshComplete();
 							}
 
@@ -216,7 +221,7 @@ public class SongHuoDiZhiActivity extends Activity implements ChaKanShanChu {
 			} else if (zhi == "下拉") {
 				showProcess(true, null);
 				// mData becomes non-empty only in a success callback, and that callback always
-				// creates mAdapter. This guard therefore keeps clear() off a null adapter.
+				// leaves an adapter. This guard therefore keeps clear() off a null adapter.
 				if (mData.size() > 0) {
 					mData.clear();
 					mAdapter.clear();

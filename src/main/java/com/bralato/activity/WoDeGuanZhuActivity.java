@@ -129,6 +129,11 @@ public class WoDeGuanZhuActivity extends Activity implements ChaKanShanChu {
 							showProcess(false,null);
 							mPagerIndex++;
 							mData.addAll(paramList);
+							// An empty or failed first load built no adapter yet.
+							if (mAdapter == null) {
+								mAdapter = new WoDeGuanZhuAdapter(WoDeGuanZhuActivity.this,mData,WoDeGuanZhuActivity.this);
+								mList.setAdapter(mAdapter);
+							}
 							mAdapter.notifyDataSetChanged();
 							mPullToRefreshGridView.onRefreshComplete();
 						}

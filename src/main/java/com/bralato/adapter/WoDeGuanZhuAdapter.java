@@ -24,7 +24,7 @@ public class WoDeGuanZhuAdapter extends ArrayAdapter<Raspberry>{
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
 	private FinalBitmap mFinalBItmap;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	private int guoQi;
 	private ChaKanShanChu cksc;//删除接口
 
@@ -79,6 +79,7 @@ public class WoDeGuanZhuAdapter extends ArrayAdapter<Raspberry>{
 			if(!UtilString.isNullOrEmpty(mRasp.WoDeGuanZhuImg)){
 				mFinalBItmap.display(vh.img, mRasp.WoDeGuanZhuImg);//显示图片
 			}else{
+				vh.img.setImageDrawable(null);
 				vh.img.setBackgroundDrawable((mContext.getResources().getDrawable(R.drawable.no_img)));
 			}
 			

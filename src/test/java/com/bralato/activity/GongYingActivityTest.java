@@ -1,12 +1,17 @@
 package com.bralato.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -34,6 +39,10 @@ public class GongYingActivityTest {
 	@Before
 	public void setUp() {
 		TestApp.start();
+		open();
+	}
+
+	private void open() {
 		Intent in = new Intent().putExtra("sousuo", "").putExtra("leixing", "").putExtra("gongzhi", "0");
 		gy = Robolectric.buildActivity(GongYingActivity.class, in).setup().get();
 		TestApp.settle();
@@ -80,6 +89,35 @@ public class GongYingActivityTest {
 	}
 
 	@Test
+	public void pullsUpAfterAFailedFirstLoad() {
+		System.setProperty("service.uri", "http://127.0.0.1:1/"); // nothing listens there
+		try {
+			open();
+		} finally {
+			System.setProperty("service.uri", TestApp.server.uri());
+		}
+		assertNull(grid.getAdapter());
+		TestApp.pull(pull, false);
+		assertEquals(10, grid.getAdapter().getCount());
+		assertTrue(gy.findViewById(R.id.hnt_activity_gongying_update).getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void aRecycledRowDropsTheEarlierPicture() {
+		View row = grid.getChildAt(0); // 山东寿光大白菜, whose picture loads
+		ImageView img = (ImageView) row.findViewById(R.id.hnt_adapter_gongying_image);
+		for (int i = 0; i < 500 && img.getDrawable() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			TestApp.settle();
+		}
+		assertNotNull(img.getDrawable());
+		int banana = cells(grid, R.id.hnt_adapter_gongying_mingcheng).indexOf("云南高山香蕉"); // no picture
+		grid.getAdapter().getView(banana, row, grid);
+		assertEquals("云南高山香蕉", ((TextView) row.findViewById(R.id.hnt_adapter_gongying_mingcheng)).getText().toString());
+		assertNull(img.getDrawable());
+	}
+
+	@Test
 	public void searchesAndSorts() {
 		((EditText) gy.findViewById(R.id.hnt_activity_gongying_lin1_editText1)).setText("寿光");
 		click(R.id.hnt_activity_gongying_lin1_search);
@@ -119,6 +157,7 @@ public class GongYingActivityTest {
 		ListView t1 = (ListView) gy.findViewById(R.id.hnt_activity_gongying_pca_hide_cpleixing_type1);
 		pick(t1, 1 + names(t1).indexOf("粮油作物"));
 		ListView t2 = (ListView) gy.findViewById(R.id.hnt_activity_gongying_pca_hide_cpleixing_type2);
+		pick(t2, 1 + names(t2).indexOf("谷物")); // then the user takes another level 2 instead
 		pick(t2, 1 + names(t2).indexOf("油料"));
 		ListView t3 = (ListView) gy.findViewById(R.id.hnt_activity_gongying_pca_hide_cpleixing_type3);
 		pick(t3, 1 + names(t3).indexOf("大豆"));
@@ -135,6 +174,19 @@ public class GongYingActivityTest {
 		time.check(time.getChildAt(3).getId()); // 两周之内: the soybeans are 45 days old
 		click(R.id.hnt_activity_gongying_sxItem_sxfinsh);
 		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void closingTheProvinceListAgainDropsTheProvince() {
+		click(R.id.hnt_activity_gongying_radioGroup1_shaixuan);
+		click(R.id.hnt_activity_gongying_lin1_city);
+		ListView p = (ListView) gy.findViewById(R.id.hnt_activity_gongying_pca_hide_p);
+		pick(p, 1 + names(p).indexOf("江苏省"));
+		click(R.id.hnt_activity_gongying_lin1_city);
+		click(R.id.hnt_activity_gongying_pca_hide_rollback);
+		assertEquals("选择地区", ((TextView) gy.findViewById(R.id.hnt_activity_gongying_lin1_city1)).getText().toString());
+		click(R.id.hnt_activity_gongying_sxItem_sxfinsh);
+		assertEquals(10, grid.getAdapter().getCount()); // not just the one product from 江苏省
 	}
 
 	static List<String> names(ListView list) {

@@ -46,8 +46,9 @@ public class OrderActivityTest {
 	public void placesAnOrderThatWaitsForPayment() {
 		assertEquals("北京市北京市海淀区中关村大街1号", text(R.id.hnt_activity_order_r1_editText3));
 		assertEquals("张伟", text(R.id.hnt_activity_order_user));
-		((EditText) order.findViewById(R.id.hnt_activity_order_editText2)).setText("3");
-		assertTrue(text(R.id.hnt_activity_order_pricesize).endsWith("13.60")); // 3 × 1.20 + 10 freight
+		((EditText) order.findViewById(R.id.hnt_activity_order_user)).setText("张\"伟\\"); // a quote and a backslash
+		((EditText) order.findViewById(R.id.hnt_activity_order_editText2)).setText("9");
+		assertTrue(text(R.id.hnt_activity_order_pricesize).endsWith("20.80")); // 9 × 1.20 + 10 freight, 20.799999999999997 as a double
 
 		order.findViewById(R.id.hnt_activity_order_online_sure).performClick();
 		TestApp.settle();
@@ -55,7 +56,7 @@ public class OrderActivityTest {
 		assertEquals(PayDemoActivity.class.getName(), pay.getComponent().getClassName());
 		String no = pay.getStringExtra("id");
 		assertTrue(no, no.startsWith("DD"));
-		assertEquals("13.6", pay.getStringExtra("jinE")); // the total shown, freight included
+		assertEquals("20.80", pay.getStringExtra("jinE")); // the total shown, freight included, to two decimals
 		Activity payScreen = Robolectric.buildActivity(PayDemoActivity.class, pay).setup().get();
 		String shown = TestApp.texts(payScreen.getWindow().getDecorView());
 		assertTrue(shown.contains(no) && shown.contains("未支付"));
@@ -63,7 +64,7 @@ public class OrderActivityTest {
 		Activity unpaid = Robolectric.buildActivity(DaiFuKuanActivity.class).setup().get();
 		TestApp.settle();
 		GridView grid = ((PullToRefreshGridView) unpaid.findViewById(R.id.hnt_activity_daifukuan_viewPager)).getRefreshableView();
-		assertTrue(TestApp.texts(grid.getAdapter().getView(0, null, grid)).contains("￥13.60\n")); // sent and stored with its freight
+		assertTrue(TestApp.texts(grid.getAdapter().getView(0, null, grid)).contains("￥20.80\n")); // sent and stored with its freight
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // newest first
 		assertEquals(no, shadowOf(unpaid).getNextStartedActivity().getStringExtra("id"));
 	}

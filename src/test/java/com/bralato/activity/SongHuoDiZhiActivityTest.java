@@ -117,7 +117,7 @@ public class SongHuoDiZhiActivityTest {
 	@Test
 	public void editsAnAddressFilledFromTheServer() {
 		TestApp.login("15800000005", "123456");
-		String street = "经三路" + System.nanoTime() % 100000 + "号";
+		String street = "经三路\"" + System.nanoTime() % 100000 + "\\号"; // a quote and a backslash typed
 		Activity list = add(street, false);
 		ListView l = rows(list);
 		int i = row(list, street);
@@ -133,6 +133,21 @@ public class SongHuoDiZhiActivityTest {
 		TestApp.settle();
 		assertEquals("收货地址修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(row(list(), street + "2单元") >= 0);
+	}
+
+	@Test
+	public void pullsUpAfterAFailedFirstLoad() {
+		TestApp.login("13800000001", "123456");
+		Activity list;
+		System.setProperty("service.uri", "http://127.0.0.1:1/"); // nothing listens there
+		try {
+			list = list();
+		} finally {
+			System.setProperty("service.uri", TestApp.server.uri());
+		}
+		assertNull(rows(list).getAdapter());
+		TestApp.pull((PullToRefreshListView) list.findViewById(R.id.hnt_activity_songhuodizhi_listView), false);
+		assertTrue(row(list, "中关村大街1号") >= 0);
 	}
 
 	@Test

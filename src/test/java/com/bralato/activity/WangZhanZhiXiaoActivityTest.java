@@ -2,6 +2,7 @@ package com.bralato.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bralato.TestApp;
+import com.bralato.adapter.JiCaiAdapter;
 import com.example.nhnt.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WangZhanZhiXiaoActivityTest {
 
 	private WangZhanZhiXiaoActivity wz;
+	private PullToRefreshGridView pull;
 	private GridView grid;
 
 	@Before
@@ -34,7 +38,19 @@ public class WangZhanZhiXiaoActivityTest {
 		TestApp.start();
 		wz = Robolectric.buildActivity(WangZhanZhiXiaoActivity.class).setup().get();
 		TestApp.settle();
-		grid = ((PullToRefreshGridView) wz.findViewById(R.id.hnt_activity_wangzhanzhixiao_listView)).getRefreshableView();
+		pull = (PullToRefreshGridView) wz.findViewById(R.id.hnt_activity_wangzhanzhixiao_listView);
+		grid = pull.getRefreshableView();
+	}
+
+	/** Runs a step while nothing listens at the service address, so its requests fail. */
+	private static void offline(Runnable step) {
+		System.setProperty("service.uri", "http://127.0.0.1:1/");
+		try {
+			step.run();
+			TestApp.settle();
+		} finally {
+			System.setProperty("service.uri", TestApp.server.uri());
+		}
 	}
 
 	private void click(int id) {
@@ -73,6 +89,48 @@ public class WangZhanZhiXiaoActivityTest {
 		assertEquals(ChanPinXinXiXQActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1020", next.getStringExtra("id"));
 		assertEquals("交易大厅", next.getStringExtra("jiemian"));
+	}
+
+	@Test
+	public void pullsUpAfterAFailedFirstLoadInEitherMode() {
+		offline(() -> {
+			wz = Robolectric.buildActivity(WangZhanZhiXiaoActivity.class).setup().get();
+			pull = (PullToRefreshGridView) wz.findViewById(R.id.hnt_activity_wangzhanzhixiao_listView);
+			grid = pull.getRefreshableView();
+		});
+		assertNull(grid.getAdapter());
+		TestApp.pull(pull, false);
+		assertEquals(10, grid.getAdapter().getCount());
+		assertTrue(TestApp.texts(grid).contains("昆明鲜切玫瑰"));
+
+		offline(() -> click(R.id.hnt_activity_wangzhanzhixiao_woyaomai2));
+		TestApp.pull(pull, false);
+		assertTrue(grid.getAdapter() instanceof JiCaiAdapter); // not the product rows of the other mode
+		assertTrue(TestApp.texts(grid).contains("采购优质红富士苹果"));
+	}
+
+	@Test
+	public void theFilterSendsTheTypeAndProvinceItShows() {
+		click(R.id.hnt_activity_wangzhanzhixiao_radioGroup1_shaixuan);
+		click(R.id.hnt_activity_wangzhanzhixiao_lin1_city);
+		ListView p = (ListView) wz.findViewById(R.id.hnt_activity_wangzhanzhixiao_pca_hide_p);
+		GongYingActivityTest.pick(p, 1 + GongYingActivityTest.names(p).indexOf("江苏省"));
+		click(R.id.hnt_activity_wangzhanzhixiao_lin1_city);
+		click(R.id.hnt_activity_wangzhanzhixiao_pca_hide_rollback); // closed again: no province
+		assertEquals("选择地区", ((TextView) wz.findViewById(R.id.hnt_activity_wangzhanzhixiao_lin1_city1)).getText().toString());
+
+		click(R.id.hnt_activity_wangzhanzhixiao_sxItem_cpType_anniu);
+		ListView t1 = (ListView) wz.findViewById(R.id.hnt_activity_wangzhanzhixiao_pca_hide_cpleixing_type1);
+		GongYingActivityTest.pick(t1, 1 + GongYingActivityTest.names(t1).indexOf("盆景花卉"));
+		ListView t2 = (ListView) wz.findViewById(R.id.hnt_activity_wangzhanzhixiao_pca_hide_cpleixing_type2);
+		GongYingActivityTest.pick(t2, 1 + GongYingActivityTest.names(t2).indexOf("盆景"));
+		GongYingActivityTest.pick(t2, 1 + GongYingActivityTest.names(t2).indexOf("鲜切花")); // taken instead
+		ListView t3 = (ListView) wz.findViewById(R.id.hnt_activity_wangzhanzhixiao_pca_hide_cpleixing_type3);
+		GongYingActivityTest.pick(t3, 1 + GongYingActivityTest.names(t3).indexOf("玫瑰"));
+		assertEquals("盆景花卉-鲜切花-玫瑰",
+				((TextView) wz.findViewById(R.id.hnt_activity_wangzhanzhixiao_sxItem_cpType_word)).getText().toString());
+		click(R.id.hnt_activity_wangzhanzhixiao_sxItem_sxfinsh);
+		assertEquals(List.of("昆明鲜切玫瑰"), GongYingActivityTest.cells(grid, R.id.hnt_adapter_gongying_mingcheng));
 	}
 
 	@Test

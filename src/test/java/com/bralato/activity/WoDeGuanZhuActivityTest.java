@@ -2,12 +2,17 @@ package com.bralato.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.bralato.TestApp;
 import com.example.nhnt.R;
@@ -25,15 +30,58 @@ import org.robolectric.shadows.ShadowToast;
 public class WoDeGuanZhuActivityTest {
 
 	private WoDeGuanZhuActivity gz;
+	private PullToRefreshGridView pull;
 	private GridView grid;
 
 	@Before
 	public void setUp() {
 		TestApp.start();
 		TestApp.login("13800000001", "123456");
+		open();
+	}
+
+	private void open() {
 		gz = Robolectric.buildActivity(WoDeGuanZhuActivity.class).setup().get();
 		TestApp.settle();
-		grid = ((PullToRefreshGridView) gz.findViewById(R.id.hnt_activity_wodeguanzhu_listView)).getRefreshableView();
+		pull = (PullToRefreshGridView) gz.findViewById(R.id.hnt_activity_wodeguanzhu_listView);
+		grid = pull.getRefreshableView();
+	}
+
+	/** The adapter position of the favourite named name, or -1. */
+	private int row(String name) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (TestApp.texts(grid.getAdapter().getView(i, null, grid)).contains(name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void pullsUpAfterAFailedFirstLoad() {
+		System.setProperty("service.uri", "http://127.0.0.1:1/"); // nothing listens there
+		try {
+			open();
+		} finally {
+			System.setProperty("service.uri", TestApp.server.uri());
+		}
+		assertNull(grid.getAdapter());
+		TestApp.pull(pull, false);
+		assertTrue(row("烟台红富士苹果") >= 0);
+	}
+
+	@Test
+	public void aRecycledRowDropsTheEarlierPicture() {
+		View shown = grid.getChildAt(row("烟台红富士苹果")); // its picture loads
+		ImageView img = (ImageView) shown.findViewById(R.id.hnt_adapter_wodeguanzhu_l1_i1);
+		for (int i = 0; i < 500 && img.getDrawable() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			TestApp.settle();
+		}
+		assertNotNull(img.getDrawable());
+		grid.getAdapter().getView(row("云南高山香蕉"), shown, grid); // a product without a picture
+		assertTrue(TestApp.texts(shown).contains("云南高山香蕉"));
+		assertNull(img.getDrawable());
 	}
 
 	@Test

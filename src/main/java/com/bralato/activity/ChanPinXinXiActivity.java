@@ -216,6 +216,10 @@ public class ChanPinXinXiActivity extends Activity{
 					showProcess(false, null);
 					mPagerIndex += 1;
 					mData.addAll(list);
+					if (mAdapter == null) {
+						mAdapter = new ChanPinXinXiAdapter(mContext,mData);
+						mList.setAdapter(mAdapter);
+					}
 					mAdapter.notifyDataSetChanged();
 					mPullToRefreshGridView.onRefreshComplete();
 				}

@@ -30,6 +30,7 @@ import com.bralato.publicmethod.CatchException;
 import com.bralato.useful.ExitApplication;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -149,6 +150,11 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 	 */
 	public void changeJinE() {
 		number = mNum.getText().toString();
+		// Until a price has arrived there is nothing to multiply; the price's arrival works the
+		// amount out for the quantity already typed.
+		if (jinE == null) {
+			return;
+		}
 	    try {
 	        // This parse only validates the text. Empty or non-numeric input returns early and
 	        // leaves the previous amount shown.
@@ -222,8 +228,9 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 		try {
 			number = mNum.getText().toString();//展位个数
 			// totalPrice stays null until changeJinE has computed an amount. In that case toString
-			// throws here, and the catch logs it instead of submitting.
-			allJine = totalPrice.toString();//所有的金额
+			// throws here, and the catch logs it instead of submitting. The amount is sent with two
+			// decimals, e.g. 3 × 12.5 as "37.50".
+			allJine = new BigDecimal(totalPrice.toString()).setScale(2, RoundingMode.HALF_UP).toString();//所有的金额
 			// Quantity is checked before type, so only the first missing field is reported.
 			if (number == null || number.trim().equals("")) {
 				Toast.makeText(mContext, "请选择购买数量", Toast.LENGTH_SHORT).show();
@@ -246,7 +253,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 			StringBuilder sb = new StringBuilder();
 
 			// The payload is a one-element JSON array built by hand, for example
-			// [{"ShuLiang":"3","JinE":"37.5","LeiXing":"0","UserID":"…"}]. Values are appended
+			// [{"ShuLiang":"3","JinE":"37.50","LeiXing":"0","UserID":"…"}]. Values are appended
 			// without escaping.
 			sb.append("[{");
 			sb.append("\"ShuLiang\":\"").append(number).append("\"");
@@ -329,6 +336,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 								type1 = "0";
 								chanpinType = "产品";
 								jinE = chanpinJine;
+								changeJinE();
 								// Both price responses write Check.yonghu, so it holds whichever
 								// arrived last.
 								Check.yonghu = rasp;

@@ -215,8 +215,11 @@ public class GuangGaoGouMaiActivity extends Activity implements
 			} else if (zhi == "下拉") {
 				showProcess(true, null);
 				// The old rows are dropped before the request, so a pull-down always restarts at
-				// page 0.
+				// page 0. The grid is told at once, so an empty or failed reply leaves it empty.
 				mData.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				mPagerIndex = 0;
 				StringBuffer sbs = new StringBuffer();
 				sbs.append("[{");

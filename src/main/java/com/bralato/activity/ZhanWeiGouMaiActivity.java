@@ -128,8 +128,12 @@ public class ZhanWeiGouMaiActivity extends Activity implements View.OnClickListe
 					// for the same page again next time.
 					mPagerIndex++;
 					mData.addAll(list); 
-					// This relies on mAdapter having been set by an earlier pull-down that
-					// returned rows.
+					// After an empty or failed first load there is no adapter yet; it is made
+					// here as the pull-down makes it.
+					if (mAdapter == null) {
+						mAdapter = new ZhanWeiGouMaiAdapter(ZhanWeiGouMaiActivity.this, mData,ZhanWeiGouMaiActivity.this);
+						mList.setAdapter(mAdapter);
+					}
 					mAdapter.notifyDataSetChanged();
 					mPullToRefreshGridView.onRefreshComplete();
 			}

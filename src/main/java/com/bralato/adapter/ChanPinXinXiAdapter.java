@@ -74,8 +74,8 @@ public class ChanPinXinXiAdapter extends ArrayAdapter<Raspberry> {
 			}
 			// 根据position获取分类的实体
 			mRasp = mData.get(position);
-			// With no image URL, the no_img drawable is set as the background and nothing is
-			// loaded.
+			// With no image URL, the no_img drawable is set as the background, nothing is loaded
+			// and a reused row's earlier picture is cleared.
 			if(!UtilString.isNullOrEmpty(mRasp.ChanPinLBImg))
 			{
     			mFinalBItmap.display(vh.img, mRasp.ChanPinLBImg);
@@ -83,21 +83,32 @@ public class ChanPinXinXiAdapter extends ArrayAdapter<Raspberry> {
 			else
 			{
 			     vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));
+			     vh.img.setImageDrawable(null);
 			}
-			// Each text is set only when its value is non-empty; otherwise a reused row keeps the
-			// previous item's text.
+			// Each text is set only when its value is non-empty; otherwise it is cleared, so a
+			// reused row shows nothing of the previous item.
 			if (!UtilString.isNullOrEmpty(mRasp.ChanPinLBMingCheng))
 				vh.mingcheng.setText(mRasp.ChanPinLBMingCheng);
+			else
+				vh.mingcheng.setText("");
 			if (!UtilString.isNullOrEmpty(mRasp.ChanPinLBChaKanCiShu))
 				vh.chakancishu.setText("查看次数："+mRasp.ChanPinLBChaKanCiShu);
+			else
+				vh.chakancishu.setText("");
 			// Price and unit get prefixes; for example, price "12" and unit "kg" show as "￥12" and
 			// "/kg".
 			if (!UtilString.isNullOrEmpty(mRasp.ChanPinLBDanJia))
 				vh.danjia.setText("￥" + mRasp.ChanPinLBDanJia);
+			else
+				vh.danjia.setText("");
 			if (!UtilString.isNullOrEmpty(mRasp.ChanPinLBDanWei))
 				vh.danwei.setText("/" + mRasp.ChanPinLBDanWei);
+			else
+				vh.danwei.setText("");
 			if (!UtilString.isNullOrEmpty(mRasp.ChanPinLBShenPiZhuangTai))
 				vh.zhuangtai.setText(mRasp.ChanPinLBShenPiZhuangTai);
+			else
+				vh.zhuangtai.setText("");
 			
 		} catch (Exception e) {
 			ce.catchException(e, "产品信息列表适配器", "getView");

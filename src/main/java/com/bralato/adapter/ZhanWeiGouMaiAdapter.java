@@ -87,25 +87,39 @@ public class ZhanWeiGouMaiAdapter extends BaseAdapter {
 			if (!UtilString.isNullOrEmpty(rasp.ZhanWeiGMJinE)) {
 				// The amount is shown with a yuan sign in front: "12.5" becomes "￥12.5".
 				vh.JinE.setText("￥" + rasp.ZhanWeiGMJinE);
+			} else {
+				vh.JinE.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(rasp.ZhanWeiGMLeiXing)) {
 				vh.leixing.setText(rasp.ZhanWeiGMLeiXing);
+			} else {
+				vh.leixing.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(rasp.ZhanWeiGMDingDanHao)) {
 				vh.bianhao.setText("订单号：" + rasp.ZhanWeiGMDingDanHao);
+			} else {
+				vh.bianhao.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(rasp.ZhanWeiGMShuLiang)) {
 				vh.ShuLiang.setText("购买数量：" + rasp.ZhanWeiGMShuLiang);
+			} else {
+				vh.ShuLiang.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(rasp.ZhanWeiGMZhuangTai)) {
 				vh.ZhuangTai.setText(rasp.ZhanWeiGMZhuangTai);
+			} else {
+				vh.ZhuangTai.setText("");
 			}
-			// Without a ZhanWeiGMAnNiu value, anNiuShouw is skipped and the buttons keep their
-			// current state. The second argument is always null.
+			// Without a ZhanWeiGMAnNiu value every button is hidden, since no state offers no
+			// action. The second argument is always null.
 			if (!UtilString.isNullOrEmpty(rasp.ZhanWeiGMAnNiu)) {
 				String s = rasp.ZhanWeiGMAnNiu.toString();
 				String s1 = null;
 				singlepm.anNiuShouw(s, s1, vh.anniuState);
+			} else {
+				for (int i = 0; i < vh.anniuState.length; i++) {
+					vh.anniuState[i].setVisibility(View.GONE);
+				}
 			}
 			vh.shanchu.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -12,8 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralato.TestApp;
+import com.bralato.data.DataFromServer;
 import com.bralato.pay.PayDemoActivity;
 import com.example.nhnt.R;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +67,7 @@ public class GouMaiZWActivityTest {
 		Intent pay = shadowOf(buy).getNextStartedActivity();
 		assertEquals(PayDemoActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("产品展位购买", pay.getStringExtra("mingcheng"));
-		assertEquals("300.0", pay.getStringExtra("jinE"));
+		assertEquals("300.00", pay.getStringExtra("jinE"));
 		assertEquals("3", pay.getStringExtra("ShuLiang"));
 
 		TestApp.server.markPaid(pay.getStringExtra("id"));
@@ -84,5 +88,32 @@ public class GouMaiZWActivityTest {
 		TestApp.settle();
 		assertEquals("请选择购买数量", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aQuantityTypedBeforeThePricesArriveIsPricedWhenTheyDo() throws Exception {
+		// hold the app's request queue so the price replies come after the typing
+		java.lang.reflect.Field f = DataFromServer.class.getDeclaredField("threadPool");
+		f.setAccessible(true);
+		CountDownLatch hold = new CountDownLatch(1);
+		((ThreadPoolExecutor) f.get(DataFromServer.getInstance())).execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		GouMaiZWActivity early;
+		try {
+			early = Robolectric.buildActivity(GouMaiZWActivity.class).setup().get();
+			((EditText) early.findViewById(R.id.hnt_activity_goumaizwxiadan_numEditText)).setText("3");
+		} finally {
+			hold.countDown();
+		}
+		TestApp.settle();
+		TextView shown = (TextView) early.findViewById(R.id.hnt_activity_goumaizwxiadan_jineText);
+		assertTrue(shown.getText().toString(), shown.getText().toString().endsWith("300.00"));
+		early.findViewById(R.id.hnt_activity_goumaizwxiadan_sureSave).performClick();
+		TestApp.settle();
+		assertTrue(TestApp.server.log().stream().anyMatch(l -> l.startsWith("请求 Post 展位订单") && l.contains("\"JinE\":\"300.00\"")));
 	}
 }

@@ -163,4 +163,18 @@ public class GuangGaoGouMaiActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(xuyue.isFinishing());
 	}
+
+	@Test
+	public void deletingTheLastAdOrderEmptiesTheGrid() {
+		TestApp.login("13700000003", "123456"); // 王芳: GG…400003 alone, expired
+		GuangGaoGouMaiActivity mine = Robolectric.buildActivity(GuangGaoGouMaiActivity.class).setup().get();
+		TestApp.settle();
+		GridView grid = ((PullToRefreshGridView) mine.findViewById(R.id.hnt_activity_guanggaogoumai_viewPager)).getRefreshableView();
+		assertEquals(1, grid.getCount());
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.hnt_adapter_guanggaogoumai_shanchuButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.settle();
+		assertTrue(ShadowToast.showedToast("删除成功"));
+		assertEquals(0, grid.getCount()); // the grid itself, not just the list under it
+	}
 }

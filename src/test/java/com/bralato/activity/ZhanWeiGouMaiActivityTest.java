@@ -79,13 +79,13 @@ public class ZhanWeiGouMaiActivityTest {
 		assertTrue(paid, paid.contains("产品展位\n购买数量：5\n￥500.0\n已付款"));
 		String no = buyOneBooth();
 		View row = row(no);
-		assertTrue(TestApp.texts(row), TestApp.texts(row).contains("产品展位\n购买数量：1\n￥100.0\n待付款"));
+		assertTrue(TestApp.texts(row), TestApp.texts(row).contains("产品展位\n购买数量：1\n￥100.00\n待付款"));
 		row.findViewById(R.id.hnt_adapter_zhanweigoumai_fukuanButton).performClick();
 		Intent pay = shadowOf(list).getNextStartedActivity();
 		assertEquals(PayDemoActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(no, pay.getStringExtra("id"));
 		assertEquals("展位购买", pay.getStringExtra("mingcheng"));
-		assertEquals("100.0", pay.getStringExtra("jinE"));
+		assertEquals("100.00", pay.getStringExtra("jinE"));
 		assertEquals("1", pay.getStringExtra("ShuLiang"));
 
 		TestApp.server.markPaid(no);
@@ -107,5 +107,22 @@ public class ZhanWeiGouMaiActivityTest {
 		TestApp.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(row(no));
+	}
+
+	@Test
+	public void aPullUpAfterAnEmptyFirstLoadShowsTheRows() {
+		TestApp.login("13700000003", "123456"); // 王芳: no booth orders
+		ZhanWeiGouMaiActivity mine = Robolectric.buildActivity(ZhanWeiGouMaiActivity.class).setup().get();
+		TestApp.settle();
+		PullToRefreshGridView pull = (PullToRefreshGridView) mine.findViewById(R.id.hnt_activity_zhanweigoumai_viewPager);
+		assertEquals(View.GONE, mine.findViewById(R.id.hnt_activity_zhanweigoumai_update).getVisibility());
+		GouMaiZWActivity buy = Robolectric.buildActivity(GouMaiZWActivity.class).setup().get();
+		TestApp.settle();
+		((EditText) buy.findViewById(R.id.hnt_activity_goumaizwxiadan_numEditText)).setText("2");
+		buy.findViewById(R.id.hnt_activity_goumaizwxiadan_sureSave).performClick();
+		TestApp.settle();
+		TestApp.pull(pull, false);
+		String shown = TestApp.texts(pull.getRefreshableView());
+		assertTrue(shown, shown.contains("产品展位\n购买数量：2\n￥200.00\n待付款"));
 	}
 }

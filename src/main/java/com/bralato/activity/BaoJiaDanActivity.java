@@ -52,7 +52,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 	private Context mContext;
 	private int mPagerIndex = 0;
 	
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +140,12 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 						// pull-up asks for the same page again next time.
 						mPagerIndex++;
 						mData.addAll(list);
+						// After an empty or failed first load there is no adapter yet; it is made
+						// here as the pull-down makes it.
+						if (mAdapter == null) {
+							mAdapter = new BaoJiaDanAdapter(BaoJiaDanActivity.this,mData,BaoJiaDanActivity.this);
+							mList.setAdapter(mAdapter);
+						}
 						mAdapter.notifyDataSetChanged();
 						mPullToRefreshGridView.onRefreshComplete();
 					}

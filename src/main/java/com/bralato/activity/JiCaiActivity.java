@@ -187,6 +187,12 @@ public class JiCaiActivity extends Activity implements OnClickListener,JiCaiInte
 							 // the same page again.
 							 mPagerIndex += 1;
 							 mData.addAll(list);
+							 // After an empty or failed first load there is no adapter yet; it is
+							 // made here as the refresh makes it.
+							 if (mAdapter == null) {
+								 mAdapter = new JiCaiAdapter(JiCaiActivity.this, mData, JiCaiActivity.this);
+								 mList.setAdapter(mAdapter);
+							 }
 							 mAdapter.notifyDataSetChanged();
 							 mPullToRefreshGridView.onRefreshComplete();								
 						}								

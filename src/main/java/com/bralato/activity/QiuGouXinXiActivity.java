@@ -221,6 +221,11 @@ public class QiuGouXinXiActivity extends Activity {
 								showProcess(false, null);
 								mPagerIndex++;
 								mData.addAll(list);
+								if (mAdapter == null) {
+									mAdapter = new QiuGouXinXiAdapter(mContext,
+											mData);
+									mList.setAdapter(mAdapter);
+								}
 								mAdapter.notifyDataSetChanged();
 								mPullToRefreshGridView.onRefreshComplete();
 							}

@@ -35,7 +35,7 @@ import java.util.List;
 public class XunJiaDanActivity extends Activity implements
 		XunJiaDanInterface {
 	private GridView mList;
-	private CatchException exceptionHandler;
+	private CatchException exceptionHandler = new CatchException();
 	private Context mContext;
 	private RelativeLayout mLoading;
 	private TextView mLoadingText;
@@ -149,8 +149,15 @@ public class XunJiaDanActivity extends Activity implements
 								// 当前页码
 								mPagerIndex++;
 								mData.addAll(list);
-								// Pull-up only notifies the existing adapter, which a successful
-								// non-empty pull-down has set over mData.
+								// Pull-up notifies the adapter a successful non-empty pull-down
+								// has set over mData; after an empty or failed first load it is
+								// made here the same way.
+								if (mAdapter == null) {
+									mAdapter = new XunJiaDanAdapter(
+											XunJiaDanActivity.this, mData,
+											XunJiaDanActivity.this);
+									mList.setAdapter(mAdapter);
+								}
 								mAdapter.notifyDataSetChanged();
 								mPullToRefreshGridView.onRefreshComplete();
 

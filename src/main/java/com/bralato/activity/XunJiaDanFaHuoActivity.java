@@ -47,7 +47,7 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 	private RelativeLayout kuaiDi;
 
 	private Button mBtn;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 
 	private List<Raspberry> mAdviseData;
 	private List<Raspberry> mData = new ArrayList<Raspberry>();

@@ -121,46 +121,78 @@ public class BaoJiaDanAdapter extends ArrayAdapter<Raspberry> {
 			}
 			// 根据position获取分类的实体
 			mRasp = mData.get(position);
-			// Each field is written only when its value is non-empty, so on a reused row an empty
-			// value leaves the previous row's text in place.
+			// Each field is written only when its value is non-empty and cleared otherwise, so a
+			// reused row shows nothing of the previous row.
 			if (!UtilString.isNullOrEmpty(mRasp.BaoJiaDanMingCheng))
 			{
 				vh.mingcheng.setText(mRasp.BaoJiaDanMingCheng);
 				System.out.println("mRasp.BaoJiaDanMingCheng : " + mRasp.BaoJiaDanMingCheng);
 			}
+			else
+			{
+				vh.mingcheng.setText("");
+			}
 			if (!UtilString.isNullOrEmpty(mRasp.BaoJiaDanLianXiRen))
 			{
 				vh.BJlianxiren.setText(mRasp.BaoJiaDanLianXiRen);
+			}
+			else
+			{
+				vh.BJlianxiren.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(mRasp.BaoJiaDanLianXiDianHua))
 			{
 				vh.BJdianhua.setText(mRasp.BaoJiaDanLianXiDianHua);
 			}
+			else
+			{
+				vh.BJdianhua.setText("");
+			}
 			if (!UtilString.isNullOrEmpty(mRasp.BaoJiaDanQLianXiRen))
 			{
 				vh.QGlianxiren.setText(mRasp.BaoJiaDanQLianXiRen);
+			}
+			else
+			{
+				vh.QGlianxiren.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(mRasp.BaoJiaDanQLianXiDianHua))
 			{
 				vh.QGdianhua.setText(mRasp.BaoJiaDanQLianXiDianHua);
 			}
+			else
+			{
+				vh.QGdianhua.setText("");
+			}
 			if(!UtilString.isNullOrEmpty(mRasp.BaoJiaDanDiZhi))
 			{
 				vh.QGdizhi.setText(mRasp.BaoJiaDanDiZhi);
+			}
+			else
+			{
+				vh.QGdizhi.setText("");
 			}
 			if(!UtilString.isNullOrEmpty(mRasp.BaoJiaDanShuLiang))
 			{
 				vh.shuliang.setText(mRasp.BaoJiaDanShuLiang);
 			}
+			else
+			{
+				vh.shuliang.setText("");
+			}
 			if(!UtilString.isNullOrEmpty(mRasp.BaoJiaDanZhuangTai))
 			{
 				vh.zhuangtai.setText(mRasp.BaoJiaDanZhuangTai);
 			}
+			else
+			{
+				vh.zhuangtai.setText("");
+			}
 			
 			System.out.println("mRasp.BaoJiaDanAnNiu : " + mRasp.BaoJiaDanAnNiu);
 			
-			// anNiuShouw runs only when BaoJiaDanAnNiu is non-empty; otherwise the buttons keep
-			// whatever it set for this view's previous row.
+			// anNiuShouw runs only when BaoJiaDanAnNiu is non-empty; otherwise every button is
+			// hidden, since no state offers no action.
 			if(!UtilString.isNullOrEmpty(mRasp.BaoJiaDanAnNiu))
 			{
 				String ayywXianShiStr = mRasp.BaoJiaDanAnNiu.toString();
@@ -168,6 +200,12 @@ public class BaoJiaDanAdapter extends ArrayAdapter<Raspberry> {
 				// it is clicked.
 				String anNiuDianHua = null;
 				singlepm.anNiuShouw(ayywXianShiStr,anNiuDianHua, vh.anniuState);
+			}
+			else
+			{
+				for (int i = 0; i < vh.anniuState.length; i++) {
+					vh.anniuState[i].setVisibility(View.GONE);
+				}
 			}
 			
 			// Listeners are replaced on every bind so a reused view never reports an old position.

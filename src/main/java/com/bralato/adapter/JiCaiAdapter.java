@@ -125,14 +125,15 @@ public class JiCaiAdapter extends ArrayAdapter<Raspberry>{
 			//JiCaiAnNiu
 			if(!UtilString.isNullOrEmpty(mRasp.JiCaiLBAnNiu)){
 				// "0" clears the text and background but keeps the visibility a recycled row had.
-				// "1" makes the button visible. Any other non-empty value leaves the button
-				// unchanged.
+				// "1" makes the button visible with its text, which a recycled "0" row cleared.
+				// Any other non-empty value leaves the button unchanged.
 				if(mRasp.JiCaiLBAnNiu.equals("0")){
 					vh.btn.setText("");
 					vh.btn.setBackgroundDrawable(null);
 				}
 				else if(mRasp.JiCaiLBAnNiu.equals("1")){
 					vh.btn.setVisibility(View.VISIBLE);	
+					vh.btn.setText("报价");
 				}
 			}else{
 				vh.btn.setVisibility(View.GONE);	

@@ -52,25 +52,35 @@ public class QiuGouXinXiAdapter extends ArrayAdapter<Raspberry>{
 
 			mRasp = mData.get(position);
 
-			// Each field is written only when its value is non-empty. Otherwise a recycled row
-			// keeps the text of an earlier item.
+			// Each field is written only when its value is non-empty and cleared otherwise, so a
+			// recycled row keeps no text of an earlier item.
 			if (!UtilString.isNullOrEmpty(mRasp.QiuGouLBMingCheng)) {
 				vh.mingcheng.setText(mRasp.QiuGouLBMingCheng);
+			} else {
+				vh.mingcheng.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(mRasp.QiuGouLBChaKanCiShu)) {
 				// The view count gets a label prefix, so "12" shows "查看次数：12".
 				vh.chakancishu.setText("查看次数：" + mRasp.QiuGouLBChaKanCiShu);
+			} else {
+				vh.chakancishu.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(mRasp.QiuGouLBDanJia)) {
 				// The price gets a currency sign and the unit gets a slash. "3.5" with unit "kg"
 				// shows "￥3.5" and "/kg".
 				vh.danjia.setText("￥" + mRasp.QiuGouLBDanJia);
+			} else {
+				vh.danjia.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(mRasp.QiuGouLBDanWei)) {
 				vh.danwei.setText("/" + mRasp.QiuGouLBDanWei);
+			} else {
+				vh.danwei.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(mRasp.QiuGouLBShenPiZhuangTai)) {
 				vh.zhuangtai.setText(mRasp.QiuGouLBShenPiZhuangTai);
+			} else {
+				vh.zhuangtai.setText("");
 			}
 		} catch (Exception e) {
 			// On error the row is returned as it stands, possibly only partly filled.

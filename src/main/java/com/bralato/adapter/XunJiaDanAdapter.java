@@ -25,7 +25,7 @@ public class XunJiaDanAdapter extends ArrayAdapter<Raspberry> {
 	private Context mContext;
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
-	private CatchException ce;
+	private CatchException ce = new CatchException();
 	private FinalBitmap mFinalBItmap;
 
 	public XunJiaDanAdapter(Context context, List<Raspberry> app,
@@ -81,26 +81,37 @@ public class XunJiaDanAdapter extends ArrayAdapter<Raspberry> {
 			mRasp = mData.get(position);
 			if (!UtilString.isNullOrEmpty(mRasp.XunJiaDanMingCheng)) {
 				vh.mingcheng.setText(mRasp.XunJiaDanMingCheng);
+			} else {
+				vh.mingcheng.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(mRasp.XunJiaDanZhuangTai)) {
 				vh.zhuangtai.setText(mRasp.XunJiaDanZhuangTai);
+			} else {
+				vh.zhuangtai.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(mRasp.XunJiaDanShuLiang)) {
 				vh.shuliang.setText(mRasp.XunJiaDanShuLiang);
+			} else {
+				vh.shuliang.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(mRasp.XunJiaDanImg)) {
 				mFinalBItmap.display(vh.img, mRasp.XunJiaDanImg);
 			} else {
 				vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(
 						R.drawable.no_img));
+				vh.img.setImageDrawable(null);
 			}
-			// With no XunJiaDanAnNiu value, anNiuShouw is not called and the buttons keep their
-			// current state.
+			// With no XunJiaDanAnNiu value, anNiuShouw is not called and every button is hidden,
+			// since no state offers no action.
 			if (!UtilString.isNullOrEmpty(mRasp.XunJiaDanAnNiu)) {
 				String s = mRasp.XunJiaDanAnNiu.toString();
 				// The second argument is always null here.
 				String s1 = null;
 				singlepm.anNiuShouw(s, s1, vh.anniuState);
+			} else {
+				for (int i = 0; i < vh.anniuState.length; i++) {
+					vh.anniuState[i].setVisibility(View.GONE);
+				}
 			}
 		    // Listeners are replaced on each bind, so a recycled row's buttons use the new
 		    // position. Each passes that item's XunJiaDanID to callback.

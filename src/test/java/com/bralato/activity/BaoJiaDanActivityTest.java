@@ -1,6 +1,7 @@
 package com.bralato.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,5 +121,15 @@ public class BaoJiaDanActivityTest {
 		press(stale, qty, R.id.hnt_adapter_baojiadan_chedanButton);
 		assertEquals("报价单当前状态为已确认，不能进行此操作", ShadowToast.getTextOfLatestToast());
 		assertEquals("已确认", row(stale, qty).BaoJiaDanZhuangTai);
+	}
+
+	@Test
+	public void aPullUpAfterAnEmptyFirstLoadShowsTheNewQuote() {
+		TestApp.login("13600000004", "123456"); // no quotes yet
+		Activity list = open();
+		assertNull(grid(list).getAdapter());
+		String qty = JiCaiActivityTest.quote("苹果");
+		TestApp.pull((PullToRefreshGridView) list.findViewById(R.id.hnt_activity_baojiadan_listView), false);
+		assertEquals("待确认", row(list, qty).BaoJiaDanZhuangTai);
 	}
 }

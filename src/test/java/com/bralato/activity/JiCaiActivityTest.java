@@ -138,4 +138,22 @@ public class JiCaiActivityTest {
 		assertEquals(requests, TestApp.server.log().size());
 		assertFalse(f.isFinishing());
 	}
+
+	@Test
+	public void aQuoteRowReusingTheViewOfAnOwnRowShowsItsButton() {
+		TestApp.login("13800000001", "123456"); // 张伟 owns some bulk purchases: no 报价 on those
+		Activity list = Robolectric.buildActivity(JiCaiActivity.class).setup().get();
+		TestApp.settle();
+		GridView grid = ((PullToRefreshGridView) list.findViewById(R.id.hnt_activity_jicai_listView)).getRefreshableView();
+		int own = -1, other = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			String anNiu = ((Raspberry) grid.getAdapter().getItem(i)).JiCaiLBAnNiu;
+			own = own < 0 && anNiu.equals("0") ? i : own;
+			other = other < 0 && anNiu.equals("1") ? i : other;
+		}
+		View reused = grid.getAdapter().getView(other, grid.getAdapter().getView(own, null, grid), grid);
+		TextView button = (TextView) reused.findViewById(R.id.hnt_adapter_jicai_t1);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		assertEquals("报价", button.getText().toString());
+	}
 }

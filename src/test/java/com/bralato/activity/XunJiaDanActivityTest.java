@@ -1,6 +1,7 @@
 package com.bralato.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.bralato.TestApp;
 import com.bralato.entity.Raspberry;
@@ -206,5 +208,25 @@ public class XunJiaDanActivityTest {
 		confirm();
 		assertEquals("询价单当前状态为已发货，不能进行此操作", ShadowToast.getTextOfLatestToast());
 		assertEquals("已发货", row(stale, qty).XunJiaDanZhuangTai);
+	}
+
+	@Test
+	public void aPullUpAfterAnEmptyFirstLoadShowsTheNewSheet() {
+		TestApp.login("13600000004", "123456"); // no inquiry sheets yet
+		XunJiaDanActivity list = open();
+		assertNull(grid(list).getAdapter());
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), GYXunJiaActivity.class).putExtra("id", "1001")
+				.putExtra("mingcheng", "山东寿光大白菜").putExtra("jiage", "1.20").putExtra("kucun", "5000").putExtra("danwei", "斤");
+		Activity a = Robolectric.buildActivity(GYXunJiaActivity.class, in).setup().get();
+		TestApp.settle();
+		((EditText) a.findViewById(R.id.hnt_activity_gyxunjiadan_editText2)).setText("12");
+		((EditText) a.findViewById(R.id.hnt_activity_gyxunjiadan_user)).setText("孙丽");
+		((EditText) a.findViewById(R.id.hnt_activity_gyxunjiadan_phone)).setText("13600000004");
+		((TextView) a.findViewById(R.id.hnt_activity_gyxunjiadan_r1_editText3)).setText("河南省郑州市金水区文化路1号");
+		a.findViewById(R.id.hnt_activity_gyxunjiadan_online_sure).performClick();
+		TestApp.settle();
+		assertEquals("询价单提交成功", ShadowToast.getTextOfLatestToast());
+		TestApp.pull((PullToRefreshGridView) list.findViewById(R.id.hnt_activity_xunjiadan_listView), false);
+		assertEquals("待发货", row(list, "12").XunJiaDanZhuangTai);
 	}
 }

@@ -75,6 +75,17 @@ public final class TestApp {
 		throw new AssertionError("requests did not finish");
 	}
 
+	/** Runs a step while nothing listens at the service address, so its requests fail; then lets them finish. */
+	public static void offline(Runnable step) {
+		System.setProperty("service.uri", "http://127.0.0.1:1/Service.svc");
+		try {
+			step.run();
+			settle();
+		} finally {
+			System.setProperty("service.uri", server.uri());
+		}
+	}
+
 	/** A finger pull on a pull-to-refresh list: down (at its top) or up (at its bottom); then lets the requests finish. */
 	public static void pull(PullToRefreshBase<?> list, boolean down) {
 		android.widget.AbsListView view = (android.widget.AbsListView) list.getRefreshableView();

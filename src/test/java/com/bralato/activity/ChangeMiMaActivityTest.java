@@ -54,14 +54,9 @@ public class ChangeMiMaActivityTest {
 		change("abc", "abc");
 		assertEquals("密码长度短于6位，请重新输入！", ShadowToast.getTextOfLatestToast());
 		// A change that gets no reply hides the overlay and says so.
-		String uri = System.getProperty("service.uri");
-		System.setProperty("service.uri", "http://127.0.0.1:9/Service.svc");
-		try {
-			ChangeMiMaActivity screen = change("third3", "third3");
-			assertEquals(android.view.View.GONE, screen.findViewById(R.id.hnt_activity_changepass_update).getVisibility());
-		} finally {
-			System.setProperty("service.uri", uri);
-		}
+		ChangeMiMaActivity[] screen = new ChangeMiMaActivity[1];
+		TestApp.offline(() -> screen[0] = change("third3", "third3"));
+		assertEquals(android.view.View.GONE, screen[0].findViewById(R.id.hnt_activity_changepass_update).getVisibility());
 		assertEquals("密码修改失败", ShadowToast.getTextOfLatestToast());
 		TestApp.start();
 		TestApp.login("13800000001", "123456");

@@ -90,12 +90,7 @@ public class GongYingActivityTest {
 
 	@Test
 	public void pullsUpAfterAFailedFirstLoad() {
-		System.setProperty("service.uri", "http://127.0.0.1:1/"); // nothing listens there
-		try {
-			open();
-		} finally {
-			System.setProperty("service.uri", TestApp.server.uri());
-		}
+		TestApp.offline(() -> open());
 		assertNull(grid.getAdapter());
 		TestApp.pull(pull, false);
 		assertEquals(10, grid.getAdapter().getCount());

@@ -59,14 +59,7 @@ public class JianYiActivityTest {
 		// A submit that gets no reply hides the overlay and keeps the form.
 		screen.findViewById(R.id.hnt_activity_jianyi_linearLayout2_type).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		String uri = System.getProperty("service.uri");
-		System.setProperty("service.uri", "http://127.0.0.1:9/Service.svc");
-		try {
-			screen.findViewById(R.id.hnt_activity_jianyi_submmit).performClick();
-			TestApp.settle();
-		} finally {
-			System.setProperty("service.uri", uri);
-		}
+		TestApp.offline(() -> screen.findViewById(R.id.hnt_activity_jianyi_submmit).performClick());
 		assertEquals(android.view.View.GONE, screen.findViewById(R.id.hnt_activity_jianyi_update).getVisibility());
 		assertTrue(!screen.isFinishing());
 	}

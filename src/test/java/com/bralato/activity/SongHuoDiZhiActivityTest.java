@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,13 +139,9 @@ public class SongHuoDiZhiActivityTest {
 	@Test
 	public void pullsUpAfterAFailedFirstLoad() {
 		TestApp.login("13800000001", "123456");
-		Activity list;
-		System.setProperty("service.uri", "http://127.0.0.1:1/"); // nothing listens there
-		try {
-			list = list();
-		} finally {
-			System.setProperty("service.uri", TestApp.server.uri());
-		}
+		ActivityController<SongHuoDiZhiActivity> opened = Robolectric.buildActivity(SongHuoDiZhiActivity.class);
+		TestApp.offline(opened::setup);
+		Activity list = opened.get();
 		assertNull(rows(list).getAdapter());
 		TestApp.pull((PullToRefreshListView) list.findViewById(R.id.hnt_activity_songhuodizhi_listView), false);
 		assertTrue(row(list, "中关村大街1号") >= 0);

@@ -42,17 +42,6 @@ public class WangZhanZhiXiaoActivityTest {
 		grid = pull.getRefreshableView();
 	}
 
-	/** Runs a step while nothing listens at the service address, so its requests fail. */
-	private static void offline(Runnable step) {
-		System.setProperty("service.uri", "http://127.0.0.1:1/");
-		try {
-			step.run();
-			TestApp.settle();
-		} finally {
-			System.setProperty("service.uri", TestApp.server.uri());
-		}
-	}
-
 	private void click(int id) {
 		wz.findViewById(id).performClick();
 		TestApp.settle();
@@ -93,7 +82,7 @@ public class WangZhanZhiXiaoActivityTest {
 
 	@Test
 	public void pullsUpAfterAFailedFirstLoadInEitherMode() {
-		offline(() -> {
+		TestApp.offline(() -> {
 			wz = Robolectric.buildActivity(WangZhanZhiXiaoActivity.class).setup().get();
 			pull = (PullToRefreshGridView) wz.findViewById(R.id.hnt_activity_wangzhanzhixiao_listView);
 			grid = pull.getRefreshableView();
@@ -103,7 +92,7 @@ public class WangZhanZhiXiaoActivityTest {
 		assertEquals(10, grid.getAdapter().getCount());
 		assertTrue(TestApp.texts(grid).contains("昆明鲜切玫瑰"));
 
-		offline(() -> click(R.id.hnt_activity_wangzhanzhixiao_woyaomai2));
+		TestApp.offline(() -> click(R.id.hnt_activity_wangzhanzhixiao_woyaomai2));
 		TestApp.pull(pull, false);
 		assertTrue(grid.getAdapter() instanceof JiCaiAdapter); // not the product rows of the other mode
 		assertTrue(TestApp.texts(grid).contains("采购优质红富士苹果"));

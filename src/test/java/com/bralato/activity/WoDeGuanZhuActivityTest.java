@@ -59,12 +59,7 @@ public class WoDeGuanZhuActivityTest {
 
 	@Test
 	public void pullsUpAfterAFailedFirstLoad() {
-		System.setProperty("service.uri", "http://127.0.0.1:1/"); // nothing listens there
-		try {
-			open();
-		} finally {
-			System.setProperty("service.uri", TestApp.server.uri());
-		}
+		TestApp.offline(() -> open());
 		assertNull(grid.getAdapter());
 		TestApp.pull(pull, false);
 		assertTrue(row("烟台红富士苹果") >= 0);

@@ -84,14 +84,9 @@ public class WoYaoHuiDaActivityTest {
 	@Test
 	public void aPullUpAfterAFailedFirstLoadShowsTheQuestions() {
 		TestApp.login("13700000003", "123456");
-		Activity list;
-		System.setProperty("service.uri", "http://127.0.0.1:1/Service.svc");
-		try {
-			list = Robolectric.buildActivity(WoYaoHuiDaActivity.class).setup().get();
-			TestApp.settle();
-		} finally {
-			System.setProperty("service.uri", TestApp.server.uri());
-		}
+		ActivityController<WoYaoHuiDaActivity> opened = Robolectric.buildActivity(WoYaoHuiDaActivity.class);
+		TestApp.offline(opened::setup);
+		Activity list = opened.get();
 		assertEquals("未有新数据加载", ShadowToast.getTextOfLatestToast());
 		TestApp.pull((PullToRefreshGridView) list.findViewById(R.id.hnt_activity_woyaohuida_listView), false);
 		assertTrue(WoDeWenTiActivityTest.row(grid(list, R.id.hnt_activity_woyaohuida_listView), "大白菜叶子发黄") >= 0);

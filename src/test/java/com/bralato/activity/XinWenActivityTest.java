@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,14 +73,9 @@ public class XinWenActivityTest {
 
 	@Test
 	public void aPullUpAfterAFailedFirstLoadShowsTheFirstPage() {
-		Activity failed;
-		System.setProperty("service.uri", "http://127.0.0.1:1/Service.svc");
-		try {
-			failed = Robolectric.buildActivity(XinWenActivity.class).setup().get();
-			TestApp.settle();
-		} finally {
-			System.setProperty("service.uri", TestApp.server.uri());
-		}
+		ActivityController<XinWenActivity> opened = Robolectric.buildActivity(XinWenActivity.class);
+		TestApp.offline(opened::setup);
+		Activity failed = opened.get();
 		assertEquals("未有新数据加载", ShadowToast.getTextOfLatestToast());
 		TestApp.pull((PullToRefreshGridView) failed.findViewById(R.id.hnt_activity_xinwen_listView), false);
 		GridView shown = grid(failed, R.id.hnt_activity_xinwen_listView);

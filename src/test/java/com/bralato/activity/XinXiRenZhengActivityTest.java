@@ -83,14 +83,7 @@ public class XinXiRenZhengActivityTest {
 
 		// A save that gets no reply hides the overlay and says so.
 		type(R.id.hnt_activity_xinxirenzhneg_zhenjianEditText, "110101198001011234");
-		String uri = System.getProperty("service.uri");
-		System.setProperty("service.uri", "http://127.0.0.1:9/Service.svc");
-		try {
-			screen.findViewById(R.id.hnt_activity_xinxirenzhneg_sureSave).performClick();
-			TestApp.settle();
-		} finally {
-			System.setProperty("service.uri", uri);
-		}
+		TestApp.offline(() -> screen.findViewById(R.id.hnt_activity_xinxirenzhneg_sureSave).performClick());
 		assertEquals("信息保存失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(android.view.View.GONE, screen.findViewById(R.id.hnt_activity_xinxirenzhneg_update).getVisibility());
 	}

@@ -33,7 +33,7 @@ public class DataFromServer {
 	/**
 	 * Single shared instance, so the thread pool and id are shared by every caller.
 	 */
-	private static DataFromServer getDataFromServer = null;
+	private static DataFromServer instance = null;
 
 	private ThreadPoolExecutor threadPool = null;
 
@@ -61,13 +61,13 @@ public class DataFromServer {
 	public static DataFromServer getInstance() {
 
 		try {
-			if (getDataFromServer == null) {
-				getDataFromServer = new DataFromServer();
+			if (instance == null) {
+				instance = new DataFromServer();
 			}
 		} catch (Exception e) {
 			ce.catchException(e, "WCF接口异常", " getInstance");
 		}
-		return getDataFromServer;
+		return instance;
 	}
 
 	public void allmethod(String type, String input, String url, String uiid,

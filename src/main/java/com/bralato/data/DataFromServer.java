@@ -121,12 +121,12 @@ public class DataFromServer {
 
 		@Override
 		public void run() {
-			List<Raspberry> object = new ArrayList<Raspberry>();
+			List<Raspberry> list = new ArrayList<Raspberry>();
 
 			try {
 				try {
 					caseData(this.url, this.action, this.method, this.type,
-							this.input, this.uiid, object);
+							this.input, this.uiid, list);
 				} catch (Exception e) {
 					ce.catchException(e, "get线程帮助类", " AllMethodThread");
 				}
@@ -137,8 +137,8 @@ public class DataFromServer {
 			// Any empty list goes to failure with the url followed by the fixed text. This covers
 			// an exception, a url with no case, and a response with no rows, and the caller cannot
 			// tell these apart from the message.
-			if (object != null && object.size() > 0) {
-				handler.sendMessage(handler.obtainMessage(0, object));
+			if (list != null && list.size() > 0) {
+				handler.sendMessage(handler.obtainMessage(0, list));
 			} else {
 				handler.sendMessage(handler.obtainMessage(1, this.url
 						+ "数据获取成功"));
@@ -148,11 +148,11 @@ public class DataFromServer {
 	}
 
 	/**
-	 * Issues the request named by url and appends one Raspberry per result row to object. JSON
+	 * Issues the request named by url and appends one Raspberry per result row to list. JSON
 	 * errors are logged and only cut the list short; other runtime exceptions propagate to run.
 	 */
 	public void caseData(String url, String action, String method,
-			String type, String input, String uiid, List<Raspberry> object) {
+			String type, String input, String uiid, List<Raspberry> list) {
 
 		System.out.println("get的type：" + type);
 		System.out.println("get的Dara：" + input);
@@ -213,7 +213,7 @@ public class DataFromServer {
 					rasp.NongCPleiXingText = array1.getJSONObject(i).getString(
 							"Text");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -236,7 +236,7 @@ public class DataFromServer {
 					rasp.ChengShiText = array2.getJSONObject(i).getString(
 							"Text");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -259,7 +259,7 @@ public class DataFromServer {
 					rasp.XinWenLXText = array3.getJSONObject(i).getString(
 							"Text");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -281,7 +281,7 @@ public class DataFromServer {
 					rasp.yijianId = array4.getJSONObject(i).getString("ID");
 					rasp.yijianText = array4.getJSONObject(i).getString("Text");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -303,7 +303,7 @@ public class DataFromServer {
 					rasp.WuLiuDanWeiText = array5.getJSONObject(i).getString(
 							"Text");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -347,7 +347,7 @@ public class DataFromServer {
 					rasp.JiCaiLBAnNiu = array6.getJSONObject(i).getString(
 							"AnNiu");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -383,7 +383,7 @@ public class DataFromServer {
 					rasp.XunJiaDanAnNiu = array7.getJSONObject(i).getString(
 							"AnNiu");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -408,7 +408,7 @@ public class DataFromServer {
 				rasp.XunJiaDanWLKuaiDiDanHao = obj.getString("KuaiDiDanHao");
 				rasp.XunJiaDanWLBeiZhu = obj.getString("BeiZhu");
 
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (JSONException e) {
 
@@ -441,7 +441,7 @@ public class DataFromServer {
 				rasp.XunJiaDanXQZhuangTai = obj.getString("ZhuangTai");
 				rasp.XunJiaDanXQAnNiu = obj.getString("AnNiu");
 
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (JSONException e) {
 
@@ -483,7 +483,7 @@ public class DataFromServer {
 					rasp.BaoJiaDanAnNiuDianHua = array8.getJSONObject(i)
 							.getString("AnNiuDianHua");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -520,7 +520,7 @@ public class DataFromServer {
 					rasp.WoDeGuanZhuShiFouGuoQi = array9.getJSONObject(i)
 							.getString("ShiFouGuoQi");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -558,7 +558,7 @@ public class DataFromServer {
 					rasp.AllDingDanChanPinID = array10.getJSONObject(i)
 							.getString("ChanPinID");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -581,7 +581,7 @@ public class DataFromServer {
 					rasp.GouChanPinZhanWei = array11.getJSONObject(i).getString(
 							"ChanPinZhanWei");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -604,7 +604,7 @@ public class DataFromServer {
 					rasp.GouQiuGouZhanWei = array12.getJSONObject(i).getString(
 							"QiuGouZhanWei");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -636,7 +636,7 @@ public class DataFromServer {
 					rasp.QiuGouLBShenPiZhuangTai = array13.getJSONObject(i)
 							.getString("ShenPiZhuangTai");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -661,7 +661,7 @@ public class DataFromServer {
 				rasp.QiuGouXQChaKanCiShu = obj.getString("ChaKanCiShu");
 				rasp.QiuGouXQAnNiu = obj.getString("AnNiu");
 
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (JSONException e) {
 
@@ -678,7 +678,7 @@ public class DataFromServer {
 				rasp.QiuGouQYongJiuZhanWei = obj.getString("QYongJiuZhanWei");
 				rasp.QiuGouQLinShiZhanWei = obj.getString("QLinShiZhanWei");
 
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (JSONException e) {
 
@@ -734,7 +734,7 @@ public class DataFromServer {
 								.getString("FaBuRen");
 					}
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -787,7 +787,7 @@ public class DataFromServer {
 					rasp.ChanPinXQWangZhan = obj.getString("WangZhan");
 				}
 
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (JSONException e) {
 
@@ -804,7 +804,7 @@ public class DataFromServer {
 				rasp.ChanPinZWCYongJiuZhanWei = obj.getString("CYongJiuZhanWei");
 				rasp.ChanPinZWCLinShiZhanWei = obj.getString("CLinShiZhanWei");
 
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (JSONException e) {
 
@@ -834,7 +834,7 @@ public class DataFromServer {
 							"HTMLUrl");
 					rasp.XinWenLBImg = array16.getJSONObject(i).getString("Img");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -869,7 +869,7 @@ public class DataFromServer {
 					rasp.ZhiXiaoLBChaKanCiShu = array17.getJSONObject(i)
 							.getString("ChaKanCiShu");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -898,7 +898,7 @@ public class DataFromServer {
 				rasp.ZhiXiaoXQDianHua = obj.getString("DianHua");
 				rasp.ZhiXiaoXQXiaoShouLiang = obj.getString("XiaoShouLiang");
 
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (JSONException e) {
 
@@ -925,7 +925,7 @@ public class DataFromServer {
 				rasp.ZhiFuBao = obj.getString("ZhiFuBao");
 				rasp.Img = obj.getString("Img");
 
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (JSONException e) {
 
@@ -952,7 +952,7 @@ public class DataFromServer {
 
 					rasp.ShenPiZhuangTai = obj.getString("ShenPiZhuangTai");
 
-					object.add(rasp);
+					list.add(rasp);
 				}
 
 			} catch (JSONException e) {
@@ -976,7 +976,7 @@ public class DataFromServer {
 				rasp.SongHuoDiZhiXGLianXiDianHua = obj
 						.getString("LianXiDianHua");
 
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (JSONException e) {
 				ce.catchException(e, "get线程帮助类caseData", " 配送地址");
@@ -1012,7 +1012,7 @@ public class DataFromServer {
 						rasp.SongHuoDiZhiZhuangTai = array19.getJSONObject(i)
 								.getString("ZhuangTai");
 
-						object.add(rasp);
+						list.add(rasp);
 
 					}
 				}
@@ -1047,7 +1047,7 @@ public class DataFromServer {
 					rasp.ZhanWeiGMAnNiu = array20.getJSONObject(i).getString(
 							"AnNiu");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -1078,7 +1078,7 @@ public class DataFromServer {
 					rasp.GuangGaoAnNiu = array27.getJSONObject(i).getString(
 							"AnNiu");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -1113,7 +1113,7 @@ public class DataFromServer {
 					// detail row.
 					rasp.WUliuMessagedata = array21.length();
 
-					object.add(rasp);
+					list.add(rasp);
 				}else{
 					// Each row repeats the header fields of the whole response together with the
 					// entry count. For example, three entries in "data" give three rows, each with
@@ -1138,7 +1138,7 @@ public class DataFromServer {
 						rasp.WUliuMessagecontent = array21.getJSONObject(i).getString(
 								"content");
 
-						object.add(rasp);
+						list.add(rasp);
 
 					}
 				}
@@ -1197,7 +1197,7 @@ public class DataFromServer {
 					rasp.DingDanXQDiZhi = array22.getJSONObject(i).getString(
 							"DiZhi");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -1227,7 +1227,7 @@ public class DataFromServer {
 					rasp.numTuiDanZhong = array23.getJSONObject(i).getString(
 							"TuiDanZhong");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -1256,7 +1256,7 @@ public class DataFromServer {
 					rasp.XianShangWLShuLiang = array24.getJSONObject(i)
 							.getString("ShuLiang");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -1289,7 +1289,7 @@ public class DataFromServer {
 					rasp.XianXiaWLDiZhi = array25.getJSONObject(i).getString(
 							"DiZhi");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -1324,7 +1324,7 @@ public class DataFromServer {
 					rasp.XianXiaWLMBeiZhu = array26.getJSONObject(i).getString(
 							"BeiZhu");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -1353,7 +1353,7 @@ public class DataFromServer {
 							"ZhuangTai");
 					rasp.WenTiLBHuiDaShu = array3132.getJSONObject(i)
 							.getString("HuiDaShu");
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -1371,7 +1371,7 @@ public class DataFromServer {
 				rasp.WenTiXQID = obj.getString("ID");
 				rasp.WenTiXQNeiRong = obj.getString("NeiRong");
 
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (JSONException e) {
 				ce.catchException(e, "get线程帮助类caseData", " 问题详情");
@@ -1396,7 +1396,7 @@ public class DataFromServer {
 					rasp.WenTiHDZuiJia = array3334.getJSONObject(i).getString(
 							"ZuiJia");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -1431,7 +1431,7 @@ public class DataFromServer {
 					rasp.HuiDaLBWTShanChu = array3536.getJSONObject(i)
 							.getString("WTShanChu");
 
-					object.add(rasp);
+					list.add(rasp);
 
 				}
 			} catch (JSONException e) {
@@ -1451,7 +1451,7 @@ public class DataFromServer {
 
 				// The raw response text is passed through unparsed.
 				rasp.yanzhengma = cvn;
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (Exception e) {
 
@@ -1469,7 +1469,7 @@ public class DataFromServer {
 
 				// As in 用户验证, the raw response text is passed through unparsed.
 				rasp.yanzhengma = cvn;
-				object.add(rasp);
+				list.add(rasp);
 
 			} catch (Exception e) {
 
@@ -1560,7 +1560,7 @@ public class DataFromServer {
 		@Override
 		public void run() {
 
-			List<Raspberry> object = new ArrayList<Raspberry>();
+			List<Raspberry> list = new ArrayList<Raspberry>();
 			String cvn;
 			cvn = "NAVI NAVI NAVI，数据提交成功!";
 
@@ -1576,14 +1576,14 @@ public class DataFromServer {
 
 				r.miaoshu = miaoshu;
 
-				object.add(r);
+				list.add(r);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if (object != null && object.size() > 0) {
+			if (list != null && list.size() > 0) {
 
-				handler.sendMessage(handler.obtainMessage(0, object));
+				handler.sendMessage(handler.obtainMessage(0, list));
 
 			} else {
 				handler.sendMessage(handler.obtainMessage(1, cvn));
@@ -1643,7 +1643,7 @@ public class DataFromServer {
 		@Override
 		public void run() {
 
-			List<Raspberry> object = new ArrayList<Raspberry>();
+			List<Raspberry> list = new ArrayList<Raspberry>();
 			String cvn;
 			cvn = "NAVI NAVI NAVI，数据修改成功!";
 
@@ -1659,14 +1659,14 @@ public class DataFromServer {
 
 				r.miaoshu = miaoshu;
 
-				object.add(r);
+				list.add(r);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if (object != null && object.size() > 0) {
+			if (list != null && list.size() > 0) {
 
-				handler.sendMessage(handler.obtainMessage(0, object));
+				handler.sendMessage(handler.obtainMessage(0, list));
 
 			} else {
 				handler.sendMessage(handler.obtainMessage(1, cvn));
@@ -1726,7 +1726,7 @@ public class DataFromServer {
 		@Override
 		public void run() {
 
-			List<Raspberry> object = new ArrayList<Raspberry>();
+			List<Raspberry> list = new ArrayList<Raspberry>();
 			String cvn;
 			cvn = "NAVI NAVI NAVI，数据删除成功!";
 
@@ -1742,14 +1742,14 @@ public class DataFromServer {
 
 				r.miaoshu = miaoshu;
 
-				object.add(r);
+				list.add(r);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if (object != null && object.size() > 0) {
+			if (list != null && list.size() > 0) {
 
-				handler.sendMessage(handler.obtainMessage(0, object));
+				handler.sendMessage(handler.obtainMessage(0, list));
 
 			} else {
 				handler.sendMessage(handler.obtainMessage(1, cvn));

@@ -168,7 +168,7 @@ public class DataFromServer {
 		System.out.println("response的数据：" + soapObject);
 
 		// 处理数据
-		String cvn = soapObject.getProperty(0).toString();
+		String reply = soapObject.getProperty(0).toString();
 
 		System.out.println("get的返回数据：" + soapObject.getProperty(0).toString());
 
@@ -178,9 +178,9 @@ public class DataFromServer {
 			// The two verification calls return plain text rather than JSON, so they skip js.
 			// Every other url is expected to return a JSON array.
 			if (url.equals("用户验证") | url.equals("密码验证")) {
-				raspberry.yicang = cvn;
+				raspberry.yicang = reply;
 			} else {
-				obj = js(cvn);
+				obj = js(reply);
 			}
 		} catch (Exception e) {
 			// js catches its own JSON errors, so this handler only sees other exceptions.
@@ -199,7 +199,7 @@ public class DataFromServer {
 
 			try {
 
-				array1 = new JSONArray(cvn);
+				array1 = new JSONArray(reply);
 
 				// If any element lacks one of the keys, getString throws and the loop stops. Rows
 				// already added stay in the list, so the caller receives a partial list through
@@ -226,7 +226,7 @@ public class DataFromServer {
 			JSONArray array2;
 
 			try {
-				array2 = new JSONArray(cvn);
+				array2 = new JSONArray(reply);
 
 				for (int i = 0; i < array2.length(); i++) {
 
@@ -249,7 +249,7 @@ public class DataFromServer {
 			JSONArray array3;
 
 			try {
-				array3 = new JSONArray(cvn);
+				array3 = new JSONArray(reply);
 
 				for (int i = 0; i < array3.length(); i++) {
 
@@ -272,7 +272,7 @@ public class DataFromServer {
 			JSONArray array4;
 
 			try {
-				array4 = new JSONArray(cvn);
+				array4 = new JSONArray(reply);
 
 				for (int i = 0; i < array4.length(); i++) {
 
@@ -293,7 +293,7 @@ public class DataFromServer {
 			JSONArray array5;
 
 			try {
-				array5 = new JSONArray(cvn);
+				array5 = new JSONArray(reply);
 
 				for (int i = 0; i < array5.length(); i++) {
 
@@ -316,7 +316,7 @@ public class DataFromServer {
 			JSONArray array6;
 
 			try {
-				array6 = new JSONArray(cvn);
+				array6 = new JSONArray(reply);
 
 				for (int i = 0; i < array6.length(); i++) {
 
@@ -360,7 +360,7 @@ public class DataFromServer {
 			JSONArray array7;
 
 			try {
-				array7 = new JSONArray(cvn);
+				array7 = new JSONArray(reply);
 
 				for (int i = 0; i < array7.length(); i++) {
 
@@ -454,7 +454,7 @@ public class DataFromServer {
 			JSONArray array8;
 
 			try {
-				array8 = new JSONArray(cvn);
+				array8 = new JSONArray(reply);
 
 				for (int i = 0; i < array8.length(); i++) {
 
@@ -497,7 +497,7 @@ public class DataFromServer {
 			JSONArray array9;
 
 			try {
-				array9 = new JSONArray(cvn);
+				array9 = new JSONArray(reply);
 
 				for (int i = 0; i < array9.length(); i++) {
 
@@ -533,7 +533,7 @@ public class DataFromServer {
 			JSONArray array10;
 
 			try {
-				array10 = new JSONArray(cvn);
+				array10 = new JSONArray(reply);
 
 				for (int i = 0; i < array10.length(); i++) {
 
@@ -571,7 +571,7 @@ public class DataFromServer {
 			JSONArray array11;
 
 			try {
-				array11 = new JSONArray(cvn);
+				array11 = new JSONArray(reply);
 
 				for (int i = 0; i < array11.length(); i++) {
 
@@ -594,7 +594,7 @@ public class DataFromServer {
 			JSONArray array12;
 
 			try {
-				array12 = new JSONArray(cvn);
+				array12 = new JSONArray(reply);
 
 				for (int i = 0; i < array12.length(); i++) {
 
@@ -617,7 +617,7 @@ public class DataFromServer {
 			JSONArray array13;
 
 			try {
-				array13 = new JSONArray(cvn);
+				array13 = new JSONArray(reply);
 
 				for (int i = 0; i < array13.length(); i++) {
 
@@ -691,7 +691,7 @@ public class DataFromServer {
 			JSONArray array14;
 
 			try {
-				array14 = new JSONArray(cvn);
+				array14 = new JSONArray(reply);
 
 				for (int i = 0; i < array14.length(); i++) {
 
@@ -816,7 +816,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array16;
 			try {
-				array16 = new JSONArray(cvn);
+				array16 = new JSONArray(reply);
 
 				for (int i = 0; i < array16.length(); i++) {
 
@@ -846,7 +846,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array17;
 			try {
-				array17 = new JSONArray(cvn);
+				array17 = new JSONArray(reply);
 
 				for (int i = 0; i < array17.length(); i++) {
 
@@ -994,7 +994,7 @@ public class DataFromServer {
 
 				if (!UtilString.isNullOrEmpty(id)) {
 
-					JSONArray array19 = new JSONArray(cvn);
+					JSONArray array19 = new JSONArray(reply);
 
 					for (int i = 0; i < array19.length(); i++) {
 
@@ -1027,7 +1027,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array20;
 			try {
-				array20 = new JSONArray(cvn);
+				array20 = new JSONArray(reply);
 
 				for (int i = 0; i < array20.length(); i++) {
 
@@ -1061,7 +1061,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array27;
 			try {
-				array27 = new JSONArray(cvn);
+				array27 = new JSONArray(reply);
 
 				for (int i = 0; i < array27.length(); i++) {
 
@@ -1152,7 +1152,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array22;
 			try {
-				array22 = new JSONArray(cvn);
+				array22 = new JSONArray(reply);
 
 				for (int i = 0; i < array22.length(); i++) {
 
@@ -1209,7 +1209,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array23;
 			try {
-				array23 = new JSONArray(cvn);
+				array23 = new JSONArray(reply);
 
 				for (int i = 0; i < array23.length(); i++) {
 
@@ -1239,7 +1239,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array24;
 			try {
-				array24 = new JSONArray(cvn);
+				array24 = new JSONArray(reply);
 
 				for (int i = 0; i < array24.length(); i++) {
 
@@ -1268,7 +1268,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array25;
 			try {
-				array25 = new JSONArray(cvn);
+				array25 = new JSONArray(reply);
 
 				for (int i = 0; i < array25.length(); i++) {
 
@@ -1302,7 +1302,7 @@ public class DataFromServer {
 
 			JSONArray array26;
 			try {
-				array26 = new JSONArray(cvn);
+				array26 = new JSONArray(reply);
 				
 				for (int i = 0; i < array26.length(); i++) {
 
@@ -1339,7 +1339,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array3132;
 			try {
-				array3132 = new JSONArray(cvn);
+				array3132 = new JSONArray(reply);
 
 				for (int i = 0; i < array3132.length(); i++) {
 
@@ -1383,7 +1383,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array3334;
 			try {
-				array3334 = new JSONArray(cvn);
+				array3334 = new JSONArray(reply);
 
 				for (int i = 0; i < array3334.length(); i++) {
 
@@ -1411,7 +1411,7 @@ public class DataFromServer {
 			// 将获取的数据加载到Rasp中
 			JSONArray array3536;
 			try {
-				array3536 = new JSONArray(cvn);
+				array3536 = new JSONArray(reply);
 
 				for (int i = 0; i < array3536.length(); i++) {
 
@@ -1450,7 +1450,7 @@ public class DataFromServer {
 				Raspberry rasp = new Raspberry();
 
 				// The raw response text is passed through unparsed.
-				rasp.yanzhengma = cvn;
+				rasp.yanzhengma = reply;
 				list.add(rasp);
 
 			} catch (Exception e) {
@@ -1468,7 +1468,7 @@ public class DataFromServer {
 				Raspberry rasp = new Raspberry();
 
 				// As in 用户验证, the raw response text is passed through unparsed.
-				rasp.yanzhengma = cvn;
+				rasp.yanzhengma = reply;
 				list.add(rasp);
 
 			} catch (Exception e) {
@@ -1490,12 +1490,12 @@ public class DataFromServer {
 	 * an empty JSONObject, because getJSONObject(0) throws after the empty object was assigned.
 	 * Text that is not a JSON array gives null.
 	 */
-	public JSONObject js(String cvn) {
+	public JSONObject js(String reply) {
 
 		JSONArray array18 = null;
 		JSONObject obj = null;
 		try {
-			array18 = new JSONArray(cvn);
+			array18 = new JSONArray(reply);
 
 			obj = new JSONObject();
 
@@ -1533,7 +1533,7 @@ public class DataFromServer {
 	}
 
 	/**
-	 * Runnable for a submit call. Apart from the fixed text in cvn, it matches the update and
+	 * Runnable for a submit call. Apart from the fixed text in message, it matches the update and
 	 * delete runnables.
 	 */
 	class SubmiitWCFDataThread implements Runnable {
@@ -1561,8 +1561,8 @@ public class DataFromServer {
 		public void run() {
 
 			List<Raspberry> list = new ArrayList<Raspberry>();
-			String cvn;
-			cvn = "NAVI NAVI NAVI，数据提交成功!";
+			String message;
+			message = "NAVI NAVI NAVI，数据提交成功!";
 
 			ISoapService iSoapService2 = new UpdateISoapServiceImpl(action,
 					method, type, input, url, uiid);
@@ -1586,7 +1586,7 @@ public class DataFromServer {
 				handler.sendMessage(handler.obtainMessage(0, list));
 
 			} else {
-				handler.sendMessage(handler.obtainMessage(1, cvn));
+				handler.sendMessage(handler.obtainMessage(1, message));
 			}
 			Thread.currentThread().interrupt();
 		}
@@ -1617,7 +1617,7 @@ public class DataFromServer {
 
 	/**
 	 * Runnable for an update call; it matches SubmiitWCFDataThread apart from the fixed text in
-	 * cvn.
+	 * message.
 	 */
 	class UpdWCFDataThread implements Runnable {
 
@@ -1644,8 +1644,8 @@ public class DataFromServer {
 		public void run() {
 
 			List<Raspberry> list = new ArrayList<Raspberry>();
-			String cvn;
-			cvn = "NAVI NAVI NAVI，数据修改成功!";
+			String message;
+			message = "NAVI NAVI NAVI，数据修改成功!";
 
 			ISoapService iSoapService2 = new UpdateISoapServiceImpl(action,
 					method, type, input, url, uiid);
@@ -1669,7 +1669,7 @@ public class DataFromServer {
 				handler.sendMessage(handler.obtainMessage(0, list));
 
 			} else {
-				handler.sendMessage(handler.obtainMessage(1, cvn));
+				handler.sendMessage(handler.obtainMessage(1, message));
 			}
 			Thread.currentThread().interrupt();
 		}
@@ -1700,7 +1700,7 @@ public class DataFromServer {
 
 	/**
 	 * Runnable for a delete call; it matches SubmiitWCFDataThread apart from the fixed text in
-	 * cvn.
+	 * message.
 	 */
 	class DelWCFDataThread implements Runnable {
 
@@ -1727,8 +1727,8 @@ public class DataFromServer {
 		public void run() {
 
 			List<Raspberry> list = new ArrayList<Raspberry>();
-			String cvn;
-			cvn = "NAVI NAVI NAVI，数据删除成功!";
+			String message;
+			message = "NAVI NAVI NAVI，数据删除成功!";
 
 			ISoapService iSoapService2 = new UpdateISoapServiceImpl(action,
 					method, type, input, url, uiid);
@@ -1752,7 +1752,7 @@ public class DataFromServer {
 				handler.sendMessage(handler.obtainMessage(0, list));
 
 			} else {
-				handler.sendMessage(handler.obtainMessage(1, cvn));
+				handler.sendMessage(handler.obtainMessage(1, message));
 			}
 			Thread.currentThread().interrupt();
 		}

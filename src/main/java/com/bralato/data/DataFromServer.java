@@ -1527,7 +1527,7 @@ public class DataFromServer {
 				}
 			}
 		};
-		threadPool.execute(new SubmiitWCFDataThread(
+		threadPool.execute(new SubmitWCFDataThread(
 				"http://tempuri.org/MainClass/" + Check.METHOD_METHOD,
 				Check.METHOD_METHOD, type, input, url, uiid, handler));
 	}
@@ -1536,7 +1536,7 @@ public class DataFromServer {
 	 * Runnable for a submit call. Apart from the fixed text in message, it matches the update and
 	 * delete runnables.
 	 */
-	class SubmiitWCFDataThread implements Runnable {
+	class SubmitWCFDataThread implements Runnable {
 
 		private String action;// WCF webservice WSDL命名空间
 		private String method;// WCF webservice提供的方法名
@@ -1546,7 +1546,7 @@ public class DataFromServer {
 		private String uiid;// 调用界面名字
 		private Handler handler;
 
-		public SubmiitWCFDataThread(String action, String method, String type,
+		public SubmitWCFDataThread(String action, String method, String type,
 				String input, String url, String uiid, Handler handler) {
 			this.action = action;
 			this.method = method;
@@ -1616,7 +1616,7 @@ public class DataFromServer {
 	}
 
 	/**
-	 * Runnable for an update call; it matches SubmiitWCFDataThread apart from the fixed text in
+	 * Runnable for an update call; it matches SubmitWCFDataThread apart from the fixed text in
 	 * message.
 	 */
 	class UpdWCFDataThread implements Runnable {
@@ -1699,7 +1699,7 @@ public class DataFromServer {
 	}
 
 	/**
-	 * Runnable for a delete call; it matches SubmiitWCFDataThread apart from the fixed text in
+	 * Runnable for a delete call; it matches SubmitWCFDataThread apart from the fixed text in
 	 * message.
 	 */
 	class DelWCFDataThread implements Runnable {

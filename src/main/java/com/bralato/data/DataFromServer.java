@@ -1572,9 +1572,7 @@ public class DataFromServer {
 
 				Raspberry r = new Raspberry();
 
-				String miaoshu = soapObject2.getProperty(0).toString();
-
-				r.miaoshu = miaoshu;
+				r.miaoshu = soapObject2.getProperty(0).toString();
 
 				list.add(r);
 			} catch (Exception e) {
@@ -1655,9 +1653,7 @@ public class DataFromServer {
 
 				Raspberry r = new Raspberry();
 
-				String miaoshu = soapObject2.getProperty(0).toString();
-
-				r.miaoshu = miaoshu;
+				r.miaoshu = soapObject2.getProperty(0).toString();
 
 				list.add(r);
 			} catch (Exception e) {
@@ -1738,9 +1734,7 @@ public class DataFromServer {
 
 				Raspberry r = new Raspberry();
 
-				String miaoshu = soapObject2.getProperty(0).toString();
-
-				r.miaoshu = miaoshu;
+				r.miaoshu = soapObject2.getProperty(0).toString();
 
 				list.add(r);
 			} catch (Exception e) {

@@ -60,7 +60,7 @@ public class SinglePublicMethod extends Activity {
 	 *            检查对象
 	 * @return 是否为中文
 	 */
-	public boolean vd(String str) {
+	public boolean isChinese(String str) {
 		for (int i = 0; i < str.length(); i++) {
 			int c = (int) str.charAt(i);
 			// Both bounds are exclusive, so 0x4e00 and 0x9fff themselves do not count.

@@ -23,7 +23,7 @@ public class SinglePublicMethod extends Activity {
 	/**
 	 * COOKIE
 	 */
-	private static HashMap<String, String> CookieContiner = new HashMap<String, String>();
+	private static HashMap<String, String> CookieContainer = new HashMap<String, String>();
 
 	/**
 	 * 判断是否为数字

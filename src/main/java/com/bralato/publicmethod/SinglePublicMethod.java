@@ -62,7 +62,7 @@ public class SinglePublicMethod extends Activity {
 	 */
 	public boolean isChinese(String str) {
 		for (int i = 0; i < str.length(); i++) {
-			int c = (int) str.charAt(i);
+			int c = str.charAt(i);
 			// Both bounds are exclusive, so 0x4e00 and 0x9fff themselves do not count.
 			if (c > 0x4e00 && c < 0x9fff) {
 				return true;
@@ -80,7 +80,7 @@ public class SinglePublicMethod extends Activity {
 	 */
 	public boolean isdizhi(String str) {
 		for (int i = 0; i < str.length(); i++) {
-			int c = (int) str.charAt(i);
+			int c = str.charAt(i);
 			// Returns true as soon as any one character falls in a listed range, not only when all
 			// do.
 			if ((c >= 0x20 && c <= 0x2f) || (c >= 0x30 && c <= 0x39)

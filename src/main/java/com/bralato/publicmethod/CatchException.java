@@ -12,10 +12,10 @@ public class CatchException {
 	
 	/**
 	 * @param e ExceptionType对象
-	 * @param string 异常位置
+	 * @param weiZhi 异常位置
 	 * @param ClassName 类名
 	 */
-	public void catchException(Exception e,String string,String ClassName){
+	public void catchException(Exception e,String weiZhi,String ClassName){
 		//提交记录
 		StringBuilder sbs = new StringBuilder();
 		 sbs.append("[{");
@@ -24,7 +24,7 @@ public class CatchException {
 		 // Check.user must be set before this runs, or reading UserID throws. The record goes out
 		 // as a one-element JSON array.
 		 sbs.append(",\"UserID\":\""+ Check.user.UserID+"\"}]");
-		 System.out.println("捕获到的异常为："+sbs+":"+string+"ClassName:"+ClassName);
+		 System.out.println("捕获到的异常为："+sbs+":"+weiZhi+"ClassName:"+ClassName);
 		// Both callbacks are empty, so the outcome is ignored and a failed submission is never
 		// retried or reported.
 		DataFromServer.getInstance().submmtiWCFData("Post", sbs.toString() , "日志信息", "基础数据", new LoadingDataCallback<Raspberry>() {

@@ -88,7 +88,7 @@ public final class TestApp {
 
 	/** A finger pull on a pull-to-refresh list: down (at its top) or up (at its bottom); then lets the requests finish. */
 	public static void pull(PullToRefreshBase<?> list, boolean down) {
-		android.widget.AbsListView view = (android.widget.AbsListView) list.getRefreshableView();
+		android.widget.AbsListView view = list.getRefreshableView();
 		if (view.getCount() > 0) {
 			view.setSelection(down ? 0 : view.getCount() - 1);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -116,7 +116,7 @@ public class ChongZhiMiMaActivity extends Activity implements OnClickListener {
 												 Toast.makeText(mContext, "请输入验证码", Toast.LENGTH_SHORT).show();
 											 }else{
 												 if("验证码已发送".equals(yzm)){
-													 if(!spublicMehod.isNum(yanzhengmaSt)){
+													 if(!spublicMethod.isNum(yanzhengmaSt)){
 														 Toast.makeText(mContext, "输入验证码不正确", Toast.LENGTH_SHORT).show();
 													 }else{
 														 //修改密码
@@ -236,7 +236,7 @@ public class ChongZhiMiMaActivity extends Activity implements OnClickListener {
 
 	private Handler handler=new Handler();
 	private CatchException ce=new CatchException();//异常
-	private SinglePublicMethod spublicMehod=new SinglePublicMethod();
+	private SinglePublicMethod spublicMethod=new SinglePublicMethod();
 	
 	
 	//获取验证码

@@ -162,8 +162,8 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 			System.exit(0);
 		} else {
 			mExit = true;
-			Handler hander = new Handler();
-			hander.postDelayed(new Runnable() {
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					mExit = false;

@@ -55,7 +55,7 @@ public class LoginActivity extends Activity {
 	private Button mRememberPwd;
 	private String index;
 	private CheckBox autologin;
-	private CheckBox isRemenber;
+	private CheckBox isRemember;
 
 	private Bundle mBundle;
 	private boolean isHide = true;// 密码是否隐藏
@@ -93,7 +93,7 @@ public class LoginActivity extends Activity {
 				mPhone.setText(pre.getString("name", null));
 				if(pre.getBoolean("isrmb", false)){
 				mPwd.setText(pre.getString("pass", null));
-				isRemenber.setChecked(true);
+				isRemember.setChecked(true);
 				}
 				if(pre.getBoolean("islgs", false)){
 					String userid=pre.getString("userId", "");
@@ -102,7 +102,7 @@ public class LoginActivity extends Activity {
 					login(mPhone.getText().toString(),mPwd.getText().toString(),1);
 					Check.user.userName=username;
 					autologin.setChecked(true);
-					creatDialog();
+					createDialog();
 					new Thread(){
 						public void run() {
 							try{
@@ -126,7 +126,7 @@ public class LoginActivity extends Activity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					isRemenber.setChecked(true);
+					isRemember.setChecked(true);
 				}
 			});
 
@@ -235,7 +235,7 @@ public class LoginActivity extends Activity {
 			mRegister = (Button) findViewById(R.id.hnt_login_lineaeLayout_baseline_b3);
 			mRememberPwd = (Button) findViewById(R.id.hnt_login_lineaeLayout_baseline_b2);
 			autologin=(CheckBox) findViewById(R.id.autologin);
-			isRemenber=(CheckBox) findViewById(R.id.isremenber);
+			isRemember=(CheckBox) findViewById(R.id.isremenber);
 		} catch (Exception e) {
 			ce.catchException(e, "用户登录页面", "initView");
 		}
@@ -282,7 +282,7 @@ public class LoginActivity extends Activity {
 											.putString("username", r.userName)
 											.commit();
 										}
-									    else if(isRemenber.isChecked()){
+									    else if(isRemember.isChecked()){
 									    	pre.edit()
 											.putBoolean("isrmb",true)
 											.putBoolean("islgs", false)
@@ -321,7 +321,7 @@ public class LoginActivity extends Activity {
 											.putString("username", r.userName)
 											.commit();
 										}
-										else if(isRemenber.isChecked()){
+										else if(isRemember.isChecked()){
 									    	pre.edit()
 											.putBoolean("isrmb",true)
 											.putBoolean("islgs", false)
@@ -391,7 +391,7 @@ public class LoginActivity extends Activity {
 			ce.catchException(e, "用户登录页面", "showProcess");
 		}
 	}
-	   private void creatDialog(){
+	   private void createDialog(){
          	
            mDialog = new ProgressDialog(this);
            mDialog.setTitle("自动登录");

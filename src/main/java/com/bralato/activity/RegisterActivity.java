@@ -51,7 +51,7 @@ public class RegisterActivity extends Activity {
 	private TimeCount time;
 	private Handler handler = new Handler();
 	private CatchException ce = new CatchException();
-	private SinglePublicMethod spublicMehod = new SinglePublicMethod();
+	private SinglePublicMethod spublicMethod = new SinglePublicMethod();
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -130,7 +130,7 @@ public class RegisterActivity extends Activity {
 								} else {
 									if ("验证码已发送".equals(yzm)) {
 										
-										if (!spublicMehod.isNum(yanzhengmaSt)) {
+										if (!spublicMethod.isNum(yanzhengmaSt)) {
 											Toast.makeText(mContext, "输入验证码不正确", Toast.LENGTH_SHORT).show();
 										}
 										else {

@@ -55,7 +55,7 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 	private String mTeltext;
 	private String mQQtext;
 	private String mZhenJiantext;
-	private String szhnegjian;
+	private String szhengjian;
 	private String mEmailtext;
 	private String mZhiFuBaotext;// 支付宝
 
@@ -235,9 +235,9 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 			if (UtilString.isNullOrEmpty(Check.yonghu.ZhengJianHaoMa)) {
 			} else {
 				mZhenJian.setText(Check.yonghu.ZhengJianHaoMa);
-				// szhnegjian is set only here, and only for a non-empty value, which later selects
+				// szhengjian is set only here, and only for a non-empty value, which later selects
 				// "Upd" over "Post" on save.
-				szhnegjian = Check.yonghu.ZhengJianHaoMa;
+				szhengjian = Check.yonghu.ZhengJianHaoMa;
 			}
 			if (UtilString.isNullOrEmpty(Check.yonghu.YouXiang)) {
 			} else {
@@ -382,7 +382,7 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 			Toast.makeText(mContext, "证件号码不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
 			// 尚无已保存的证件号码时新增，否则更新
-			if (szhnegjian == null || szhnegjian.equals("")) {
+			if (szhengjian == null || szhengjian.equals("")) {
 				baocun();
 			} else {
 				tijiazhengjian();

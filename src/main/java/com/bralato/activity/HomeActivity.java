@@ -100,13 +100,13 @@ public class HomeActivity extends FragmentActivity implements OnClickListener {
 			// The supply tab is unchecked and ind is left unchanged. When the user comes back from
 			// GongYingActivity, onResume re-checks whichever tab was shown before.
 			mR2.setChecked(false);
-			Intent intentd = new Intent(mContext, GongYingActivity.class);
+			Intent intent = new Intent(mContext, GongYingActivity.class);
 			mBundle = new Bundle();
 			mBundle.putString("gongzhi", "0");
 			mBundle.putString("sousuo", "");
 			mBundle.putString("leixing", "");
-			intentd.putExtras(mBundle);
-			startActivity(intentd);
+			intent.putExtras(mBundle);
+			startActivity(intent);
 			break;
 		case R.id.hnt_activity_home_radioGroup1_b4: // 交易大厅
 			mR3.setChecked(true);

@@ -45,7 +45,7 @@ public class RegisterActivity extends Activity {
 	private RelativeLayout mLoading ;
 	private TextView mLoadingText;
 	private RadioButton regCheckRadioButton;
-	private RadioGroup regGroup_temo;
+	private RadioGroup regGroup;
 	private boolean isHide = true;
 	private boolean isHide2 = true;
 	private TimeCount time;
@@ -63,10 +63,10 @@ public class RegisterActivity extends Activity {
 		//设置验证码输入框不能输
 		yanzhengma.setEnabled(false);
 		yanzhengma.setInputType(InputType.TYPE_CLASS_NUMBER);
-		regGroup_temo.check(R.id.hnt_register_linearLayout2_radiobutton1);
+		regGroup.check(R.id.hnt_register_linearLayout2_radiobutton1);
 		PushAgent.getInstance(this).onAppStart();
-		regCheckRadioButton = (RadioButton) regGroup_temo
-				.findViewById(regGroup_temo.getCheckedRadioButtonId());
+		regCheckRadioButton = (RadioButton) regGroup
+				.findViewById(regGroup.getCheckedRadioButtonId());
 
 		/*
 		 * 发送验证码每次间隔60秒
@@ -224,12 +224,12 @@ public class RegisterActivity extends Activity {
 						}
 					});
 			/** 注册类型监听器 */
-			regGroup_temo
+			regGroup
 					.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(RadioGroup group,
 								int checkedId) {
-							regCheckRadioButton = (RadioButton) regGroup_temo
+							regCheckRadioButton = (RadioButton) regGroup
 									.findViewById(checkedId);
 						}
 					});
@@ -265,7 +265,7 @@ public class RegisterActivity extends Activity {
 			mLoading = (RelativeLayout)findViewById(R.id.hnt_register_lineaeLayout_update);
 			mLoadingText = (TextView) findViewById(R.id.hnt_register_lineaeLayout_update_text);
 
-			regGroup_temo	= (RadioGroup) findViewById(R.id.hnt_register_linearLayout2_radiogroup1);
+			regGroup	= (RadioGroup) findViewById(R.id.hnt_register_linearLayout2_radiogroup1);
 			
 			yanzhengma = (EditText)findViewById(R.id.hnt_register_linearLayout2_yanzhenma);
 			yanzhengmaBtn = (Button)findViewById(R.id.hnt_register_linearLayout2_yanzhenmabtn);

@@ -72,9 +72,9 @@ public class SheZhiActivity extends Activity implements View.OnClickListener {
 		initView();
 		// getPreferences gives a file private to this activity. The "push" and "index" keys are
 		// therefore shared only with the toggle handler below.
-		SharedPreferences remdname = getPreferences(Context.MODE_PRIVATE);
-		String ispush = remdname.getString("push", "");
-		String ind = remdname.getString("index", "");
+		SharedPreferences pre = getPreferences(Context.MODE_PRIVATE);
+		String ispush = pre.getString("push", "");
+		String ind = pre.getString("index", "");
 
 		// 初始化推送状态
 		tusq = ispush;
@@ -200,8 +200,8 @@ public class SheZhiActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.image_push_enable:
 			// 切换友盟推送开关
-			SharedPreferences remdname = getPreferences(Context.MODE_PRIVATE);
-			SharedPreferences.Editor edit = remdname.edit();
+			SharedPreferences pre = getPreferences(Context.MODE_PRIVATE);
+			SharedPreferences.Editor edit = pre.edit();
 			// The strings written here must match the exact comparisons in onCreate:
 			// "true"/"false" for push and "0"/"1" for index.
 			switch (tuis) {

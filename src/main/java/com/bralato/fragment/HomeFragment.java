@@ -313,14 +313,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 	}
 	
 	/**
-	 * s is the category type, sousuo the search text, and ss the mode code. Precondition: mBundle
-	 * must already be created, as onClick does.
+	 * leixing is the category type, sousuo the search text, and gongzhi the mode code.
+	 * Precondition: mBundle must already be created, as onClick does.
 	 */
-	public void tiaozhuang(Intent in,String s,String sousuo,String ss){
+	public void tiaozhuang(Intent in,String leixing,String sousuo,String gongzhi){
 		
-		mBundle.putString("gongzhi",ss);//0=供应,1交易中心,2=需求
+		mBundle.putString("gongzhi",gongzhi);//0=供应,1交易中心,2=需求
 		mBundle.putString("sousuo",sousuo);//搜索字段
-		mBundle.putString("leixing",s);//类型
+		mBundle.putString("leixing",leixing);//类型
 		in.putExtras(mBundle);
 		startActivity(in);
 	}

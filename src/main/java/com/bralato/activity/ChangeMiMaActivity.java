@@ -132,17 +132,17 @@ public class ChangeMiMaActivity extends Activity implements OnClickListener{
 				pwdText2 = mPassword2.getText().toString();
 				//密码信息为空
 				if(pwdText1 == null||pwdText1.trim().equals("")){
-					Toast.makeText(mContext, "密码不能为空！", 0).show();
+					Toast.makeText(mContext, "密码不能为空！", Toast.LENGTH_SHORT).show();
 				}
 				//确认密码信息为空
 				else if(pwdText2 == null||pwdText2.trim().equals("")){
-					Toast.makeText(mContext, "确认密码不能为空！", 0).show();	
+					Toast.makeText(mContext, "确认密码不能为空！", Toast.LENGTH_SHORT).show();	
 					//两次密码不相同
 				}else if(!pwdText1.trim().equals(pwdText2.trim())){
-					Toast.makeText(mContext, "两次输入的密码不同，请重新输入！", 0).show();
+					Toast.makeText(mContext, "两次输入的密码不同，请重新输入！", Toast.LENGTH_SHORT).show();
 					//密码长度不合法
 				}else if(pwdText1.length()<6||pwdText2.length()<6){
-					Toast.makeText(mContext, "密码长度短于6位，请重新输入！", 0).show();
+					Toast.makeText(mContext, "密码长度短于6位，请重新输入！", Toast.LENGTH_SHORT).show();
 				}else{
 					//显示进度条
 					showProcess(true, null);
@@ -160,7 +160,7 @@ public class ChangeMiMaActivity extends Activity implements OnClickListener{
 									showProcess(false, null);
 									if(list != null && list.size() > 0) {
 										Raspberry rasp = list.get(0);
-										Toast.makeText(mContext, rasp.miaoshu, 0).show();
+										Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 										finish();								
 									}
 								}
@@ -168,7 +168,7 @@ public class ChangeMiMaActivity extends Activity implements OnClickListener{
 								@Override
 								public void failure(String msg) {									
 									showProcess(false, null);
-									Toast.makeText(mContext, "密码修改失败", 0).show();
+									Toast.makeText(mContext, "密码修改失败", Toast.LENGTH_SHORT).show();
 								}
 								
 					});

@@ -145,7 +145,7 @@ public class JianYiActivity extends Activity implements OnClickListener {
 						 if(list != null && list.size() > 0){
 							  Raspberry rasp = new Raspberry();
 						      rasp = list.get(0);
-  							  Toast.makeText(mContext, rasp.miaoshu, 0).show();
+  							  Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
   							  finish();
 						 }
 					}
@@ -193,9 +193,9 @@ public class JianYiActivity extends Activity implements OnClickListener {
 					// Whitespace-only input counts as empty, and the content check runs before the
 					// type check.
 					if((mJianyiText == null || mJianyiText.trim().equals(""))){
-						Toast.makeText(mContext, "请输入建议", 0).show();
+						Toast.makeText(mContext, "请输入建议", Toast.LENGTH_SHORT).show();
 					}else if((mTypeTextString == null || mTypeTextString.trim().equals(""))){
-						Toast.makeText(mContext, "请选择意见反馈类型", 0).show();
+						Toast.makeText(mContext, "请选择意见反馈类型", Toast.LENGTH_SHORT).show();
 					}else{
 						System.out.println(mTypeTextString + "mTypeTextString");
 				        submmit();	

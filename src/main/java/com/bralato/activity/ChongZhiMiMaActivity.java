@@ -336,7 +336,7 @@ public class ChongZhiMiMaActivity extends Activity implements OnClickListener {
 				showProcess(false,null);// 关闭加载
 				if(list!=null&&list.size()>0){
 					
-					Raspberry rasp=(Raspberry) list.get(0);
+					Raspberry rasp=list.get(0);
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					// A wrong code keeps the form, so the code can be typed again.
 					if (!rasp.miaoshu.equals("输入验证码不正确")) {

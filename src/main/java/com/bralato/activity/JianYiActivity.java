@@ -228,8 +228,7 @@ public class JianYiActivity extends Activity implements OnClickListener {
                                mData = new String[list.size()];
                                mAdviseData = list;
                                 for (int i = 0; i < mAdviseData.size()  ; i++) {
-                                   String cs = mAdviseData.get(i).yijianText;
-                                    mData[i]=cs;
+                                    mData[i]=mAdviseData.get(i).yijianText;
                                 }
                             }
                         }

@@ -81,7 +81,7 @@ public class SheZhiActivity extends Activity implements View.OnClickListener {
 		// If "push" is neither "true" nor "false", push counts as on and the icon keeps its layout
 		// default.
 		mEnablePush = true;
-		// This runs before the stored choice is read and whether or not push was switched off.
+		// This runs before the stored choice is applied and whether or not push was switched off.
 		mPushAgent.onAppStart();
 		// tuis, taken from "index", decides what the next tap does. tusq, taken from "push", only
 		// picks the icon. The toggle always writes the two keys as a matching pair.

@@ -66,7 +66,7 @@ public class WoFragment extends Fragment implements OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		// The application context is used only to build Intents; Fragment.startActivity launches
+		// Intents are built on the application context; Fragment.startActivity launches
 		// through the host activity.
 		mContext = getActivity().getApplicationContext();
 		

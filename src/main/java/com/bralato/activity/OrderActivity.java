@@ -49,7 +49,7 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 	private TextView mAddress, mPriceText, mStanda, mchanPinName,
 			mchanPinDanJia, morderBack;
 	private String mNumberText, mKucun,mingcheng, mPrice, mProductID, mProductName, mUserAddressText,
-			fox, zongjine, danwei, shuliang,lianxidianhua,lianxiren;
+			mTotalCurrency, zongjine, danwei, shuliang,lianxidianhua,lianxiren;
 			
 	private double kuaidifei;
 	private RelativeLayout mAddressHiden, mLoading;
@@ -156,11 +156,11 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 					number = Double.valueOf(mNumberText);
 					price = Double.valueOf(mPrice);
 					total = Double.valueOf(price * number + kuaidifei);
-					String cos = Double.toString(total);
-					BigDecimal b1 = new BigDecimal(cos);
-					NumberFormat nuu = NumberFormat.getCurrencyInstance();
-					String sina = nuu.format(b1);
-					mPriceText.setText(sina);
+					String totalText = Double.toString(total);
+					BigDecimal totalDecimal = new BigDecimal(totalText);
+					NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
+					String totalCurrency = currencyFormat.format(totalDecimal);
+					mPriceText.setText(totalCurrency);
 					if(UtilString.isNullOrEmpty(mNumber.getText().toString())){
 						mPriceText.setText("");
 					}
@@ -232,13 +232,13 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 							number = Double.valueOf(mNumberText);
 							price = Double.valueOf(mPrice);
 							total = Double.valueOf(price * number + Double.valueOf(kuaidijine));
-							String ccc = Double.toString(total);
-							BigDecimal bbc = new BigDecimal(ccc);
-							NumberFormat uuu = NumberFormat.getCurrencyInstance();
-							fox = uuu.format(bbc);
-							mPriceText.setText(fox);
+							String totalText = Double.toString(total);
+							BigDecimal totalDecimal = new BigDecimal(totalText);
+							NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
+							mTotalCurrency = currencyFormat.format(totalDecimal);
+							mPriceText.setText(mTotalCurrency);
 							// Two decimals, rounded as the currency text above, so the payment gets the amount shown and sent.
-							zongjine = bbc.setScale(2, RoundingMode.HALF_EVEN).toPlainString();
+							zongjine = totalDecimal.setScale(2, RoundingMode.HALF_EVEN).toPlainString();
 							// 用户选择地址内容
 							mUserAddressText = mAddress.getText().toString();
 							lianxiren = mUser.getText().toString();
@@ -307,10 +307,10 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 	 */
 	public void submmit() {
 		try {
-			String cff = "";
-			cff = mPriceText.getText().toString()
+			String jinE = "";
+			jinE = mPriceText.getText().toString()
 					.substring(1);
-			cff = cff.replace(",", "");
+			jinE = jinE.replace(",", "");
 			
 			showProcess(true, null);
 			StringBuilder sbs = new StringBuilder();
@@ -318,7 +318,7 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 			sbs.append("\"ChanPinID\":\"").append(mProductID).append("\"");
 			sbs.append(",\"DiZhi\":\"").append(mUserAddressText.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
 			sbs.append(",\"ShuLiang\":\"").append(mNumberText).append("\"");
-			sbs.append(",\"JinE\":\"").append(cff).append("\"");
+			sbs.append(",\"JinE\":\"").append(jinE).append("\"");
 			sbs.append(",\"LianXiRen\":\"").append(lianxiren.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
 			sbs.append(",\"LianXiDianHua\":\"").append(lianxidianhua).append("\"");
 			sbs.append(",\"JiLiangDanWei\":\"").append(danwei).append("\"");

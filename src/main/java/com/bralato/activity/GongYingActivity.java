@@ -768,11 +768,11 @@ public class GongYingActivity extends Activity implements OnClickListener {
 	/**
 	 * 初始化产品供应数据
 	 */
-	private void initData(final String s) {
+	private void initData(final String zhi) {
 		try {
 			
 			// 上拉
-			if (s == "上拉") {
+			if (zhi == "上拉") {
 				// 显示加载
 				showProcess(true, null);
 
@@ -827,7 +827,7 @@ public class GongYingActivity extends Activity implements OnClickListener {
 										Toast.LENGTH_SHORT).show();
 							}
 						});
-			} else if (s == "下拉") {
+			} else if (zhi == "下拉") {
 				// 显示加载
 				showProcess(true, null);
 				// Old pages are dropped and the index reset before the request, so a new sort,

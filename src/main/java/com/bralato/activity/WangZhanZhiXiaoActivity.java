@@ -168,8 +168,8 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 	private TextView mjicai3;
 	private RelativeLayout mjicai4;
 	/**
-	 * Mode switch, 0 or 1. isJicai, isShaow and the grid item click all branch on it, and any
-	 * other value makes them do nothing.
+	 * Mode switch, 0 or 1. initDataByIndex, showSortAndFilter and the grid item click all branch on
+	 * it, and any other value makes them do nothing.
 	 */
 	private int index = 0;
     
@@ -218,14 +218,14 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 		mTypeData2=new ArrayList<Raspberry>();
 		mTypeData3=new ArrayList<Raspberry>();
 
-		View p=View.inflate(mContext, R.layout.hnt_pca_title_province, null);
+		View provinceHeader=View.inflate(mContext, R.layout.hnt_pca_title_province, null);
 		View type1=View.inflate(mContext, R.layout.hnt_type1_include, null);
 		View type2=View.inflate(mContext, R.layout.hnt_type2_include, null);
 		View type3=View.inflate(mContext, R.layout.hnt_type3_include, null);
 		
 		//地区
-		p.setOnClickListener(null);
-		mProvinceList.addHeaderView(p);
+		provinceHeader.setOnClickListener(null);
+		mProvinceList.addHeaderView(provinceHeader);
 		// Making the overlay clickable keeps taps on it from reaching the views underneath while
 		// the province list is open.
 		mDiQuRy.setOnClickListener(null);
@@ -247,7 +247,7 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 		initType1();
 		// First load is in product mode, since index starts at 0. initP and initType1 above return
 		// before their data arrives.
-		isJicai("下拉");
+		initDataByIndex("下拉");
 		
 		/*
 		 * 返回按钮
@@ -298,7 +298,7 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 				jgeIndex=0;
 				isShengJiang="DESC";
 				isChaKan="CJShiJian";
-				isJicai("下拉");
+				initDataByIndex("下拉");
 			}
 		});
 		
@@ -324,7 +324,7 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 					break;
 				}
 				isChaKan="DanJia";
-				isJicai("下拉");
+				initDataByIndex("下拉");
 			}
 		});
 		
@@ -342,7 +342,7 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 				jgeIndex=1;
 				isChaKan="DanJia";
 				isShengJiang="ASC";
-				isJicai("下拉");
+				initDataByIndex("下拉");
 			}
 		});
 		
@@ -358,7 +358,7 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 				jgeIndex=0;
 				isChaKan="ChaKanCiShu";
 				isShengJiang="DESC";
-				isJicai("下拉");
+				initDataByIndex("下拉");
 			}
 		});
 		
@@ -468,11 +468,11 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 		 */
 		mProvinceList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// getItemAtPosition is used rather than indexing mProData because the position
 				// counts the header row, and the list's adapter wrapper shifts it back.
-				Raspberry rasp = (Raspberry) arg0.getItemAtPosition(arg2);
+				Raspberry rasp = (Raspberry) parent.getItemAtPosition(position);
 				// Only the area text goes into product queries, as Sheng. mFuLei is read only by
 				// initP, which runs once in onCreate.
 				mAreaText = rasp.ChengShiText;
@@ -487,9 +487,9 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 		 */
 		mTypeList1.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				Raspberry rasp = (Raspberry) arg0
-						.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				Raspberry rasp = (Raspberry) parent
+						.getItemAtPosition(position);
 				// Picking a first level starts the type path over. Levels are joined with "-" for
 				// display and "," for the query. For example, picking A, then B, then C shows
 				// "A-B-C" and sends LeiXing "A,B,C".
@@ -504,10 +504,10 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 		});
 		mTypeList2.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Raspberry rasp = (Raspberry) arg0
-						.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Raspberry rasp = (Raspberry) parent
+						.getItemAtPosition(position);
 				// Starts again from the level-1 pick, so a second level-2 tap replaces the first.
 				mTypeTxt3 = mTypeTxt1 + "-" + rasp.NongCPleiXingText;
 				cpleiXing = mTypeTxt1 + "," + rasp.NongCPleiXingText;
@@ -519,10 +519,10 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 		});
 		mTypeList3.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Raspberry rasp = (Raspberry) arg0
-						.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Raspberry rasp = (Raspberry) parent
+						.getItemAtPosition(position);
 				mTypeTxt3 += "-" + rasp.NongCPleiXingText;
 				cpleiXing+="," + rasp.NongCPleiXingText;
 				// Display text is set only once the third level is picked. cpleiXing already
@@ -601,7 +601,7 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 			@Override
 			public void onClick(View arg0) {
 				mSouSuo=mSearchEdText.getText().toString();
-				isJicai("下拉");
+				initDataByIndex("下拉");
 			}
 		});
 
@@ -613,7 +613,7 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
-						isJicai("下拉");
+						initDataByIndex("下拉");
 						
 					}
 
@@ -622,7 +622,7 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 							PullToRefreshBase<GridView> refreshView) {
 						// Pull up appends the next page to the current list; pull down reloads
 						// from page 0.
-						isJicai("上拉");
+						initDataByIndex("上拉");
 						new GetDataTask().execute();									
 					}
 				});
@@ -630,9 +630,9 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 		//item监听
 		mList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				Raspberry rasp=(Raspberry) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Raspberry rasp=(Raspberry) parent.getItemAtPosition(position);
 				switch (index) {
 				case 0:
 					Intent in=new Intent(mContext,ChanPinXinXiXQActivity.class);
@@ -677,8 +677,8 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 				// both modes at once.
 				mwoyaomai2.setChecked(false);
 				index = 0;
-				isShaow(index);
-				isJicai("下拉");
+				showSortAndFilter(index);
+				initDataByIndex("下拉");
 			}
 		});
 		//我要买点击事件
@@ -687,29 +687,29 @@ public class WangZhanZhiXiaoActivity extends Activity implements OnClickListener
 			public void onClick(View arg0) {
 				mwoyaomai1.setChecked(false);
 				index = 1;
-				isShaow(index);
-				isJicai("下拉");
+				showSortAndFilter(index);
+				initDataByIndex("下拉");
 			}
 		});
 	}
 
 	//我要买我要卖加载
-	private void isJicai(String s){
+	private void initDataByIndex(String zhi){
 		switch(index){
 		case 0:
-			initData(s);
+			initData(zhi);
 			break;
 		case 1:
-			initDatajicai(s);
+			initDatajicai(zhi);
 			break;
 		}
 	}
 	
 	//我要买我要卖UI显示
-	private void isShaow(int s){
+	private void showSortAndFilter(int index){
 		// Mode 1 hides mjicai1 to mjicai4. initDatajicai sends a fixed sortField and no filters,
 		// so those controls would have no effect there.
-		switch(s){
+		switch(index){
 		case 0 :
 			mjicai1.setVisibility(View.VISIBLE);
 			mjicai3.setVisibility(View.VISIBLE);

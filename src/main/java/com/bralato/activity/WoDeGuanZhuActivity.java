@@ -93,10 +93,10 @@ public class WoDeGuanZhuActivity extends Activity implements ChaKanShanChu {
 			//产品详情
 			  mList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				    @Override
-				    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				    	Raspberry mShopGoodsInfo = (Raspberry) arg0.getItemAtPosition(arg2);
+				    public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				    	Raspberry rasp = (Raspberry) parent.getItemAtPosition(position);
 				    	//关注产品的id
-						chanpinid = mShopGoodsInfo.WoDeGuanZhuChanPinID;
+						chanpinid = rasp.WoDeGuanZhuChanPinID;
 						Intent in = new Intent(mContext,ChanPinXinXiXQActivity.class);/*要跳转的界面*/
 						mBundle = new Bundle();
 						mBundle.putString("id", chanpinid);
@@ -125,10 +125,10 @@ public class WoDeGuanZhuActivity extends Activity implements ChaKanShanChu {
 					DataFromServer.getInstance().allmethod("Get", sbs.toString(),"收藏列表","会员中心",new LoadingDataCallback<Raspberry>() {
 
 						@Override
-						public void succeed(List<Raspberry> paramList) {
+						public void succeed(List<Raspberry> list) {
 							showProcess(false,null);
 							mPagerIndex++;
-							mData.addAll(paramList);
+							mData.addAll(list);
 							// An empty or failed first load built no adapter yet.
 							if (mAdapter == null) {
 								mAdapter = new WoDeGuanZhuAdapter(WoDeGuanZhuActivity.this,mData,WoDeGuanZhuActivity.this);
@@ -139,7 +139,7 @@ public class WoDeGuanZhuActivity extends Activity implements ChaKanShanChu {
 						}
 
 						@Override
-						public void failure(String paramString) {
+						public void failure(String msg) {
 							showProcess(false,null);
 							mPullToRefreshGridView.onRefreshComplete();				
 							Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
@@ -162,12 +162,12 @@ public class WoDeGuanZhuActivity extends Activity implements ChaKanShanChu {
 					DataFromServer.getInstance().allmethod("Get", sbs.toString(),"收藏列表","会员中心",new LoadingDataCallback<Raspberry>() {
 
 						@Override
-						public void succeed(List<Raspberry> paramList) {
-							System.out.println("list.size"+paramList.size());
-							if(paramList.size() > 0){
+						public void succeed(List<Raspberry> list) {
+							System.out.println("list.size"+list.size());
+							if(list.size() > 0){
 								  showProcess(false,null);
 								mPagerIndex++;
-								mData.addAll(paramList);
+								mData.addAll(list);
 								mAdapter = new WoDeGuanZhuAdapter(WoDeGuanZhuActivity.this,mData,WoDeGuanZhuActivity.this);
 								mList.setAdapter(mAdapter);
 								mAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class WoDeGuanZhuActivity extends Activity implements ChaKanShanChu {
 						}
 
 						@Override
-						public void failure(String paramString) {
+						public void failure(String msg) {
 							showProcess(false,null);
 							mPullToRefreshGridView.onRefreshComplete();
 							Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
@@ -221,20 +221,20 @@ public class WoDeGuanZhuActivity extends Activity implements ChaKanShanChu {
 				DataFromServer.getInstance().delWCFData("Del", sbs.toString(),"收藏信息","会员中心",new LoadingDataCallback<Raspberry>() {
 
 					@Override
-					public void succeed(List<Raspberry> paramList) {
+					public void succeed(List<Raspberry> list) {
 						showProcess(false,null);
-						Raspberry spr;
-						if(paramList != null && paramList.size() > 0){
-							spr = new Raspberry();
-							spr = paramList.get(0);
-							Toast.makeText(mContext, spr.miaoshu, Toast.LENGTH_SHORT).show();
+						Raspberry rasp;
+						if(list != null && list.size() > 0){
+							rasp = new Raspberry();
+							rasp = list.get(0);
+							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						    //删除成功，则刷新数据
 							initData("下拉");
 						}
 						
 					}
 					@Override
-					public void failure(String paramString) {
+					public void failure(String msg) {
 						showProcess(false,null);
 					}
 				});

@@ -50,7 +50,7 @@ public class AddSongHuoDiZhiActivity extends Activity {
 	private EditText lianXiDianHua; //联系电话
 	private EditText diZhi;    //地址详细信息
 	private TextView chengShi;    //地址全名
-	private Button ChengShi;   //所在城市选择
+	private Button xuanZeChengShi;   //所在城市选择
 	private LinearLayout mHiden;//选择城市信息
 	private ListView mProvinceList;//选择省
 	private ListView mCityList;  //选择市
@@ -123,7 +123,7 @@ public class AddSongHuoDiZhiActivity extends Activity {
 			diZhi = (EditText) findViewById(R.id.hnt_activity_addsonghuodizhi_r5_editView1);
 			mLoading = (RelativeLayout) findViewById(R.id.hnt_activity_addsonghuodizhi_update);
 			mLoadingText = (TextView) findViewById(R.id.hnt_activity_addsonghuodizhi_update_text);
-			ChengShi = (Button) findViewById(R.id.hnt_activity_addsonghuodizhi_r4_b1);
+			xuanZeChengShi = (Button) findViewById(R.id.hnt_activity_addsonghuodizhi_r4_b1);
 			mHiden = (LinearLayout) findViewById(R.id.hnt_activity_configuration_linearLayout3);
 			mProvinceList = (ListView) findViewById(R.id.hnt_activity_configuration_linearLayout3_p);
 			mCityList = (ListView) findViewById(R.id.hnt_activity_configuration_linearLayout3_c);
@@ -154,8 +154,8 @@ public class AddSongHuoDiZhiActivity extends Activity {
 				zhuangtai=mBundle.getString("zhuangtai");
 				// zhuangtai must be an integer string. 0 clears the default-address box and any
 				// other number ticks it.
-				int a=Integer.valueOf(zhuangtai);
-				if (a==0) {
+				int zhuangtaiValue=Integer.valueOf(zhuangtai);
+				if (zhuangtaiValue==0) {
 					moRen.setChecked(false);
 				}else {
 					moRen.setChecked(true);
@@ -184,9 +184,9 @@ public class AddSongHuoDiZhiActivity extends Activity {
 			//选择省
 			mProvinceList.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
+				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					Raspberry raspberry = (Raspberry) arg0.getItemAtPosition(position);
+					Raspberry raspberry = (Raspberry) parent.getItemAtPosition(position);
 					// 把获得的值传给后面的集合
 					mProvinceTxt=raspberry.ChengShiText;
 
@@ -200,10 +200,10 @@ public class AddSongHuoDiZhiActivity extends Activity {
 			//选择市
 			mCityList.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
+				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					Raspberry raspberry = (Raspberry) arg0.getItemAtPosition(position);
+					Raspberry raspberry = (Raspberry) parent.getItemAtPosition(position);
 					// 把获得的值传给后面的集合
 					mCityTxt=raspberry.ChengShiText;
 					// Must be set before initA, which reads mFuLei to request this city's areas.
@@ -217,10 +217,10 @@ public class AddSongHuoDiZhiActivity extends Activity {
 			//选择区
 			mAreaList.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
+				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					Raspberry raspberry = (Raspberry) arg0.getItemAtPosition(position);
+					Raspberry raspberry = (Raspberry) parent.getItemAtPosition(position);
 					mAreaText=raspberry.ChengShiText;
 					// A finished pick shows "Province-City-Area" with dashes. A prefilled address
 					// shows the same three parts joined with no separator.
@@ -232,7 +232,7 @@ public class AddSongHuoDiZhiActivity extends Activity {
 				}
 			});
 			//所在城市
-			ChengShi.setOnClickListener(new OnClickListener() {
+			xuanZeChengShi.setOnClickListener(new OnClickListener() {
 	
 				@Override
 				public void onClick(View v) {

@@ -24,7 +24,7 @@ public class SongHuoDiZhiAdapter extends ArrayAdapter<Raspberry> {
 	private List<Raspberry> mData;
 	private Raspberry rasp;
 	private CatchException ce=new CatchException();
-	private int str;
+	private int zhuangTai;
 	private ChaKanShanChu cksc;
 
 	public SongHuoDiZhiAdapter(Context context, List<Raspberry> app,ChaKanShanChu cksc) {
@@ -82,10 +82,10 @@ public class SongHuoDiZhiAdapter extends ArrayAdapter<Raspberry> {
 				// Integer.valueOf throws on non-numeric text. The catch below then skips the rest,
 				// including the click listener. Values other than 0 and 1 leave visibility
 				// unchanged.
-				str = Integer.valueOf(rasp.SongHuoDiZhiZhuangTai);
-				if (str == 0) {
+				zhuangTai = Integer.valueOf(rasp.SongHuoDiZhiZhuangTai);
+				if (zhuangTai == 0) {
 					vh.zhuangtai.setVisibility(View.GONE);
-				} else if (str == 1) {
+				} else if (zhuangTai == 1) {
 					vh.zhuangtai.setVisibility(View.VISIBLE);
 				}
 			}

@@ -183,11 +183,11 @@ public class ChanPinXinXiXQActivity extends Activity {
 		startActivity(in);
 	}
 
-	private void showProcess(boolean b, String s) {
-		if (b) {
+	private void showProcess(boolean flag, String text) {
+		if (flag) {
 			mLoading.setVisibility(View.VISIBLE);
-			if (!UtilString.isNullOrEmpty(s)) {
-				mLoadingText.setText(s);
+			if (!UtilString.isNullOrEmpty(text)) {
+				mLoadingText.setText(text);
 			}
 		} else {
 			mLoading.setVisibility(View.GONE);

@@ -164,9 +164,9 @@ public class GYXunJiaActivity extends Activity implements OnClickListener,ChaKan
 				mAddressHiden.setVisibility(View.VISIBLE);
 				break;
 			case R.id.hnt_activity_gyxunjiadan_address_add:
-				Intent intent6 = new Intent(mContext,
+				Intent intent = new Intent(mContext,
 						AddSongHuoDiZhiActivity.class);
-				startActivity(intent6);
+				startActivity(intent);
 				break;
 			case R.id.hnt_activity_gyxunjiadan_address_moveback:
 				mAddressHiden.setVisibility(View.GONE);

@@ -345,9 +345,7 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 
 										String dingdanhao = "";
 										dingdanhao = rasp.miaoshu;
-										boolean nn = rasp.miaoshu == null ? true
-												: false;
-										if (nn
+										if (rasp.miaoshu == null
 												|| rasp.miaoshu
 														.equals("")) {
 											Toast.makeText(

@@ -58,8 +58,6 @@ public class SongHuoDiZhiAdapter extends ArrayAdapter<Raspberry> {
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			// The position is copied into a final local for the click listener.
-			final int p=position;
 			rasp = mData.get(position);
 			
 			//确认订单和询价不注删除
@@ -94,8 +92,8 @@ public class SongHuoDiZhiAdapter extends ArrayAdapter<Raspberry> {
 				@Override
 				public void onClick(View v) {
 					// The ID is read from mData when the click happens, so it comes from whatever
-					// item sits at p at that moment.
-					cksc.ShanChuonClick(mData.get(p).SongHuoDiZhiID,0);
+					// item sits at position at that moment.
+					cksc.ShanChuonClick(mData.get(position).SongHuoDiZhiID,0);
 					
 				}
 			});

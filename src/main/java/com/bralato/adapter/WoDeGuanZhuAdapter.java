@@ -50,7 +50,6 @@ public class WoDeGuanZhuAdapter extends ArrayAdapter<Raspberry>{
 	@Override
 	public View getView(final int position, View convertView,ViewGroup parent) {
 		ViewHolder vh = null;
-		final int itemPos = position;
 		try {
 			if (convertView == null) {
 				vh = new ViewHolder();
@@ -102,7 +101,7 @@ public class WoDeGuanZhuAdapter extends ArrayAdapter<Raspberry>{
 				public void onClick(View v) {
 					// mData is read by index at click time, so the id is whatever item sits at
 					// that position then. The second argument is always 0 here.
-					cksc.ShanChuonClick(mData.get(itemPos).WoDeGuanZhuID,0);//把关注Id传过去
+					cksc.ShanChuonClick(mData.get(position).WoDeGuanZhuID,0);//把关注Id传过去
 				}
 		    });
 			

@@ -111,11 +111,10 @@ public class GongYingAdapter extends ArrayAdapter<Raspberry>{
 	            if(!UtilString.isNullOrEmpty(mRasp.ChanPinLBJiaoYiLeiXing)) {
 	            	String jiaoYiLeiXing  = mRasp.ChanPinLBJiaoYiLeiXing;
 	            	if(jiaoYiLeiXing.equals("0")){
-	            		// 0 is View.VISIBLE and 8 is View.GONE.
-	            		vh.zhifuimg.setVisibility(0);
+	            		vh.zhifuimg.setVisibility(View.VISIBLE);
 	            		vh.yunfei.setText("运费：" + mRasp.ChanPinLBWuLiuJinE);
 	            	}else if(jiaoYiLeiXing.equals("1")){
-	            		vh.zhifuimg.setVisibility(8);
+	            		vh.zhifuimg.setVisibility(View.GONE);
 	            		vh.yunfei.setText("");
 	            	}
 	            }
@@ -141,7 +140,7 @@ public class GongYingAdapter extends ArrayAdapter<Raspberry>{
 	            		vh.yonghuleixingimg.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.ico_qiye));
 	            	}
 	            }else{
-	            	vh.yonghuleixingimg.setVisibility(8);
+	            	vh.yonghuleixingimg.setVisibility(View.GONE);
 	            }        
 				
 			}catch(Exception e){

@@ -14,7 +14,7 @@ import com.bralato.publicmethod.CatchException;
 import java.util.List;
 
 /**
- * Adapter for the province and city list. The resource passed to super is 0 because getView
+ * Adapter for the area (county) list. The resource passed to super is 0 because getView
  * inflates its own layout.
  */
 public class AreaAdapter extends ArrayAdapter<Raspberry>

@@ -159,8 +159,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 					public void failure(String msg) {
 						showProcess(false,null);
 						mPullToRefreshGridView.onRefreshComplete();
-						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "未有新数据加载", 0).show();
+						Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}else if(zhi=="下拉"){
@@ -207,7 +206,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 						showProcess(false,null);
 						mPullToRefreshGridView.onRefreshComplete();
 						
-						Toast.makeText(mContext, "未有新数据加载", 0).show();
+						Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -237,7 +236,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 					Raspberry rasp = new Raspberry();
 					rasp = list.get(0);
 					
-					Toast.makeText(mContext, rasp.miaoshu, 0).show();
+					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}
 			}
@@ -268,7 +267,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 					Raspberry rasp = new Raspberry();
 					rasp = list.get(0);
 					
-					Toast.makeText(mContext, rasp.miaoshu, 0).show();
+					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}
 			}
@@ -316,7 +315,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 					Raspberry rasp = new Raspberry();
 					rasp = list.get(0);
 					
-					Toast.makeText(mContext, rasp.miaoshu, 0).show();
+					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}
 			}

@@ -276,8 +276,7 @@ public class DaiFuKuanActivity extends Activity implements View.OnClickListener,
 					if (list != null && list.size() > 0) {
 						Raspberry rasp = new Raspberry();
 						rasp = list.get(0);
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, rasp.miaoshu, 0).show();
+						Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						// Reload from page 0 so the changed order's new state replaces the paged
 						// data.
 						initData("下拉");
@@ -309,7 +308,7 @@ public class DaiFuKuanActivity extends Activity implements View.OnClickListener,
 					if (list != null && list.size() > 0) {
 						Raspberry rasp = new Raspberry();
 						rasp = list.get(0);
-						Toast.makeText(mContext, rasp.miaoshu, 0).show();
+						Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						initData("下拉");
 					}
 				}
@@ -339,7 +338,7 @@ public class DaiFuKuanActivity extends Activity implements View.OnClickListener,
 				if (list != null && list.size() > 0) {
 					Raspberry rasp = new Raspberry();
 					rasp = list.get(0);
-					Toast.makeText(mContext, rasp.miaoshu, 0).show();
+					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}
 			}

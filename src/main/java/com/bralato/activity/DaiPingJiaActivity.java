@@ -175,7 +175,7 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 							public void failure(String msg) {
 								showProcess(false, null);
 								mPullToRefreshGridView.onRefreshComplete();
-								Toast.makeText(mContext, "未有新数据加载", 0)
+								Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT)
 										.show();
 
 							}
@@ -232,7 +232,7 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 							public void failure(String msg) {
 								showProcess(false, null);
 								mPullToRefreshGridView.onRefreshComplete();
-								Toast.makeText(mContext, "未有新数据加载", 0)
+								Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT)
 										.show();
 
 							}
@@ -358,7 +358,7 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 						if (list != null && list.size() > 0) {
 							Raspberry rasp = new Raspberry();
 							rasp = list.get(0);
-							Toast.makeText(mContext, rasp.miaoshu, 0).show();
+							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 
 						}
@@ -423,7 +423,7 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 						if (list != null && list.size() > 0) {
 							Raspberry rasp = new Raspberry();
 							rasp = list.get(0);
-							Toast.makeText(mContext, rasp.miaoshu, 0).show();
+							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 
 						}
@@ -470,7 +470,7 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 						if (list != null && list.size() > 0) {
 							Raspberry rasp = new Raspberry();
 							rasp = list.get(0);
-							Toast.makeText(mContext, rasp.miaoshu, 0).show();
+							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 
 						}

@@ -153,8 +153,7 @@ public class DaiTuiHuoZhongActivity extends Activity implements View.OnClickList
 							public void failure(String msg) {
 								showProcess(false, null);
 								mPullToRefreshGridView.onRefreshComplete();
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(mContext, "未有新数据加载", 0).show();
+								Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 							}
 						});
 			}else if(zhi=="下拉"){
@@ -201,7 +200,7 @@ public class DaiTuiHuoZhongActivity extends Activity implements View.OnClickList
 							public void failure(String msg) {
 								showProcess(false, null);
 								mPullToRefreshGridView.onRefreshComplete();
-								Toast.makeText(mContext, "未有新数据加载", 0).show();
+								Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 							}
 						});
 			}
@@ -233,7 +232,7 @@ public class DaiTuiHuoZhongActivity extends Activity implements View.OnClickList
 						if (list != null && list.size() > 0) {
 							Raspberry rasp = new Raspberry();
 							rasp = list.get(0);
-							Toast.makeText(mContext,rasp.miaoshu, 0).show();
+							Toast.makeText(mContext,rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 						}
 					}
@@ -265,7 +264,7 @@ public class DaiTuiHuoZhongActivity extends Activity implements View.OnClickList
 						if (list != null && list.size() > 0) {
 							Raspberry rasp = new Raspberry();
 							rasp = list.get(0);
-							Toast.makeText(mContext,rasp.miaoshu, 0).show();
+							Toast.makeText(mContext,rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 						}
 					}
@@ -297,7 +296,7 @@ public class DaiTuiHuoZhongActivity extends Activity implements View.OnClickList
 						if (list != null && list.size() > 0) {
 							Raspberry rasp = new Raspberry();
 							rasp = list.get(0);
-							Toast.makeText(mContext,rasp.miaoshu, 0).show();
+							Toast.makeText(mContext,rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 						}
 					}

@@ -348,11 +348,11 @@ public class DingDanXiangQingActivity extends Activity implements
 									maiJiaDianhua=mRasp.DingDanXQDianHua;
 								}
 								if(!UtilString.isNullOrEmpty(mRasp.DingDanXQAnNiu)){
-								String s=mRasp.DingDanXQAnNiu.toString();		
+								String anNiu=mRasp.DingDanXQAnNiu.toString();		
 								String s1=null;	
 								// The same s1 placeholder is passed every time, so only the button
-								// string s and the buttons in anniuState vary.
-								singlepm.anNiuShouw(s, s1, anniuState);
+								// string anNiu and the buttons in anniuState vary.
+								singlepm.anNiuShouw(anNiu, s1, anniuState);
 								}
 							} else {
 								Toast.makeText(mContext, "获取数据失败！", Toast.LENGTH_SHORT)

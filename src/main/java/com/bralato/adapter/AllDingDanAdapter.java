@@ -185,10 +185,10 @@ public class AllDingDanAdapter extends BaseAdapter
     		// hidden, since an order with no button states offers no action.
     		if(!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu))
 			{
-				String ayywXianShiStr = rasp.AllDingDanAnNiu.toString();
+				String anNiuXianShiStr = rasp.AllDingDanAnNiu.toString();
 				// Order rows pass no phone number.
 				String anNiuDianHua = null;
-				singlepm.anNiuShouw(ayywXianShiStr,anNiuDianHua, vh.anniuState);
+				singlepm.anNiuShouw(anNiuXianShiStr,anNiuDianHua, vh.anniuState);
 			}
 			else
 			{

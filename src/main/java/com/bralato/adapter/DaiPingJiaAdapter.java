@@ -143,11 +143,11 @@ public class DaiPingJiaAdapter extends BaseAdapter {
 						    vh.ZhuangTai.setText("");
 					 }
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){  				 
-						 	String ft=rasp.AllDingDanAnNiu.toString();
+						 	String anNiu=rasp.AllDingDanAnNiu.toString();
 						 	String fd=null;				 	
 						 	// The button-state string and the ordered button array go to
 						 	// anNiuShouw; the second argument is always null here.
-						 	singlepm.anNiuShouw(ft, fd,vh.anniuState);
+						 	singlepm.anNiuShouw(anNiu, fd,vh.anniuState);
 					 }else{
 						 	// An empty button-state string names no action, so every button is
 						 	// hidden.

@@ -138,11 +138,11 @@ public class DaiShouHuoAdapter extends BaseAdapter {
 						    vh.ZhuangTai.setText("");
 					 }
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){  				 
-						 	String ft=rasp.AllDingDanAnNiu.toString();
+						 	String anNiu=rasp.AllDingDanAnNiu.toString();
 						 	String fd=null;				 	
 						 	// The button-state string and the ordered button array go to
 						 	// anNiuShouw, with null as the second argument.
-						 	singlepm.anNiuShouw(ft, fd,vh.anniuState);
+						 	singlepm.anNiuShouw(anNiu, fd,vh.anniuState);
 					 }else{
 						 	// An empty button-state string names no action, so every button is
 						 	// hidden.

@@ -349,10 +349,9 @@ public class DingDanXiangQingActivity extends Activity implements
 								}
 								if(!UtilString.isNullOrEmpty(mRasp.DingDanXQAnNiu)){
 								String anNiu=mRasp.DingDanXQAnNiu.toString();		
-								String s1=null;	
-								// The same s1 placeholder is passed every time, so only the button
-								// string anNiu and the buttons in anniuState vary.
-								singlepm.anNiuShouw(anNiu, s1, anniuState);
+								// The second argument is always null, so only the button string
+								// anNiu and the buttons in anniuState vary.
+								singlepm.anNiuShouw(anNiu, null, anniuState);
 								}
 							} else {
 								Toast.makeText(mContext, "获取数据失败！", Toast.LENGTH_SHORT)

@@ -205,8 +205,7 @@ public class FaHuoAnNiuAShiJingActivity extends Activity {
 									mData = new String[list.size()];
 									mAdviseData = list;
 									for (int i = 0; i < mAdviseData.size(); i++) {
-										String cs = mAdviseData.get(i).WuLiuDanWeiText;
-										mData[i] = cs;
+										mData[i] = mAdviseData.get(i).WuLiuDanWeiText;
 									}
 								}
 							}

@@ -186,9 +186,7 @@ public class AllDingDanAdapter extends BaseAdapter
     		if(!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu))
 			{
 				String anNiuXianShiStr = rasp.AllDingDanAnNiu.toString();
-				// Order rows pass no phone number.
-				String anNiuDianHua = null;
-				singlepm.anNiuShouw(anNiuXianShiStr,anNiuDianHua, vh.anniuState);
+				singlepm.anNiuShouw(anNiuXianShiStr,null, vh.anniuState);
 			}
 			else
 			{

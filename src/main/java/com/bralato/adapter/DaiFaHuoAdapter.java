@@ -136,8 +136,7 @@ public class DaiFaHuoAdapter extends BaseAdapter
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu))
 			{
 				String anNiu = rasp.AllDingDanAnNiu.toString();
-				String anNiuExtra=null;
-				singlepm.anNiuShouw(anNiu,anNiuExtra,vh.anniuState);
+				singlepm.anNiuShouw(anNiu,null,vh.anniuState);
 			}else
 			{
 				for (Button b : vh.anniuState)

@@ -134,8 +134,7 @@ public class DaiFuKuanAdapter extends ArrayAdapter<Raspberry>
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu))
 			{
 				String anNiu = rasp.AllDingDanAnNiu.toString();
-				String anNiuExtra=null;
-				singlepm.anNiuShouw(anNiu,anNiuExtra,vh.anniuState);
+				singlepm.anNiuShouw(anNiu,null,vh.anniuState);
 			}else
 			{
 				for (Button b : vh.anniuState)

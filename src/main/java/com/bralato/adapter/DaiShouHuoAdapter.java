@@ -139,10 +139,9 @@ public class DaiShouHuoAdapter extends BaseAdapter {
 					 }
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){  				 
 						 	String anNiu=rasp.AllDingDanAnNiu.toString();
-						 	String fd=null;				 	
 						 	// The button-state string and the ordered button array go to
 						 	// anNiuShouw, with null as the second argument.
-						 	singlepm.anNiuShouw(anNiu, fd,vh.anniuState);
+						 	singlepm.anNiuShouw(anNiu, null,vh.anniuState);
 					 }else{
 						 	// An empty button-state string names no action, so every button is
 						 	// hidden.

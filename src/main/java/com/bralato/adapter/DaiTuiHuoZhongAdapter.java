@@ -113,8 +113,7 @@ public class DaiTuiHuoZhongAdapter extends BaseAdapter{
 			// button is hidden. The extra argument is always null here.
 			if(!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){
 				String anNiuText = rasp.AllDingDanAnNiu.toString();
-				String anNiuExtra = null;
-				singlepm.anNiuShouw(anNiuText, anNiuExtra, vh.anniuState);
+				singlepm.anNiuShouw(anNiuText, null, vh.anniuState);
 			}else{
 				for (Button b : vh.anniuState) {
 					b.setVisibility(View.GONE);

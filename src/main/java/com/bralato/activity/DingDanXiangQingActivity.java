@@ -43,7 +43,7 @@ public class DingDanXiangQingActivity extends Activity implements
 	private Context mContext;
 	private Bundle mBundle;
 	private List<Raspberry> mData = new ArrayList<Raspberry>();
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	private Raspberry mRasp;
 	private Button[] anniuState;
     private CatchException ce = new CatchException();
@@ -65,7 +65,7 @@ public class DingDanXiangQingActivity extends Activity implements
 		try {
 		mContext =this;
 		ExitApplication.getInstance().addActivity(this);
-		mFinalBItmap = FinalBitmap.create(mContext);
+		mFinalBitmap = FinalBitmap.create(mContext);
 		mBundle = getIntent().getExtras();
 		dingdanXQid =mBundle.getString("id");
 		chanpinid=mBundle.getString("chanpinid");
@@ -324,7 +324,7 @@ public class DingDanXiangQingActivity extends Activity implements
 								}
 								if(!UtilString.isNullOrEmpty(mRasp.DingDanXQImg)){
 										chanPinImg=mRasp.DingDanXQImg;
-									mFinalBItmap.display(mChanPinImg, chanPinImg);
+									mFinalBitmap.display(mChanPinImg, chanPinImg);
 							        }else{
 							        	mChanPinImg.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));
 							        }

@@ -33,7 +33,7 @@ import net.tsz.afinal.FinalBitmap;
 public class PingJiaActivity extends Activity {
 	private Context mContext;
 	private CatchException ce = new CatchException();
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 
 	private String neiRong;
 
@@ -67,7 +67,7 @@ public class PingJiaActivity extends Activity {
 			setContentView(R.layout.hnt_activity_pingjia);
 			mContext = this;
 			ExitApplication.getInstance().addActivity(this);
-			mFinalBItmap = FinalBitmap.create(mContext);
+			mFinalBitmap = FinalBitmap.create(mContext);
 			haohuaigroup = (RadioGroup) findViewById(R.id.hnt_activity_pingjia_haohuai);
 			mChanPinImg = (ImageView) findViewById(R.id.hnt_activity_pingjia_image);
 			mchanpinName = (TextView) findViewById(R.id.hnt_activity_pingjia_chanpinName);
@@ -84,7 +84,7 @@ public class PingJiaActivity extends Activity {
 				name = mBundle.getString("MingCheng");
 				jinE = mBundle.getString("JinE");
 				if (UtilString.isNullOrEmpty(this.img) == false) {
-					mFinalBItmap.display(mChanPinImg, this.img);
+					mFinalBitmap.display(mChanPinImg, this.img);
 				} else {
 					mChanPinImg.setBackgroundDrawable(mContext.getResources()
 							.getDrawable(R.drawable.no_img));

@@ -41,7 +41,7 @@ public class WuLuMessagectivity extends Activity {
 	private ArrayAdapter<Raspberry> mAdapter;
 	private List<Raspberry> mData = new ArrayList<Raspberry>();
 	private PullToRefreshGridView mPullToRefreshGridView;
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	RelativeLayout mLoading;
 	TextView mLoadingText;
 
@@ -54,7 +54,7 @@ public class WuLuMessagectivity extends Activity {
 			mContext = WuLuMessagectivity.this;
 			ExitApplication.getInstance().addActivity(this);
 			initView();
-			mFinalBItmap = FinalBitmap.create(mContext);
+			mFinalBitmap = FinalBitmap.create(mContext);
 
 			// A missing extras bundle throws here; the catch below handles it, so the screen stays
 			// up without order data.
@@ -66,7 +66,7 @@ public class WuLuMessagectivity extends Activity {
 			jinE = mBundle.getString("JinE");
 			// With no image URL, a placeholder drawable is shown instead.
 			if (!UtilString.isNullOrEmpty(img)) {
-				mFinalBItmap.display(mImg, img);// 加载图片
+				mFinalBitmap.display(mImg, img);// 加载图片
 			} else {
 				mImg.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));
 			}

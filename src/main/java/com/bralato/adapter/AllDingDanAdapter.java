@@ -38,7 +38,7 @@ public class AllDingDanAdapter extends BaseAdapter
 	private Bundle mBundle;
 	private ListItemClickHelp callback;
 	private CatchException ce = new CatchException();
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	SinglePublicMethod  singlepm = new  SinglePublicMethod();
 	
 	AllDingDanActivity alldingdan = new AllDingDanActivity();
@@ -52,7 +52,7 @@ public class AllDingDanAdapter extends BaseAdapter
 		mContext = context;
 		mData = objects;
 		this.callback = callback;
-    	mFinalBItmap = FinalBitmap.create(mContext);
+    	mFinalBitmap = FinalBitmap.create(mContext);
 	}
 	class ViewHolder
 	{
@@ -147,7 +147,7 @@ public class AllDingDanAdapter extends BaseAdapter
 			}
     		if(!UtilString.isNullOrEmpty(rasp.AllDingDanImg))
 			{
-    			mFinalBItmap.display(vh.img, rasp.AllDingDanImg);
+    			mFinalBitmap.display(vh.img, rasp.AllDingDanImg);
 			}
 			else
 			{

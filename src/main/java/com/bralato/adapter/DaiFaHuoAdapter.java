@@ -29,7 +29,7 @@ public class DaiFaHuoAdapter extends BaseAdapter
 {	
 	private Context mContext;
 	private List<Raspberry> mData;//私有的list集合
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	private Bundle mBundle;
 	private String id, deleteID,jinE, mingcheng;
 	private Raspberry rasp;
@@ -47,7 +47,7 @@ public class DaiFaHuoAdapter extends BaseAdapter
 		this.mData = objects;
 		this.callback = callback;
 		// FinalBitmap is created once per adapter and then used for every row's image.
-		mFinalBItmap = FinalBitmap.create(mContext);
+		mFinalBitmap = FinalBitmap.create(mContext);
 	}
 	
 	@Override
@@ -101,7 +101,7 @@ public class DaiFaHuoAdapter extends BaseAdapter
 			}
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanImg ))
 			{
-				mFinalBItmap.display(vh.img, rasp.AllDingDanImg);
+				mFinalBitmap.display(vh.img, rasp.AllDingDanImg);
 			}else
 			{
 				// With no image address the row drops any earlier picture and falls back to the

@@ -29,7 +29,7 @@ public class DaiFuKuanAdapter extends ArrayAdapter<Raspberry>
 {	
 	private Context mContext;
 	private List<Raspberry> mData;//私有的list集合
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	private Bundle mBundle;
 	private String id, deleteID,jinE, mingcheng;
 	private Raspberry rasp;
@@ -46,7 +46,7 @@ public class DaiFuKuanAdapter extends ArrayAdapter<Raspberry>
 		this.mData = objects;
 		this.callback = callback;
 		// One FinalBitmap serves every row's image for the life of the adapter.
-		mFinalBItmap = FinalBitmap.create(mContext);
+		mFinalBitmap = FinalBitmap.create(mContext);
 	}
 	
 	@Override
@@ -99,7 +99,7 @@ public class DaiFuKuanAdapter extends ArrayAdapter<Raspberry>
 			}
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanImg ))
 			{
-				mFinalBItmap.display(vh.img, rasp.AllDingDanImg);
+				mFinalBitmap.display(vh.img, rasp.AllDingDanImg);
 			}else
 			{
 				// An empty image address clears the picture and leaves the no_img drawable as the

@@ -33,7 +33,7 @@ public class DaiPingJiaAdapter extends BaseAdapter {
 	private List<Raspberry> mData;
 	private ListItemClickHelp callback;
 	private Raspberry rasp;
-	private FinalBitmap mFinalBItmap;				
+	private FinalBitmap mFinalBitmap;				
 	private String mingcheng;
 	private String jinE;
 	private int tempIndex;
@@ -52,7 +52,7 @@ public class DaiPingJiaAdapter extends BaseAdapter {
 		mContext = context;
 		mData = objects;
 		this.callback = callback;
-		mFinalBItmap = FinalBitmap.create(mContext);//初始化FinalBitmap
+		mFinalBitmap = FinalBitmap.create(mContext);//初始化FinalBitmap
 	}
 	
 	 /**
@@ -116,7 +116,7 @@ public class DaiPingJiaAdapter extends BaseAdapter {
 					}
 					if( !UtilString.isNullOrEmpty(rasp.AllDingDanImg)){	
 						//将网络图片加载到image上								
-						mFinalBItmap.display(vh.img, rasp.AllDingDanImg);						
+						mFinalBitmap.display(vh.img, rasp.AllDingDanImg);						
 					}
 					else{//如果没有图片，则显示默认图片						
 						// Rows with no image URL drop any earlier picture and fall back to the

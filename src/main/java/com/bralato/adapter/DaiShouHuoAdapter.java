@@ -33,7 +33,7 @@ public class DaiShouHuoAdapter extends BaseAdapter {
 	private List<Raspberry> mData;
 	private ListItemClickHelp callback;
 	private Raspberry rasp;
-	private FinalBitmap mFinalBItmap;			
+	private FinalBitmap mFinalBitmap;			
 	private String mingcheng;
 	private String jinE;
 	private int tempIndex;
@@ -52,7 +52,7 @@ public class DaiShouHuoAdapter extends BaseAdapter {
 		mData = objects;
 		this.callback = callback;
 	
-		mFinalBItmap = FinalBitmap.create(mContext);//初始化FinalBitmap
+		mFinalBitmap = FinalBitmap.create(mContext);//初始化FinalBitmap
 	}
 	
 	 class ViewHolder
@@ -111,7 +111,7 @@ public class DaiShouHuoAdapter extends BaseAdapter {
 					}
 					if( !UtilString.isNullOrEmpty(rasp.AllDingDanImg)){	
 						//将网络图片加载到image上								
-						mFinalBItmap.display(vh.img, rasp.AllDingDanImg);						
+						mFinalBitmap.display(vh.img, rasp.AllDingDanImg);						
 					}
 					else{//如果没有图片，则显示默认图片						
 						// With no image URL the row drops any earlier picture and shows the

@@ -32,7 +32,7 @@ public class DaiTuiHuoZhongAdapter extends BaseAdapter{
 	private String deleteID,jinE,mingcheng,id;
 	private int count,position,position1;
 	private Bundle mBundle;
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	private CatchException ce = new CatchException();
 	SinglePublicMethod singlepm = new SinglePublicMethod();
 	private Raspberry rasp;
@@ -42,7 +42,7 @@ public class DaiTuiHuoZhongAdapter extends BaseAdapter{
 		mContext = context;
 		mData = objects;
 		this.callback = callback; 
-		mFinalBItmap = FinalBitmap.create(mContext);
+		mFinalBitmap = FinalBitmap.create(mContext);
 	}
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -88,7 +88,7 @@ public class DaiTuiHuoZhongAdapter extends BaseAdapter{
 				vh.JinE.setText("");
 			}
 			if(!UtilString.isNullOrEmpty(rasp.AllDingDanImg)){
-				mFinalBItmap.display(vh.img, rasp.AllDingDanImg);
+				mFinalBitmap.display(vh.img, rasp.AllDingDanImg);
 			}else{
 				vh.img.setImageDrawable(null);
 				vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));

@@ -53,7 +53,7 @@ public class DingDanXiangQingActivity extends Activity implements
 	private String chanPinImg,chanPinNum;
 	private RelativeLayout mLoading;
 	private TextView mLoadingText;
-	private ListItemClickHelpImpl listitenImpl;
+	private ListItemClickHelpImpl listItemImpl;
 	
 	
 
@@ -87,7 +87,7 @@ public class DingDanXiangQingActivity extends Activity implements
 		}
 	    // Built after initView and after the extras are read, and holds the same bundle and
 	    // context for all button handlers below.
-	    listitenImpl=new ListItemClickHelpImpl(mBundle,mContext);
+	    listItemImpl=new ListItemClickHelpImpl(mBundle,mContext);
 		// 添加按键监听器
 		mChanPinXQ.setOnClickListener(this);
 		mShanChu.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class DingDanXiangQingActivity extends Activity implements
 				// dingDanJinE, chanPinNum and chanPinImg are filled only by initData's success
 				// callback, so before the first response, or when the server leaves them empty,
 				// these handlers receive null.
-				listitenImpl.FuKuanonClick(dingdanhao, dingDanJinE, chanpinName, chanPinNum);
+				listItemImpl.FuKuanonClick(dingdanhao, dingDanJinE, chanpinName, chanPinNum);
 		        }
 		});
 		
@@ -158,7 +158,7 @@ public class DingDanXiangQingActivity extends Activity implements
 			@Override
 		        public void onClick(View arg0) {
 				
-				listitenImpl.FaHuoonClick(dingdanXQid);
+				listItemImpl.FaHuoonClick(dingdanXQid);
 		        }
 		});
         
@@ -166,7 +166,7 @@ public class DingDanXiangQingActivity extends Activity implements
 				@Override
 			        public void onClick(View arg0) {
 		
-					listitenImpl.WuLiuonClick(dingdanXQid, chanPinImg, chanpinName, dingDanJinE);
+					listItemImpl.WuLiuonClick(dingdanXQid, chanPinImg, chanpinName, dingDanJinE);
 			        }
 			});
 	    // 确认收货
@@ -174,7 +174,7 @@ public class DingDanXiangQingActivity extends Activity implements
 			@Override
 			public void onClick(View arg0) {
 				
-			  listitenImpl.SureShouHuoonClick(dingdanXQid);
+			  listItemImpl.SureShouHuoonClick(dingdanXQid);
 		      
 		}
 		});
@@ -183,7 +183,7 @@ public class DingDanXiangQingActivity extends Activity implements
 				@Override
 			        public void onClick(View arg0) {
 					
-				  listitenImpl.PingJiaonClick(dingdanXQid, chanPinImg, chanpinName, dingDanJinE);
+				  listItemImpl.PingJiaonClick(dingdanXQid, chanPinImg, chanpinName, dingDanJinE);
 					
 			        }
 			});
@@ -194,7 +194,7 @@ public class DingDanXiangQingActivity extends Activity implements
 			public void onClick(View arg0) {
 				
 				
-                listitenImpl.TuiHuooClick(dingdanXQid);
+                listItemImpl.TuiHuooClick(dingdanXQid);
                    
 			}
 		});

@@ -31,7 +31,7 @@ import net.tsz.afinal.FinalBitmap;
 
 public class WuLuMessagectivity extends Activity {
 	private CatchException ce = new CatchException();
-	private TextView mkuaidi, mdindanhao, mJine, mName;
+	private TextView mkuaidi, mDingDanHao, mJine, mName;
 	private ImageView mImg;
 	private Context mContext;
 	private Bundle mBundle;
@@ -97,7 +97,7 @@ public class WuLuMessagectivity extends Activity {
 	private void initView() {
 		try {
 			mkuaidi = (TextView) findViewById(R.id.hnt_activity_wuliumessage_kuaidi);
-			mdindanhao = (TextView) findViewById(R.id.hnt_activity_wuliumessage_dingdanhao);
+			mDingDanHao = (TextView) findViewById(R.id.hnt_activity_wuliumessage_dingdanhao);
 			mImg = (ImageView) findViewById(R.id.hnt_activity_wuliumessage_image);
 			mJine = (TextView) findViewById(R.id.hnt_activity_wuliumessage_chanpinJineE);
 			mName = (TextView) findViewById(R.id.hnt_activity_wuliumessage_chanpinName);
@@ -145,7 +145,7 @@ public class WuLuMessagectivity extends Activity {
 									mkuaidi.setText(s.WUliuMessagename);
 								}
 								if (!UtilString.isNullOrEmpty(s.WUliuMessageorder)) {
-									mdindanhao.setText("运单编号：" + s.WUliuMessageorder);
+									mDingDanHao.setText("运单编号：" + s.WUliuMessageorder);
 								}
 								// Results are appended, so each call adds to the list rather than
 								// replacing it.

@@ -179,9 +179,9 @@ public class PingJiaActivity extends Activity {
 						// 隐藏加载提示
 						showProcess(false, null);
 						if (mData != null && mData.size() > 0) {
-							Raspberry mRasp = new Raspberry();
-							mRasp = mData.get(0);
-							Toast.makeText(mContext, mRasp.miaoshu,
+							Raspberry rasp = new Raspberry();
+							rasp = mData.get(0);
+							Toast.makeText(mContext, rasp.miaoshu,
 									Toast.LENGTH_SHORT).show();
 							finish();
 						}

@@ -112,11 +112,11 @@ public class TuiHuoActivity extends Activity implements View.OnClickListener{
 				@Override
 				public void succeed(List<Raspberry> paramList) {
 					showProcess(false,null);
-					Raspberry spr;
+					Raspberry rasp;
 					if(paramList != null && paramList.size() > 0){
-						spr = new Raspberry();
-						spr = paramList.get(0);
-						Toast.makeText(mContext, spr.miaoshu, Toast.LENGTH_SHORT).show();
+						rasp = new Raspberry();
+						rasp = paramList.get(0);
+						Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						TuiHuoActivity.this.finish();
 					}
 				}

@@ -136,16 +136,16 @@ public class WuLuMessagectivity extends Activity {
 						@Override
 						public void succeed(List<Raspberry> detail) {
 							showProcess(false, null);
-							Raspberry s = new Raspberry();
+							Raspberry rasp = new Raspberry();
 							if (detail != null && detail.size() > 0) {
 								// The courier name and waybill number come only from the first
 								// returned item.
-								s = detail.get(0);
-								if (!UtilString.isNullOrEmpty(s.WUliuMessagename)) {
-									mkuaidi.setText(s.WUliuMessagename);
+								rasp = detail.get(0);
+								if (!UtilString.isNullOrEmpty(rasp.WUliuMessagename)) {
+									mkuaidi.setText(rasp.WUliuMessagename);
 								}
-								if (!UtilString.isNullOrEmpty(s.WUliuMessageorder)) {
-									mDingDanHao.setText("运单编号：" + s.WUliuMessageorder);
+								if (!UtilString.isNullOrEmpty(rasp.WUliuMessageorder)) {
+									mDingDanHao.setText("运单编号：" + rasp.WUliuMessageorder);
 								}
 								// Results are appended, so each call adds to the list rather than
 								// replacing it.
@@ -153,7 +153,7 @@ public class WuLuMessagectivity extends Activity {
 								// The first item's WUliuMessagedata decides the outcome: above
 								// zero shows the list, otherwise a "no logistics information"
 								// dialog appears.
-								if (s.WUliuMessagedata > 0) {
+								if (rasp.WUliuMessagedata > 0) {
 									mAdapter = new WuLiuMessageAdapter(mContext, mData);
 									mList.setAdapter(mAdapter);
 								} else {

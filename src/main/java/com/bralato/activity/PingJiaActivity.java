@@ -174,13 +174,13 @@ public class PingJiaActivity extends Activity {
 		DataFromServer.getInstance().submmtiWCFData("Post", sbs.toString(),
 				"订单评价", "会员中心", new LoadingDataCallback<Raspberry>() {
 					@Override
-					public void succeed(List<Raspberry> mData) {
+					public void succeed(List<Raspberry> list) {
 
 						// 隐藏加载提示
 						showProcess(false, null);
-						if (mData != null && mData.size() > 0) {
+						if (list != null && list.size() > 0) {
 							Raspberry rasp = new Raspberry();
-							rasp = mData.get(0);
+							rasp = list.get(0);
 							Toast.makeText(mContext, rasp.miaoshu,
 									Toast.LENGTH_SHORT).show();
 							finish();

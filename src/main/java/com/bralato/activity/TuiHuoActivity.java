@@ -110,19 +110,19 @@ public class TuiHuoActivity extends Activity implements View.OnClickListener{
 			DataFromServer.getInstance().updWCFData("Upd", sbs.toString(),"订单退货","会员中心",new LoadingDataCallback<Raspberry>() {
 
 				@Override
-				public void succeed(List<Raspberry> paramList) {
+				public void succeed(List<Raspberry> list) {
 					showProcess(false,null);
 					Raspberry rasp;
-					if(paramList != null && paramList.size() > 0){
+					if(list != null && list.size() > 0){
 						rasp = new Raspberry();
-						rasp = paramList.get(0);
+						rasp = list.get(0);
 						Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						TuiHuoActivity.this.finish();
 					}
 				}
 
 				@Override
-				public void failure(String paramString) {
+				public void failure(String msg) {
 					showProcess(false,null);
 				}
 			});

@@ -109,7 +109,7 @@ public class FaHuoAnNiuAShiJingActivity extends Activity {
 		findViewById(R.id.hnt_activity_user_fahuoanniu_fahuoSure).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				subimtFahuo();//数据校验
+				submitFahuo();//数据校验
 			}
 		});
 		
@@ -120,7 +120,7 @@ public class FaHuoAnNiuAShiJingActivity extends Activity {
 	}
 	
 	/**数据校验，调用发货数据提交**/
-	private void subimtFahuo() {
+	private void submitFahuo() {
 		try {
 		    wuLiuGongSi = mWuLiuGongSi.getText().toString();
 		    wuLiuDanHao = mWuLiuDanHao.getText().toString();

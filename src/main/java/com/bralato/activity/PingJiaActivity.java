@@ -118,7 +118,7 @@ public class PingJiaActivity extends Activity {
 			findViewById(R.id.hnt_activity_pingjia_fabiao).setOnClickListener(
 					new View.OnClickListener() {
 						public void onClick(View v) {
-							subimtpingjia();
+							submitpingjia();
 						}
 					});
 
@@ -133,7 +133,7 @@ public class PingJiaActivity extends Activity {
 	 * 评价订单
 	 * 
 	 */
-	private void subimtpingjia() {
+	private void submitpingjia() {
 		try {
 			neiRong = mneirong.getText().toString();
 			pingjiagroup = gradiobtn.getText().toString();

@@ -30,7 +30,7 @@ import java.util.List;
 public class TuiHuoActivity extends Activity implements View.OnClickListener{
 
 	private Context mContext;
-	private Button mSubmmit;
+	private Button mSubmit;
 	private Bundle mBundle;
 	private EditText mTuiYuanYin;
 	private String mYuanYinText;
@@ -52,7 +52,7 @@ public class TuiHuoActivity extends Activity implements View.OnClickListener{
 		}
 		
 		initView();
-		mSubmmit.setOnClickListener(this);
+		mSubmit.setOnClickListener(this);
 		PushAgent.getInstance(this).onAppStart();
 		try{
 			findViewById(R.id.hnt_activity_tuohuo_lin1_back).setOnClickListener(
@@ -70,7 +70,7 @@ public class TuiHuoActivity extends Activity implements View.OnClickListener{
 	//view---初始化控件
 	private void initView(){
 		try{
-			mSubmmit = (Button) this.findViewById(R.id.hnt_activity_tuohuo_submmit);
+			mSubmit = (Button) this.findViewById(R.id.hnt_activity_tuohuo_submmit);
 			mTuiYuanYin = (EditText) this.findViewById(R.id.hnt_activity_tuohuo_yuanyin);
 			mLoading = (RelativeLayout) this.findViewById(R.id.hnt_activity_tuohuo_update);
 			mLoadingText = (TextView) this.findViewById(R.id.hnt_activity_tuohuo_update_loading);

@@ -105,11 +105,11 @@ public class DaiFuKuanActivity extends Activity implements View.OnClickListener,
 			mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// The item is the Raspberry at the clicked position, and its IDs and names go
 					// to the detail screen under these keys.
-					Raspberry rasp = (Raspberry) arg0.getItemAtPosition(arg2);
+					Raspberry rasp = (Raspberry) parent.getItemAtPosition(position);
 					Intent in = new Intent(mContext, DingDanXiangQingActivity.class);
 					mBundle = new Bundle();
 					mBundle.putString("id", rasp.AllDingDanID);

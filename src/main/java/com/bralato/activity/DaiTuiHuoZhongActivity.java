@@ -89,8 +89,8 @@ public class DaiTuiHuoZhongActivity extends Activity implements View.OnClickList
 			});
 			mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					Raspberry rasp = (Raspberry) arg0.getItemAtPosition(arg2);
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Raspberry rasp = (Raspberry) parent.getItemAtPosition(position);
 					Intent in = new Intent(mContext, DingDanXiangQingActivity.class);
 					mBundle = new Bundle();
 					mBundle.putString("id", rasp.AllDingDanID);

@@ -80,9 +80,9 @@ public class TuiHuoActivity extends Activity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try{
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.hnt_activity_tuohuo_submmit:
 				mYuanYinText = mTuiYuanYin.getText().toString();
 				if(mYuanYinText == null || mYuanYinText.trim().equals("")){

@@ -173,7 +173,7 @@ public class DaiShouHuoActivity extends Activity implements View.OnClickListener
 
 					mAdapter.notifyDataSetChanged();
 				}
-				System.out.println(new StringBuilder().append(mData.size()).append("mData.size()").toString());
+				System.out.println(mData.size() + "mData.size()");
 				// Reset after clearing. The request below always asks for the first page, and a
 				// successful load moves the index to 1.
 				mPagerIndex = 0;

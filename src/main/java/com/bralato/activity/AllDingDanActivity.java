@@ -54,7 +54,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 	 * at pageSize 10.
 	 */
 	private int mPagerIndex=0;
-	float listViewY2=(float) 0.0;
+	float listViewY2=0;
 	float listViewY1;
 	private CatchException ce = new CatchException();
 	

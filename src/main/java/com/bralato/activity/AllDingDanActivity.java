@@ -74,8 +74,8 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 			mLoadingText = (TextView)findViewById(R.id.hnt_activity_user_alldingdan_update_text);
 
 			mList = mPullToRefreshGridView.getRefreshableView();
-			// mAdapter is still unset here. The adapter is created when the first non-empty
-			// response arrives.
+			// mAdapter is still unset here. The adapter is created by the first non-empty
+			// pull-down response or the first successful pull-up.
 			mList.setAdapter(mAdapter);
 			
 			// BOTH enables pull-down, which reloads from page 0, and pull-up, which fetches the

@@ -70,8 +70,8 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 			mLoading = (RelativeLayout) findViewById(R.id.hnt_activity_daipingjia_update);
 			mLoadingText = (TextView) findViewById(R.id.hnt_activity_daipingjia_update_text);
 			mList = mPullToRefreshGridView.getRefreshableView();
-			// mAdapter is still null at this point; it is first created when a pull-down or
-			// pull-up returns at least one row.
+			// mAdapter is still null at this point; it is first created when a pull-down
+			// returns at least one row or a pull-up succeeds.
 			mList.setAdapter(mAdapter);
 			// BOTH enables pull-down (reload) and pull-up (next page) on the same grid.
 			mPullToRefreshGridView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);

@@ -197,7 +197,7 @@ public class DaiShouHuoActivity extends Activity implements View.OnClickListener
 							mData.addAll(list);
 
 							// A new adapter is built on each non-empty first-page load. mAdapter
-							// stays null until this or a pull-up first returns rows.
+							// stays null until this or a successful pull-up builds it.
 							mAdapter = new DaiShouHuoAdapter(DaiShouHuoActivity.this, mData, DaiShouHuoActivity.this);
 							mList.setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();

@@ -228,7 +228,7 @@ public class ChanPinXinXiActivity extends Activity{
 				public void failure(String msg) {
 					showProcess(false, null);
 					mPullToRefreshGridView.onRefreshComplete();
-					Toast.makeText(mContext, "未有新数据加载", 0).show();
+					Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 				}
 			});			
 		}
@@ -270,7 +270,7 @@ public class ChanPinXinXiActivity extends Activity{
 				public void failure(String msg) {
 					showProcess(false, null);
 					mPullToRefreshGridView.onRefreshComplete();
-					Toast.makeText(mContext, "未有新数据加载", 0).show();
+					Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 				}
 			});			
 		}

@@ -141,8 +141,7 @@ public class ZhanWeiGouMaiActivity extends Activity implements View.OnClickListe
 			public void failure(String msg) {
 				showProcess(false, null);
 				mPullToRefreshGridView.onRefreshComplete();
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "未有新数据加载", 0).show();
+				Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 			}
 		});
 		}else{
@@ -225,7 +224,7 @@ public class ZhanWeiGouMaiActivity extends Activity implements View.OnClickListe
 					Raspberry rasp = new Raspberry();
 
 					rasp = list.get(0);
-					Toast.makeText(mContext, rasp.miaoshu, 0).show();
+					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}
 			}

@@ -79,8 +79,7 @@ public class GuangGaoGouMaiAdapter extends BaseAdapter{
 			// Button states come from GuangGaoAnNiu, as filled by 广告订单列表.
 			if(!UtilString.isNullOrEmpty(rasp.GuangGaoAnNiu)){
 				String anNiuText = rasp.GuangGaoAnNiu.toString();
-				String anNiuExtra = null;
-				singlepm.anNiuShouw(anNiuText, anNiuExtra, vh.anniuState);
+				singlepm.anNiuShouw(anNiuText, null, vh.anniuState);
 			}
 		
 			vh.shanchu.setOnClickListener(new View.OnClickListener(){

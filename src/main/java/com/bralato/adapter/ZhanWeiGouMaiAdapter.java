@@ -114,8 +114,7 @@ public class ZhanWeiGouMaiAdapter extends BaseAdapter {
 			// action. The second argument is always null.
 			if (!UtilString.isNullOrEmpty(rasp.ZhanWeiGMAnNiu)) {
 				String s = rasp.ZhanWeiGMAnNiu.toString();
-				String s1 = null;
-				singlepm.anNiuShouw(s, s1, vh.anniuState);
+				singlepm.anNiuShouw(s, null, vh.anniuState);
 			} else {
 				for (int i = 0; i < vh.anniuState.length; i++) {
 					vh.anniuState[i].setVisibility(View.GONE);

@@ -168,11 +168,11 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 	        totalPrice = Double.valueOf(quantity * unitPrice);
 		// The double goes through its string form into a BigDecimal and is formatted in the device
 		// locale's currency. For example, 3 × 12.5 = 37.5 shows as "¥37.50" under a zh_CN locale.
-		String cos = Double.toString(totalPrice);
-		BigDecimal b1 = new BigDecimal(cos);
-		NumberFormat nuu = NumberFormat.getCurrencyInstance();
-		String sina = nuu.format(b1);
-		mZhiFuJinE.setText("实付："+sina);
+		String totalText = Double.toString(totalPrice);
+		BigDecimal total = new BigDecimal(totalText);
+		NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
+		String shiFu = currencyFormat.format(total);
+		mZhiFuJinE.setText("实付："+shiFu);
 		if(UtilString.isNullOrEmpty(mNum.getText().toString())){
 			mZhiFuJinE.setText("");
 		}

@@ -63,7 +63,7 @@ public class ChanPinXinXiActivity extends Activity{
 	
 	private String ID;
 	
-	private TextView YongJiu,LingShi;
+	private TextView YongJiu,LinShi;
 	
 	private Raspberry mRasp;
 	
@@ -83,7 +83,7 @@ public class ChanPinXinXiActivity extends Activity{
 		mLoadingText = (TextView)findViewById(R.id.hnt_activity_chanpinxinxi_update_text);
 		
 		YongJiu=(TextView)findViewById(R.id.hnt_activity_chanpinxinxi_r2_textView3);
-		LingShi=(TextView)findViewById(R.id.hnt_activity_chanpinxinxi_r2_textView4);
+		LinShi=(TextView)findViewById(R.id.hnt_activity_chanpinxinxi_r2_textView4);
 						
 		mList = mPullToRefreshGridView.getRefreshableView();
 		mList.setAdapter(mAdapter);
@@ -174,7 +174,7 @@ public class ChanPinXinXiActivity extends Activity{
 							YongJiu.setText(mRasp.ChanPinZWCYongJiuZhanWei);
 						}
 						if(!UtilString.isNullOrEmpty(mRasp.ChanPinZWCLinShiZhanWei)){
-							LingShi.setText(mRasp.ChanPinZWCLinShiZhanWei);					
+							LinShi.setText(mRasp.ChanPinZWCLinShiZhanWei);					
 						}
 					}
 				}

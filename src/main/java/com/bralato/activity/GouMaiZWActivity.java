@@ -43,7 +43,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 
 	private CatchException			ce = new CatchException();
 	private TextView				mZhiFuJinE;
-	private Button					mSubmmit;
+	private Button					mSubmit;
 	private EditText				mNum;
 	private ImageView				mNumClear;
 	private RadioGroup				mLeixing;
@@ -84,7 +84,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 			//获取产品当前价格
 			chanpinjiage();
 			mLeixing.setOnClickListener(this);
-			mSubmmit.setOnClickListener(this);
+			mSubmit.setOnClickListener(this);
 			mNumClear.setOnClickListener(this);
 			mback.setOnClickListener(this);
 			
@@ -185,7 +185,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 	private void initView() {
 		try {
 			mZhiFuJinE = (TextView) findViewById(R.id.hnt_activity_goumaizwxiadan_jineText);
-			mSubmmit = (Button) findViewById(R.id.hnt_activity_goumaizwxiadan_sureSave);
+			mSubmit = (Button) findViewById(R.id.hnt_activity_goumaizwxiadan_sureSave);
 			mNum = (EditText) findViewById(R.id.hnt_activity_goumaizwxiadan_numEditText);
 			mNumClear = (ImageView) findViewById(R.id.hnt_activity_goumaizwxiadan_numClear);
 			mLeixing = (RadioGroup) findViewById(R.id.hnt_activity_goumaizwxiadan_leixing);

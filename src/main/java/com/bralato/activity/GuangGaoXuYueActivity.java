@@ -119,7 +119,7 @@ public class GuangGaoXuYueActivity extends Activity implements View.OnClickListe
 			switch (arg0.getId()) {
 			case R.id.hnt_activity_guanggaoxuyue_Sure:
 				// 下单
-				subimtXuFei();
+				submitXuFei();
 				break;
 			default:
 				break;
@@ -149,7 +149,7 @@ public class GuangGaoXuYueActivity extends Activity implements View.OnClickListe
 	 * Rejects an empty or whitespace-only day count. Any other text, including non-numeric input,
 	 * is sent exactly as typed.
 	 */
-	private void subimtXuFei() {
+	private void submitXuFei() {
 		try {
 			dayNum = mTianShu.getText().toString();
 			if (dayNum==null | dayNum.trim().equals("")) {

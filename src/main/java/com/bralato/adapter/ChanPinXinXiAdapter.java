@@ -27,13 +27,13 @@ public class ChanPinXinXiAdapter extends ArrayAdapter<Raspberry> {
 	private CatchException ce = new CatchException();
 	private int str;
 	private Raspberry mRasp;
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 
 	public ChanPinXinXiAdapter(Context context, List<Raspberry> app) {
 		super(context, 0, 0, app);
 		mContext = context;
 		mData = app;
-    	mFinalBItmap = FinalBitmap.create(mContext);
+    	mFinalBitmap = FinalBitmap.create(mContext);
 	}
 
 	class ViewHolder {
@@ -78,7 +78,7 @@ public class ChanPinXinXiAdapter extends ArrayAdapter<Raspberry> {
 			// and a reused row's earlier picture is cleared.
 			if(!UtilString.isNullOrEmpty(mRasp.ChanPinLBImg))
 			{
-    			mFinalBItmap.display(vh.img, mRasp.ChanPinLBImg);
+    			mFinalBitmap.display(vh.img, mRasp.ChanPinLBImg);
 			}
 			else
 			{

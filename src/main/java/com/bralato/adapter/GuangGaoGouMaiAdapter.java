@@ -30,7 +30,7 @@ public class GuangGaoGouMaiAdapter extends BaseAdapter{
 	private String deleteID,jinE,mingcheng,id;
 	private int count,position,position1;
 	private Bundle mBundle;
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	private CatchException ce = new CatchException();
 	SinglePublicMethod singlepm = new SinglePublicMethod();
 	private Raspberry rasp;

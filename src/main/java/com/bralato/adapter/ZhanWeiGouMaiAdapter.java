@@ -28,7 +28,7 @@ public class ZhanWeiGouMaiAdapter extends BaseAdapter {
 	private Raspberry rasp;
 	private ListItemClickHelp callback;
 	private CatchException ce = new CatchException();
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	SinglePublicMethod singlepm=new SinglePublicMethod();
 	AllDingDanActivity alldingdan=new AllDingDanActivity();
 	private String id;

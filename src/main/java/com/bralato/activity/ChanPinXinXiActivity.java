@@ -99,7 +99,7 @@ public class ChanPinXinXiActivity extends Activity{
 		.setPositiveButton("确定", null)  
 		.create().show(); 
 			
-		initData1();	
+		initZhanWei();	
 		
 		initData("下拉");
 	
@@ -132,9 +132,9 @@ public class ChanPinXinXiActivity extends Activity{
 			mList.setOnItemClickListener(new OnItemClickListener() {
 			
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
-					Raspberry rasp = (Raspberry) arg0.getItemAtPosition(arg2);
+					Raspberry rasp = (Raspberry) parent.getItemAtPosition(position);
 					ID = rasp.ChanPinLBID;
 					Intent in=new Intent(mContext,ChanPinXinXiXQActivity.class);
 					mBundle=new Bundle();
@@ -155,7 +155,7 @@ public class ChanPinXinXiActivity extends Activity{
 	/**
 	 * 初始化信息栏数据
 	 */
-	private void initData1()
+	private void initZhanWei()
 	{
 		try{				
 			StringBuffer sbs = new StringBuffer();

@@ -114,9 +114,9 @@ public class GuangGaoXuYueActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try {
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.hnt_activity_guanggaoxuyue_Sure:
 				// 下单
 				submitXuFei();

@@ -29,10 +29,10 @@ public class ChanPinXinXiAdapter extends ArrayAdapter<Raspberry> {
 	private Raspberry mRasp;
 	private FinalBitmap mFinalBitmap;
 
-	public ChanPinXinXiAdapter(Context context, List<Raspberry> app) {
-		super(context, 0, 0, app);
+	public ChanPinXinXiAdapter(Context context, List<Raspberry> objects) {
+		super(context, 0, 0, objects);
 		mContext = context;
-		mData = app;
+		mData = objects;
     	mFinalBitmap = FinalBitmap.create(mContext);
 	}
 

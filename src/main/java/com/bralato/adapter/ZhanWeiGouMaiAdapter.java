@@ -113,8 +113,8 @@ public class ZhanWeiGouMaiAdapter extends BaseAdapter {
 			// Without a ZhanWeiGMAnNiu value every button is hidden, since no state offers no
 			// action. The second argument is always null.
 			if (!UtilString.isNullOrEmpty(rasp.ZhanWeiGMAnNiu)) {
-				String s = rasp.ZhanWeiGMAnNiu.toString();
-				singlepm.anNiuShouw(s, null, vh.anniuState);
+				String anNiuText = rasp.ZhanWeiGMAnNiu.toString();
+				singlepm.anNiuShouw(anNiuText, null, vh.anniuState);
 			} else {
 				for (int i = 0; i < vh.anniuState.length; i++) {
 					vh.anniuState[i].setVisibility(View.GONE);

@@ -160,7 +160,6 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 	        // leaves the previous amount shown.
 	        Double.valueOf(number).doubleValue();
 	    } catch (NumberFormatException e) {
-	        new RuntimeException();
 	        return;
 	    }
 	    	quantity = Double.valueOf(number);

@@ -200,7 +200,7 @@ public class JiCaiActivity extends Activity implements OnClickListener,JiCaiInte
 						public void failure(String msg) {
 							 showProcess(false, null);
 							 mPullToRefreshGridView.onRefreshComplete();
-							 Toast.makeText(mContext, "未有新数据加载", 0).show();
+							 Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 						}								
 				});				
 			}else if(zhis == "下拉"){
@@ -248,7 +248,7 @@ public class JiCaiActivity extends Activity implements OnClickListener,JiCaiInte
 						public void failure(String msg) {
 							 showProcess(false, null);
 							 mPullToRefreshGridView.onRefreshComplete();
-							 Toast.makeText(mContext, "未有新数据加载", 0).show();
+							 Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 						}								
 				});						
 			}

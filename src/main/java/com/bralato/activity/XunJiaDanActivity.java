@@ -167,7 +167,7 @@ public class XunJiaDanActivity extends Activity implements
 							public void failure(String msg) {
 								showProcess(false, null);
 								mPullToRefreshGridView.onRefreshComplete();
-								Toast.makeText(mContext, "未有新数据加载", 0)
+								Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT)
 										.show();
 							}
 						});
@@ -219,7 +219,7 @@ public class XunJiaDanActivity extends Activity implements
 							public void failure(String msg) {
 								showProcess(false, null);
 								mPullToRefreshGridView.onRefreshComplete();
-								Toast.makeText(mContext, "未有新数据加载", 0)
+								Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT)
 										.show();
 							}
 						});
@@ -321,7 +321,7 @@ public class XunJiaDanActivity extends Activity implements
 								mContext.startActivity(in);
 							}
 						} else {
-							Toast.makeText(mContext, "获取数据失败！", 0).show();
+							Toast.makeText(mContext, "获取数据失败！", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -366,7 +366,7 @@ public class XunJiaDanActivity extends Activity implements
 							Raspberry rasp = new Raspberry();
 							rasp = list.get(0);
 							initData("下拉");
-							Toast.makeText(mContext, rasp.miaoshu, 0).show();
+							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -394,7 +394,7 @@ public class XunJiaDanActivity extends Activity implements
 							Raspberry rasp = new Raspberry();
 							rasp = list.get(0);
 							initData("下拉");
-							Toast.makeText(mContext, rasp.miaoshu, 0).show();
+							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -422,7 +422,7 @@ public class XunJiaDanActivity extends Activity implements
 							Raspberry rasp = new Raspberry();
 							rasp = list.get(0);
 							initData("下拉");
-							Toast.makeText(mContext, rasp.miaoshu, 0).show();
+							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -96,8 +96,7 @@ public class QiuGouXinXiXQActivity extends Activity {
 						}
 						if (!UtilString.isNullOrEmpty(mRasp.QiuGouXQAnNiu)) {//报价单、收藏
 							String shouw=mRasp.QiuGouXQAnNiu.toString();
-							String abc=null;
-							singlepm.anNiuShouw(shouw, abc, anniuState);
+							singlepm.anNiuShouw(shouw, null, anniuState);
 						}
 					}
 				}

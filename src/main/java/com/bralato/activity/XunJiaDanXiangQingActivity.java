@@ -279,8 +279,7 @@ public class XunJiaDanXiangQingActivity extends Activity {
 				if(!UtilString.isNullOrEmpty(mRasp.XunJiaDanXQAnNiu)){
 					String s = mRasp.XunJiaDanXQAnNiu.toString();
 					// anNiuShouw is always called with a null second argument from this screen.
-					String s1 = null;
-					singlepm.anNiuShouw(s, s1, anniuState);
+					singlepm.anNiuShouw(s, null, anniuState);
 				}
 				}else{
 					Toast.makeText(mContext, "获取数据失败！", Toast.LENGTH_SHORT).show();

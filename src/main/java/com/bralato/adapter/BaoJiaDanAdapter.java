@@ -198,8 +198,7 @@ public class BaoJiaDanAdapter extends ArrayAdapter<Raspberry> {
 				String ayywXianShiStr = mRasp.BaoJiaDanAnNiu.toString();
 				// No phone number is passed here; the dial button reads BaoJiaDanAnNiuDianHua when
 				// it is clicked.
-				String anNiuDianHua = null;
-				singlepm.anNiuShouw(ayywXianShiStr,anNiuDianHua, vh.anniuState);
+				singlepm.anNiuShouw(ayywXianShiStr,null, vh.anniuState);
 			}
 			else
 			{

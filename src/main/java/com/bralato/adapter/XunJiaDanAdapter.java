@@ -106,8 +106,7 @@ public class XunJiaDanAdapter extends ArrayAdapter<Raspberry> {
 			if (!UtilString.isNullOrEmpty(mRasp.XunJiaDanAnNiu)) {
 				String s = mRasp.XunJiaDanAnNiu.toString();
 				// The second argument is always null here.
-				String s1 = null;
-				singlepm.anNiuShouw(s, s1, vh.anniuState);
+				singlepm.anNiuShouw(s, null, vh.anniuState);
 			} else {
 				for (int i = 0; i < vh.anniuState.length; i++) {
 					vh.anniuState[i].setVisibility(View.GONE);

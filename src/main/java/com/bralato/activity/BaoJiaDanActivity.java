@@ -301,8 +301,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 			public void succeed(List<Raspberry> list) {
 				if(list != null && list.size()>0){
 					
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					
 					// After a successful action the whole list is reloaded from page 0. The toast
 					// shows the first returned item's miaoshu. An empty result or a failure gives
@@ -337,8 +336,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 			public void succeed(List<Raspberry> list) {
 				if(list != null && list.size()>0){
 					
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					
 					initData("下拉");
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
@@ -368,8 +366,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 			public void succeed(List<Raspberry> list) {
 				if(list != null && list.size()>0){
 					
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					
 					initData("下拉");
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
@@ -399,8 +396,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 			public void succeed(List<Raspberry> list) {
 				if(list != null && list.size()>0){
 					
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					
 					initData("下拉");
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();

@@ -237,8 +237,7 @@ public class JCBaoJiaActivity extends Activity implements OnClickListener {
 						public void run() {
 							showProcess(false, null);
 							if (list != null && list.size() > 0) {
-								Raspberry rasp = new Raspberry();
-								rasp = list.get(0);
+								Raspberry rasp = list.get(0);
 								finish(); 
 								Toast.makeText(mContext,
 										rasp.miaoshu, Toast.LENGTH_SHORT)

@@ -149,7 +149,6 @@ public class QiuGouXinXiActivity extends Activity {
 							showProcess(false, null);
 
 							if (mData != null && mData.size() > 0) {
-								mRasp = new Raspberry();
 								mRasp = mData.get(0);
 
 								if (UtilString

@@ -65,7 +65,6 @@ public class QiuGouXinXiXQActivity extends Activity {
 				public void succeed(List<Raspberry> list) {
 					showProcess(false, null);
 					if(list!=null&&list.size()>0){
-						mRasp=new Raspberry();
 						mRasp=list.get(0);
 						if (!UtilString.isNullOrEmpty(mRasp.QiuGouXQMingCheng)) {//求购名称
 							QGMingCheng.setText(mRasp.QiuGouXQMingCheng);

@@ -363,8 +363,7 @@ public class XunJiaDanActivity extends Activity implements
 						// miaoshu text from the first result is shown; an empty reply or a failure
 						// changes nothing on screen.
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							initData("下拉");
 							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						}
@@ -391,8 +390,7 @@ public class XunJiaDanActivity extends Activity implements
 						// Same handling as delete: reload from page 0 and show the first result's
 						// miaoshu.
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							initData("下拉");
 							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						}
@@ -419,8 +417,7 @@ public class XunJiaDanActivity extends Activity implements
 						// Same handling as delete: reload from page 0 and show the first result's
 						// miaoshu.
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							initData("下拉");
 							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						}

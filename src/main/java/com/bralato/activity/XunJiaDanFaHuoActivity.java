@@ -173,8 +173,7 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 								// the page. An empty reply or a failure leaves the form open with
 								// nothing shown.
 								if (list != null && list.size() > 0) {
-									Raspberry rasp = new Raspberry();
-									rasp = list.get(0);
+									Raspberry rasp = list.get(0);
 									Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_LONG).show();
 									finish();
 								}
@@ -207,8 +206,7 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 							@Override
 							public void succeed(List<Raspberry> list) {
 								if (list != null && list.size() > 0) {
-									Raspberry rasp = new Raspberry();
-									rasp = list.get(0);
+									Raspberry rasp = list.get(0);
 									Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_LONG).show();
 									finish();
 								}

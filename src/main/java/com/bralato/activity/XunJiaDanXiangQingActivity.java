@@ -78,8 +78,7 @@ public class XunJiaDanXiangQingActivity extends Activity {
 					@Override
 					public void succeed(List<Raspberry> list) {
 						if (list != null && list.size() > 0) {
-						Raspberry rasp = new Raspberry();
-						rasp = list.get(0);
+						Raspberry rasp = list.get(0);
 						Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						// The record is gone after a successful delete, so the screen closes
 						// rather than reloading.
@@ -106,8 +105,7 @@ public class XunJiaDanXiangQingActivity extends Activity {
 					@Override
 					public void succeed(List<Raspberry> list) {
 						if (list != null && list.size() > 0) {
-						Raspberry rasp = new Raspberry();
-						rasp = list.get(0);
+						Raspberry rasp = list.get(0);
 						Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						// Reloads the details so the new status and button set are shown after
 						// voiding.

@@ -149,7 +149,6 @@ public class JCBaoJiaActivity extends Activity implements OnClickListener {
 					// "-5" or "1e3".
 					double nums = Double.valueOf(mNumText);
 				} catch (NumberFormatException e) {
-					RuntimeException rex = new RuntimeException();
 					Toast.makeText(mContext, "购买数量类型错误", Toast.LENGTH_SHORT)
 							.show();
 					mNum.setText("");

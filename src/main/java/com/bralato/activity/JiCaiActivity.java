@@ -161,10 +161,9 @@ public class JiCaiActivity extends Activity implements OnClickListener,JiCaiInte
 	private void initData(String zhi) {
 		try
 		{
-			final String zhis = zhi;
 			// Both branches send the same request body; only pageIndex differs and only the
 			// refresh branch clears existing rows first.
-			if(zhis == "上拉")
+			if(zhi == "上拉")
 			{
 				showProcess(true, null);
 				final StringBuffer sbs =new StringBuffer();
@@ -203,7 +202,7 @@ public class JiCaiActivity extends Activity implements OnClickListener,JiCaiInte
 							 Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 						}								
 				});				
-			}else if(zhis == "下拉"){
+			}else if(zhi == "下拉"){
 				showProcess(true, null);
 				// Old rows are dropped before the request so the new first page is not appended to
 				// earlier results.

@@ -289,8 +289,7 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 								mDatadanwei = new String[list.size()];
 								mAdviseData = list;
 								for (int i = 0; i < mAdviseData.size(); i++) {
-									String cs = mAdviseData.get(i).WuLiuDanWeiText;
-									mDatadanwei[i] = cs;
+									mDatadanwei[i] = mAdviseData.get(i).WuLiuDanWeiText;
 								}
 							}
 						}

@@ -33,8 +33,8 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 	private TextView mBack;
 	private TextView mdanwei;
 
-	private RadioButton mR1;
-	private RadioButton mR2;
+	private RadioButton mHuoYunRadio;
+	private RadioButton mKuaiDiRadio;
 
 	private EditText chePai;
 	private EditText siJiXingMing;
@@ -57,8 +57,8 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 	private String ID;
 	private int index;
 	private Bundle mBundle;
-	private String r1;
-	private String r2;
+	private String huoYunLeiXing;
+	private String kuaiDiLeiXing;
 	private String chepai;
 	private String sijixingming;
 	private String sijidianhua;
@@ -96,11 +96,11 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 				}
 			});
 
-			mR1.setOnClickListener(new OnClickListener() {
+			mHuoYunRadio.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					mR2.setChecked(false);
+					mKuaiDiRadio.setChecked(false);
 					huoYun.setVisibility(View.VISIBLE);
 					kuaiDi.setVisibility(View.GONE);
 					// The two radio buttons are toggled by hand here, so each click clears the
@@ -110,11 +110,11 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 				}
 			});
 
-			mR2.setOnClickListener(new OnClickListener() {
+			mKuaiDiRadio.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					mR1.setChecked(false);
+					mHuoYunRadio.setChecked(false);
 					kuaiDi.setVisibility(View.VISIBLE);
 					huoYun.setVisibility(View.GONE);
 					index = 1;
@@ -146,7 +146,7 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 					// button is clicked; 1 selects express. Each branch sends the other mode's
 					// fields as empty strings, so the record always carries every key.
 					if (index == 0) {
-						r1 = "0";
+						huoYunLeiXing = "0";
 						chepai = chePai.getText().toString();
 						sijixingming = siJiXingMing.getText().toString();
 						sijidianhua = siJiDianHua.getText().toString();
@@ -154,7 +154,7 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 						StringBuilder sb = new StringBuilder();
 						sb.append("[{");
 						sb.append("\"ID\":\"").append(ID).append("\"");
-						sb.append(",\"WuLiuLeiXing\":\"").append(r1).append("\"");
+						sb.append(",\"WuLiuLeiXing\":\"").append(huoYunLeiXing).append("\"");
 						sb.append(",\"ChePai\":\"").append(escapeJson(chepai)).append("\"");
 						sb.append(",\"SiJiMingCheng\":\"").append(escapeJson(sijixingming)).append("\"");
 						sb.append(",\"DianHua\":\"").append(escapeJson(sijidianhua)).append("\"");
@@ -185,14 +185,14 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 							}
 						});
 					} else if (index == 1) {
-						r2 = "1";
+						kuaiDiLeiXing = "1";
 						kuaididanwei = kuaiDiDanWei.getText().toString();
 						kuaididanhao = kuaiDiDanHao.getText().toString();
 						beizhu = beiZhu.getText().toString();
 						StringBuilder sb = new StringBuilder();
 						sb.append("[{");
 						sb.append("\"ID\":\"").append(ID).append("\"");
-						sb.append(",\"WuLiuLeiXing\":\"").append(r2).append("\"");
+						sb.append(",\"WuLiuLeiXing\":\"").append(kuaiDiLeiXing).append("\"");
 						sb.append(",\"ChePai\":\"").append("").append("\"");
 						sb.append(",\"SiJiMingCheng\":\"").append("").append("\"");
 						sb.append(",\"DianHua\":\"").append("").append("\"");
@@ -251,8 +251,8 @@ public class XunJiaDanFaHuoActivity extends Activity implements OnClickListener 
 
 		mBtn = (Button) findViewById(R.id.hnt_activity_xunjiadanfahuo_r8_button1);
 
-		mR1 = (RadioButton) findViewById(R.id.hnt_activity_xunjiadanfahuo_r2_huoyun);
-		mR2 = (RadioButton) findViewById(R.id.hnt_activity_xunjiadanfahuo_r2_kuaidi);
+		mHuoYunRadio = (RadioButton) findViewById(R.id.hnt_activity_xunjiadanfahuo_r2_huoyun);
+		mKuaiDiRadio = (RadioButton) findViewById(R.id.hnt_activity_xunjiadanfahuo_r2_kuaidi);
 		mdanwei = (TextView) findViewById(R.id.hnt_activity_xunjiadanfahuo_r6_textView1);
 
 	}

@@ -144,12 +144,12 @@ public class QiuGouXinXiActivity extends Activity {
 			DataFromServer.getInstance().allmethod("Get", sbs.toString(),
 					"求购展位", "会员中心", new LoadingDataCallback<Raspberry>() {
 						@Override
-						public void succeed(List<Raspberry> mData) {
+						public void succeed(List<Raspberry> list) {
 							// 隐藏加载提示
 							showProcess(false, null);
 
-							if (mData != null && mData.size() > 0) {
-								mRasp = mData.get(0);
+							if (list != null && list.size() > 0) {
+								mRasp = list.get(0);
 
 								if (UtilString
 										.isNullOrEmpty(mRasp.QiuGouQYongJiuZhanWei) == false) {

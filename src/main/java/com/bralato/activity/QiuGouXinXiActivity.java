@@ -78,7 +78,7 @@ public class QiuGouXinXiActivity extends Activity {
 		.setMessage("集采信息的相关操作请到慧农通网站上进行").setPositiveButton("确定", null).create().show();
 
 		// 加载初始化实时数据
-		initData1();
+		initZhanWei();
 		// 加载求购列表
 		initData("下拉");
 
@@ -134,7 +134,7 @@ public class QiuGouXinXiActivity extends Activity {
 	 * 求购展位信息
 	 * 
 	 */
-	private void initData1() {
+	private void initZhanWei() {
 		try {
 
 			StringBuffer sbs = new StringBuffer();

@@ -113,9 +113,9 @@ public class QiuGouXinXiActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					Raspberry md = (Raspberry) parent
+					Raspberry rasp = (Raspberry) parent
 							.getItemAtPosition(position);
-					ID = md.QiuGouLBID;
+					ID = rasp.QiuGouLBID;
 					Intent intent = new Intent(mContext,
 							QiuGouXinXiXQActivity.class);
 					mBundle = new Bundle();

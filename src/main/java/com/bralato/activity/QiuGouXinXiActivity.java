@@ -37,7 +37,7 @@ public class QiuGouXinXiActivity extends Activity {
 	private Context mContext;
 	private CatchException ce = new CatchException();
 	private TextView YongJiu;
-	private TextView LingShi;
+	private TextView LinShi;
 
 	private List<Raspberry> mData = new ArrayList<Raspberry>();
 	private int mPagerIndex = 0;
@@ -67,7 +67,7 @@ public class QiuGouXinXiActivity extends Activity {
 		mLoadingText = (TextView) findViewById(R.id.hnt_activity_qiugouxinxi_update_text);
 
 		YongJiu = (TextView) findViewById(R.id.hnt_activity_qiugouxinxi_r2_textView3);
-		LingShi = (TextView) findViewById(R.id.hnt_activity_qiugouxinxi_r2_textView4);
+		LinShi = (TextView) findViewById(R.id.hnt_activity_qiugouxinxi_r2_textView4);
 
 		mList = mPullToRefreshGridView.getRefreshableView();
 		mList.setAdapter(mAdapter);
@@ -157,7 +157,7 @@ public class QiuGouXinXiActivity extends Activity {
 								}
 								if (UtilString
 										.isNullOrEmpty(mRasp.QiuGouQLinShiZhanWei) == false) {
-									LingShi.setText(mRasp.QiuGouQLinShiZhanWei);
+									LinShi.setText(mRasp.QiuGouQLinShiZhanWei);
 								}
 							}
 						}

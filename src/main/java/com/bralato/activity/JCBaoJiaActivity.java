@@ -247,7 +247,7 @@ public class JCBaoJiaActivity extends Activity implements OnClickListener {
 				}
 
 				@Override
-				public void failure(final String cutValue) {
+				public void failure(final String msg) {
 					showProcess(false, null);
 				}
 			});
@@ -258,15 +258,15 @@ public class JCBaoJiaActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * cutValue replaces the loading text only when non-empty. Both calls in this class pass null,
+	 * A non-empty text replaces the loading label. Both calls in this class pass null,
 	 * so the layout's default text stays.
 	 */
-	private void showProcess(boolean show, String cutValue) {
+	private void showProcess(boolean show, String text) {
 		try {
 			if (show) {
 				mLoading.setVisibility(View.VISIBLE);
-				if (!UtilString.isNullOrEmpty(cutValue)) {
-					mLoadingText.setText(cutValue);
+				if (!UtilString.isNullOrEmpty(text)) {
+					mLoadingText.setText(text);
 				}
 			} else {
 				mLoading.setVisibility(View.GONE);

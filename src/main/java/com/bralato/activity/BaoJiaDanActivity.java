@@ -151,7 +151,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 					}
 					
 					@Override
-					public void failure(String erro) {
+					public void failure(String error) {
 						showProcess(false, null);
 						mPullToRefreshGridView.onRefreshComplete();
 						Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 					}
 					
 					@Override
-					public void failure(String erro) {
+					public void failure(String error) {
 						showProcess(false, null);
 						
 						mPullToRefreshGridView.onRefreshComplete();
@@ -312,7 +312,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 			}
 
 			@Override
-			public void failure(String erro) {
+			public void failure(String error) {
 				
 			}
 		});
@@ -344,7 +344,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 			}
 
 			@Override
-			public void failure(String erro) {
+			public void failure(String error) {
 				
 			}
 		});
@@ -374,7 +374,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 			}
 
 			@Override
-			public void failure(String erro) {
+			public void failure(String error) {
 				
 			}
 		});
@@ -404,7 +404,7 @@ public class BaoJiaDanActivity extends Activity implements BaoJiaDanInterface{
 			}
 
 			@Override
-			public void failure(String erro) {
+			public void failure(String error) {
 				
 			}
 		});

@@ -128,12 +128,12 @@ public class QiuGouXinXiXQActivity extends Activity {
 		anniuState = new Button[]{BaoJiaDan,ShouCang};
 	}
 	
-	private void showProcess(boolean b,String s){
+	private void showProcess(boolean flag,String text){
 		try {
-			if(b){
+			if(flag){
 				mLoading.setVisibility(View.VISIBLE);
-				if(!UtilString.isNullOrEmpty(s)){
-					mLoadingText.setText(s);
+				if(!UtilString.isNullOrEmpty(text)){
+					mLoadingText.setText(text);
 				}
 			}
 			else{

@@ -195,10 +195,10 @@ public class BaoJiaDanAdapter extends ArrayAdapter<Raspberry> {
 			// hidden, since no state offers no action.
 			if(!UtilString.isNullOrEmpty(mRasp.BaoJiaDanAnNiu))
 			{
-				String ayywXianShiStr = mRasp.BaoJiaDanAnNiu.toString();
+				String xianShiStr = mRasp.BaoJiaDanAnNiu.toString();
 				// No phone number is passed here; the dial button reads BaoJiaDanAnNiuDianHua when
 				// it is clicked.
-				singlepm.anNiuShouw(ayywXianShiStr,null, vh.anniuState);
+				singlepm.anNiuShouw(xianShiStr,null, vh.anniuState);
 			}
 			else
 			{

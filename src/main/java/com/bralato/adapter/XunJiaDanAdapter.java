@@ -26,7 +26,7 @@ public class XunJiaDanAdapter extends ArrayAdapter<Raspberry> {
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
 	private CatchException ce = new CatchException();
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 
 	public XunJiaDanAdapter(Context context, List<Raspberry> app,
 			XunJiaDanInterface callback) {
@@ -34,7 +34,7 @@ public class XunJiaDanAdapter extends ArrayAdapter<Raspberry> {
 		super(context, 0, 0, app);
 		this.mContext = context;
 		this.mData = app;
-		mFinalBItmap = FinalBitmap.create(mContext);
+		mFinalBitmap = FinalBitmap.create(mContext);
 		this.callback = callback;
 	}
 	/**
@@ -95,7 +95,7 @@ public class XunJiaDanAdapter extends ArrayAdapter<Raspberry> {
 				vh.shuliang.setText("");
 			}
 			if (!UtilString.isNullOrEmpty(mRasp.XunJiaDanImg)) {
-				mFinalBItmap.display(vh.img, mRasp.XunJiaDanImg);
+				mFinalBitmap.display(vh.img, mRasp.XunJiaDanImg);
 			} else {
 				vh.img.setBackgroundDrawable(mContext.getResources().getDrawable(
 						R.drawable.no_img));

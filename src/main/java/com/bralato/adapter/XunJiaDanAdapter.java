@@ -42,7 +42,7 @@ public class XunJiaDanAdapter extends ArrayAdapter<Raspberry> {
 	 */
 	SinglePublicMethod singlepm=new SinglePublicMethod();
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		try {
 			ViewHolder vh;
 			if (view == null) {

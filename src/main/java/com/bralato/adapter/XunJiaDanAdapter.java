@@ -19,7 +19,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 
-// 报价单适配器
+// 询价单适配器
 public class XunJiaDanAdapter extends ArrayAdapter<Raspberry> {
 	private XunJiaDanInterface callback;
 	private Context mContext;

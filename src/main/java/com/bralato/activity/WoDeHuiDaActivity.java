@@ -107,7 +107,7 @@ public class WoDeHuiDaActivity extends Activity implements ChaKanShanChu{
 							// "1" marks the question as deleted and "0" opens its detail page; any
 							// other value does nothing.
 							if(shanchu.equals("1")){
-								Toast.makeText(mContext, "该问题已被删除", 0).show();
+								Toast.makeText(mContext, "该问题已被删除", Toast.LENGTH_SHORT).show();
 							}else if(shanchu.equals("0")){
 								Intent in=new Intent(mContext, WoDeWenTiXQActivity.class);
 								mBundle=new Bundle();
@@ -238,7 +238,7 @@ public class WoDeHuiDaActivity extends Activity implements ChaKanShanChu{
 					if(list!=null&&list.size()>0){
 						Raspberry rasp=new Raspberry();
 						rasp=list.get(0);
-						Toast.makeText(mContext, rasp.miaoshu, 0).show();
+						Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						// After a delete, reload from page 0 so the removed answer drops out; the
 						// toast shows the server's message from the first returned item.
 						initData("下拉");
@@ -280,7 +280,7 @@ public class WoDeHuiDaActivity extends Activity implements ChaKanShanChu{
 						// Best answers are checked only after the user confirms, so the dialog
 						// still appears for them and then only a toast is shown.
 						if(zuijia==1){
-							Toast.makeText(mContext, "本回答为最佳答案不能删除", 0).show();
+							Toast.makeText(mContext, "本回答为最佳答案不能删除", Toast.LENGTH_SHORT).show();
 						}else{
 							delete(id);
 						}

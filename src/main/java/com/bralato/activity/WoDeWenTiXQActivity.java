@@ -321,7 +321,7 @@ public void initData1()
 								{
 									Raspberry sp = new Raspberry();
 									sp = list.get(0);
-								 	Toast.makeText(mContext, sp.miaoshu, 0).show();
+								 	Toast.makeText(mContext, sp.miaoshu, Toast.LENGTH_SHORT).show();
 								 	initData("下拉");
 								}
 							}

@@ -203,7 +203,7 @@ public class WoYaoHuiDaActivity extends Activity
 								{
 									showProcess(false, null);
 									mPullToRefreshGridView.onRefreshComplete();
-									Toast.makeText(mContext, "未有新数据加载", 0).show();
+									Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 								}
 							});
 					
@@ -262,7 +262,7 @@ public class WoYaoHuiDaActivity extends Activity
 								{
 									showProcess(false, null);
 									mPullToRefreshGridView.onRefreshComplete();
-									Toast.makeText(mContext, "未有新数据加载", 0).show();
+									Toast.makeText(mContext, "未有新数据加载", Toast.LENGTH_SHORT).show();
 								}
 							});
 				

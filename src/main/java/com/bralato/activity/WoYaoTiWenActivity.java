@@ -51,7 +51,7 @@ public class WoYaoTiWenActivity extends Activity {
 		// as long as this screen is open.
 		final Calendar c = Calendar.getInstance();
 		mYear = c.get(Calendar.YEAR); // 获取当前年份
-		mMonth = c.get(Calendar.MONDAY);// 获取当前月份
+		mMonth = c.get(Calendar.MONTH);// 获取当前月份
 		mDay = c.get(Calendar.DAY_OF_MONTH);// 获取当日期
 
 		try {

@@ -87,9 +87,8 @@ public class XinWenActivity extends Activity {
 		/*
 		 * 初始化数据
 		 */
-		String zhi = "下拉";
 
-		initData(zhi);
+		initData("下拉");
 
 		// 设置各控件的监听
 		try {
@@ -108,15 +107,13 @@ public class XinWenActivity extends Activity {
 						@Override
 						public void onPullDownToRefresh(
 								PullToRefreshBase<GridView> refreshView) {
-							String zhi = "下拉";
-							initData(zhi);
+							initData("下拉");
 						}
 
 						@Override
 						public void onPullUpToRefresh(
 								PullToRefreshBase<GridView> refreshView) {
-							String zhi = "上拉";
-							initData(zhi);
+							initData("上拉");
 							// This task only sleeps for two seconds and does nothing when it
 							// finishes. The refresh state is cleared by the initData callbacks
 							// instead.
@@ -147,9 +144,8 @@ public class XinWenActivity extends Activity {
 													mTypeText
 															.setText(mTypeTextString);
 													dialog.dismiss();
-													String zhi = "下拉";
 													// 按所选类型重新查询
-													initData(zhi);
+													initData("下拉");
 												}
 											}).setNegativeButton("取消", null)
 									.show();
@@ -183,9 +179,8 @@ public class XinWenActivity extends Activity {
 					// The type is re-read from the label, so it may still hold the placeholder
 					// text. initData turns that into an empty filter.
 					mTypeTextString = mTypeText.getText().toString();
-					String zhi = "下拉";
 					// 按搜索条件重新查询
-					initData(zhi);
+					initData("下拉");
 				}
 			});
 		} catch (Exception e) {
@@ -216,10 +211,9 @@ public class XinWenActivity extends Activity {
 			if (mTypeTextString.equals("点击选择新闻类型")) {
 				mTypeTextString = "";
 			}
-			String fetchType = se;
 			// Strings are compared by reference here. Callers must pass the literal "上拉" or "下拉";
 			// an equal string built at runtime matches neither branch, and nothing is requested.
-			if (fetchType == "上拉") {
+			if (se == "上拉") {
 				showProcess(true, null);
 				StringBuffer sbs = new StringBuffer();
 				// The request body is a one-element JSON array, and every value is a string. For
@@ -264,7 +258,7 @@ public class XinWenActivity extends Activity {
 										Toast.LENGTH_SHORT).show();
 							}
 						});
-			} else if (fetchType == "下拉") {
+			} else if (se == "下拉") {
 				showProcess(true, null);
 				// A pull-down drops all loaded rows and restarts at page 0, so its request always
 				// asks for the first page.
@@ -348,10 +342,8 @@ public class XinWenActivity extends Activity {
 									mData = new String[list.size() + 1];
 									mAdviseData = list;
 									int size = mAdviseData.size();
-									String cs;
 									for (int i = 0; i < size; ++i) {
-										cs = mAdviseData.get(i).XinWenLXText;
-										mData[i] = cs;
+										mData[i] = mAdviseData.get(i).XinWenLXText;
 									}
 									mData[mAdviseData.size()] = "取消新闻类型选择";
 								}

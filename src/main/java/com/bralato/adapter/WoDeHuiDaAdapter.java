@@ -47,7 +47,6 @@ public class WoDeHuiDaAdapter extends ArrayAdapter<Raspberry>{
 	@Override
 	public View getView(final int position, View convertView,ViewGroup parent) {
 		ViewHolder vh = null;
-		final int itemPos = position;
 		try {
 			if (convertView == null) {
 				vh = new ViewHolder();
@@ -109,8 +108,8 @@ public class WoDeHuiDaAdapter extends ArrayAdapter<Raspberry>{
 					// The flag is parsed again at click time from the item now at this index. Its
 					// value becomes the second argument next to the answer id; an empty flag is 0,
 					// as it shows no best-answer label above.
-					zuiJia = UtilString.isNullOrEmpty(mData.get(itemPos).HuiDaLBZuiJia) ? 0 : Integer.valueOf(mData.get(itemPos).HuiDaLBZuiJia);//是否是最佳回答
-					cksc.ShanChuonClick(mData.get(itemPos).HuiDaLBID,zuiJia);//把回答Id传过去
+					zuiJia = UtilString.isNullOrEmpty(mData.get(position).HuiDaLBZuiJia) ? 0 : Integer.valueOf(mData.get(position).HuiDaLBZuiJia);//是否是最佳回答
+					cksc.ShanChuonClick(mData.get(position).HuiDaLBID,zuiJia);//把回答Id传过去
 				}
 		    });
 			

@@ -47,7 +47,6 @@ public class WoDeWenTiAdapter extends ArrayAdapter<Raspberry>{
 	@Override
 	public View getView(final int position, View convertView,ViewGroup parent) {
 		ViewHolder vh = null;
-		final int itemPos = position;
 		try {
 			if (convertView == null) {
 				vh = new ViewHolder();
@@ -92,7 +91,7 @@ public class WoDeWenTiAdapter extends ArrayAdapter<Raspberry>{
 			vh.shanchu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					callback.dianHuaClick(mData.get(itemPos).WenTiLBID);//接口方法回调 把问题Id传过去
+					callback.dianHuaClick(mData.get(position).WenTiLBID);//接口方法回调 把问题Id传过去
 				}
 		    });
 			
@@ -100,7 +99,7 @@ public class WoDeWenTiAdapter extends ArrayAdapter<Raspberry>{
 			vh.jieshu.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					callback.JieShuonClick(mData.get(itemPos).WenTiLBID);//接口方法回调 把问题Id传过去
+					callback.JieShuonClick(mData.get(position).WenTiLBID);//接口方法回调 把问题Id传过去
 				}
 			});
 

@@ -114,9 +114,7 @@ public class NongJiActivity extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					Raspberry rasp=(Raspberry)parent.getItemAtPosition(position);
-					ID
-
-							= rasp.WenTiLBID;
+					ID = rasp.WenTiLBID;
 					Intent in = new Intent(mContext, WoDeWenTiXQActivity.class);
 					mBundle = new Bundle();
 					mBundle.putString("id", ID);

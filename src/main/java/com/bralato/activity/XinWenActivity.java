@@ -50,16 +50,16 @@ public class XinWenActivity extends Activity {
 	private PullToRefreshGridView mPullToRefreshGridView;
 	private ArrayAdapter<Raspberry> mAdapter;
 	private TextView mBack;
-	private List<Raspberry> mAdviseData;
+	private List<Raspberry> mTypeList;
 	private Button mSpinner;
-	private String[] mData;
+	private String[] mTypeNames;
 	private Handler handler = new Handler();
 	private TextView mTypeText;
 	private String mChooseType = "";
 	private RelativeLayout mLoading;
 	private TextView mLoadingText;
 	private Bundle mBundle;
-	private List<Raspberry> mData1 = new ArrayList<Raspberry>();
+	private List<Raspberry> mData = new ArrayList<Raspberry>();
 	private Button mBtn;
 	private EditText SouSuo;
 	private String mSouSuo = "";
@@ -128,14 +128,14 @@ public class XinWenActivity extends Activity {
 						public void onClick(View v) {
 							new AlertDialog.Builder(mContext)
 									.setTitle("请选择新闻类型")
-									.setItems(mData,
+									.setItems(mTypeNames,
 											new DialogInterface.OnClickListener() {
 												public void onClick(
 														DialogInterface dialog,
 														int which) {
 													// The last entry is the cancel option. Picking it
 													// clears the type filter and blanks the label.
-													mTypeTextString = mData[which]
+													mTypeTextString = mTypeNames[which]
 															.toString();
 													if (mTypeTextString
 															.equals("取消新闻类型选择")) {
@@ -205,7 +205,7 @@ public class XinWenActivity extends Activity {
 
 	}
 
-	private void initData(String se) {
+	private void initData(String zhi) {
 		try {
 			// The type label's placeholder text means no type filter.
 			if (mTypeTextString.equals("点击选择新闻类型")) {
@@ -213,7 +213,7 @@ public class XinWenActivity extends Activity {
 			}
 			// Strings are compared by reference here. Callers must pass the literal "上拉" or "下拉";
 			// an equal string built at runtime matches neither branch, and nothing is requested.
-			if (se == "上拉") {
+			if (zhi == "上拉") {
 				showProcess(true, null);
 				StringBuffer sbs = new StringBuffer();
 				// The request body is a one-element JSON array, and every value is a string. For
@@ -240,10 +240,10 @@ public class XinWenActivity extends Activity {
 								// The page index only advances on success, so a failed pull-up
 								// asks for the same page again.
 								mPagerIndex += 1;
-								mData1.addAll(list);
+								mData.addAll(list);
 								if (mAdapter == null) {
 									mAdapter = new XinWenAdapter(mContext,
-											mData1);
+											mData);
 									mList.setAdapter(mAdapter);
 								}
 								mAdapter.notifyDataSetChanged();
@@ -258,27 +258,27 @@ public class XinWenActivity extends Activity {
 										Toast.LENGTH_SHORT).show();
 							}
 						});
-			} else if (se == "下拉") {
+			} else if (zhi == "下拉") {
 				showProcess(true, null);
 				// A pull-down drops all loaded rows and restarts at page 0, so its request always
 				// asks for the first page.
-				if (mData1.size() > 0) {
-					mData1.clear();
+				if (mData.size() > 0) {
+					mData.clear();
 					mAdapter.clear();
 				}
 				mPagerIndex = 0;
-				StringBuffer sbs1 = new StringBuffer();
-				sbs1.append("[{");
-				sbs1.append("\"pageIndex\":\"")
+				StringBuffer sbs = new StringBuffer();
+				sbs.append("[{");
+				sbs.append("\"pageIndex\":\"")
 						.append(String.valueOf(mPagerIndex)).append("\"");
-				sbs1.append(",\"pageSize\":\"").append(10).append("\"");
-				sbs1.append(",\"MingCheng\":\"").append(mSouSuo).append("\"");
-				sbs1.append(",\"LeiXingID\":\"").append(mTypeTextString)
+				sbs.append(",\"pageSize\":\"").append(10).append("\"");
+				sbs.append(",\"MingCheng\":\"").append(mSouSuo).append("\"");
+				sbs.append(",\"LeiXingID\":\"").append(mTypeTextString)
 						.append("\"");
-				sbs1.append(",\"UserID\":\"").append(Check.user.UserID)
+				sbs.append(",\"UserID\":\"").append(Check.user.UserID)
 						.append("\"");
-				sbs1.append("}]");
-				DataFromServer.getInstance().allmethod("Get", sbs1.toString(),
+				sbs.append("}]");
+				DataFromServer.getInstance().allmethod("Get", sbs.toString(),
 						"新闻列表", "服务", new LoadingDataCallback<Raspberry>() {
 
 							@Override
@@ -288,12 +288,12 @@ public class XinWenActivity extends Activity {
 								if (list.size() > 0) {
 									showProcess(false, null);
 									mPagerIndex += 1;
-									mData1.addAll(list);
-									// A new adapter is bound to the shared mData1 list. Later
-									// pull-ups add to mData1 and notify this adapter; a pull-up
+									mData.addAll(list);
+									// A new adapter is bound to the shared mData list. Later
+									// pull-ups add to mData and notify this adapter; a pull-up
 									// before any page loaded creates it the same way.
 									mAdapter = new XinWenAdapter(mContext,
-											mData1);
+											mData);
 									mList.setAdapter(mAdapter);
 									mAdapter.notifyDataSetChanged();
 									mPullToRefreshGridView.onRefreshComplete();
@@ -319,7 +319,7 @@ public class XinWenActivity extends Activity {
 
 	public void initAdvType() {
 		try {
-			mAdviseData = new ArrayList<Raspberry>();
+			mTypeList = new ArrayList<Raspberry>();
 			StringBuilder sbs = new StringBuilder();
 			sbs.append("[{");
 			sbs.append("\"UserID\":\"").append(Check.user.UserID).append("\"");
@@ -330,7 +330,7 @@ public class XinWenActivity extends Activity {
 						@Override
 						public void succeed(List<Raspberry> list) {
 							// The list is rebuilt on the thread that owns handler. If the list is
-							// null or empty, mData keeps its previous value.
+							// null or empty, mTypeNames keeps its previous value.
 							handler.post(new Runnable() {
 
 								@Override
@@ -339,13 +339,13 @@ public class XinWenActivity extends Activity {
 									// The array has one extra slot for the cancel option. For
 									// example, 3 types give 4 entries, and index 3 is the cancel
 									// text.
-									mData = new String[list.size() + 1];
-									mAdviseData = list;
-									int size = mAdviseData.size();
+									mTypeNames = new String[list.size() + 1];
+									mTypeList = list;
+									int size = mTypeList.size();
 									for (int i = 0; i < size; ++i) {
-										mData[i] = mAdviseData.get(i).XinWenLXText;
+										mTypeNames[i] = mTypeList.get(i).XinWenLXText;
 									}
-									mData[mAdviseData.size()] = "取消新闻类型选择";
+									mTypeNames[mTypeList.size()] = "取消新闻类型选择";
 								}
 							});
 						}

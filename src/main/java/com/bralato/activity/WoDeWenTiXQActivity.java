@@ -43,7 +43,7 @@ public class WoDeWenTiXQActivity extends Activity
 	private Context mContext;
 	private ListView mList;
 	private RelativeLayout mLoading;// 提示信息，指示
-	private RelativeLayout r1;
+	private RelativeLayout shanChuLayout;
 	private TextView mLoadingText;// 提示信息文本
 	private CatchException ce = new CatchException();
 	private int height;
@@ -73,7 +73,7 @@ public class WoDeWenTiXQActivity extends Activity
 		mLoading = (RelativeLayout) findViewById(R.id.hnt_activity_wodewentixiangqing_update);
 		mLoadingText = (TextView) findViewById(R.id.hnt_activity_wodewentixiangqing_update_text);
 		mNeiRong = (EditText) findViewById(R.id.hnt_activity_wodewentixiangqing_r3_textView2);
-		r1=(RelativeLayout) findViewById(R.id.hnt_list_delete_include);
+		shanChuLayout=(RelativeLayout) findViewById(R.id.hnt_list_delete_include);
 		huida=(TextView) findViewById(R.id.hnt_activity_wodewentixiangqing_r1_textview1);
 
 		// The "id", "index" and "isJiesu" extras are read without defaults. index must be present,
@@ -84,15 +84,15 @@ public class WoDeWenTiXQActivity extends Activity
 		isJiesu=mBundle.getString("isJiesu");
 		System.out.println(ID+"ID序号为:  ");
 
-		// Index "1" hides r1. Index "2" and "3" also hide r1 and show the answer button only while
-		// isJiesu is not "1". Any other index, including "0", keeps the layout's visibility.
+		// Index "1" hides the delete bar. Index "2" and "3" also hide it and show the answer button
+		// only while isJiesu is not "1". Any other index, including "0", keeps the layout's visibility.
 		if (index.equals("1") || index == "1")
 		{
-			r1.setVisibility(View.GONE);
+			shanChuLayout.setVisibility(View.GONE);
 		}
 		else if (index.equals("2") || index == "2")
 		{
-			r1.setVisibility(View.GONE);
+			shanChuLayout.setVisibility(View.GONE);
 			if (isJiesu.equals("1"))
 			{
 				huida.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class WoDeWenTiXQActivity extends Activity
 			{
 				huida.setVisibility(View.VISIBLE);
 			}
-			r1.setVisibility(View.GONE);
+			shanChuLayout.setVisibility(View.GONE);
 		}
 
 		mData = new ArrayList<Raspberry>();
@@ -319,9 +319,9 @@ public void initData1()
 							{
 								if (list != null && list.size() > 0)
 								{
-									Raspberry sp = new Raspberry();
-									sp = list.get(0);
-								 	Toast.makeText(mContext, sp.miaoshu, Toast.LENGTH_SHORT).show();
+									Raspberry rasp = new Raspberry();
+									rasp = list.get(0);
+								 	Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 								 	initData("下拉");
 								}
 							}

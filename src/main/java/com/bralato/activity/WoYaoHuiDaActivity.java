@@ -49,8 +49,8 @@ public class WoYaoHuiDaActivity extends Activity
 	private TextView mLoadingText;// 提示信息文本
 	private CatchException ce = new CatchException();
 	/**
-	 * Passed on as the "index" extra. In the detail screen, "2" hides r1 and shows the answer
-	 * button unless the question's state is "1".
+	 * Passed on as the "index" extra. In the detail screen, "2" hides the delete bar and shows the
+	 * answer button unless the question's state is "1".
 	 */
 	private String index = "2";
 	private PullToRefreshGridView mPullToRefreshGridView;

@@ -28,14 +28,14 @@ public class WoYaoTiWenActivity extends Activity {
 	private TextView mBack;
 	private CatchException ce;
 	private Context mContext;
-	private TextView mdatabtn, mdatatext;
+	private TextView mDateBtn, mDateText;
 	private Button mBtn;
 	private EditText shuru;
-	private String shuru1;
+	private String shuruText;
 	private int mYear;// 记录年
 	private int mMonth;// 记录月
 	private int mDay;// 记录日
-	private String nowTime = "";
+	private String jieShuShiJian = "";
 	private EditText showDate = null; // 显示日期
 	private static final int DATE_PICKER_ID = 0; // 日期对话框
 
@@ -62,34 +62,34 @@ public class WoYaoTiWenActivity extends Activity {
 					finish();
 				}
 			});
-			mdatabtn.setOnClickListener(new setListenner());
+			mDateBtn.setOnClickListener(new ShowDateListener());
 			mBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					shuru1 = shuru.getText().toString();
-					nowTime = mdatatext.getText().toString();
-					if (shuru1 == null || shuru1.trim().equals("")) {
+					shuruText = shuru.getText().toString();
+					jieShuShiJian = mDateText.getText().toString();
+					if (shuruText == null || shuruText.trim().equals("")) {
 						Toast.makeText(mContext, "内容不能为空！", Toast.LENGTH_SHORT).show();// 提示用户
 					} else {
-						if (nowTime == null || nowTime.trim().equals(""))// 当用户未选择时
+						if (jieShuShiJian == null || jieShuShiJian.trim().equals(""))// 当用户未选择时
 						{
 							Toast.makeText(mContext, "结束时间不能为空！", Toast.LENGTH_SHORT).show();// 提示用户
 						} else {
 							// The date handler writes this rejection text into the date field when
 							// a past day is picked, so matching it here is how the submit step
 							// refuses that date.
-							if (nowTime.trim().equals("选择的日期不能小于当前日期")) {
+							if (jieShuShiJian.trim().equals("选择的日期不能小于当前日期")) {
 								Toast.makeText(mContext, "结束时间不正确", Toast.LENGTH_SHORT).show();// 提示用户
 							} else {
 								// 转义用户输入中的反斜杠和引号，保证 JSON 结构不被破坏
-								String neiRong = shuru1.replace("\\", "\\\\").replace("\"", "\\\"");
+								String neiRong = shuruText.replace("\\", "\\\\").replace("\"", "\\\"");
 								// The body is a one-element JSON array. Only the content is
 								// escaped; the date and user ID are inserted as they stand.
 								StringBuilder str = new StringBuilder();
 								str.append("[{");
 								str.append("\"NeiRong\":").append("\"" + neiRong + "\"");
-								str.append(",\"JieShuShiJian\":").append("\"" + nowTime + "\"");
+								str.append(",\"JieShuShiJian\":").append("\"" + jieShuShiJian + "\"");
 								str.append(",\"UserID\":").append("\"" + Check.user.UserID + "\"");
 								str.append("}]");
 								DataFromServer.getInstance().submmtiWCFData("Post", str.toString(), "问题信息",
@@ -129,8 +129,8 @@ public class WoYaoTiWenActivity extends Activity {
 		mBack = (TextView) findViewById(R.id.hnt_activity_woyaotiwen_r1_back);
 		shuru = (EditText) findViewById(R.id.hnt_activity_woyaotiwen_r2_EditText1);
 		mBtn = (Button) findViewById(R.id.hnt_activity_woyaotiwen_sureSave);
-		mdatabtn = (TextView) findViewById(R.id.hnt_activity_woyaotiwen_databtn);
-		mdatatext = (TextView) findViewById(R.id.hnt_activity_woyaotiwen_r2_datatext);
+		mDateBtn = (TextView) findViewById(R.id.hnt_activity_woyaotiwen_databtn);
+		mDateText = (TextView) findViewById(R.id.hnt_activity_woyaotiwen_r2_datatext);
 
 	}
 
@@ -165,31 +165,31 @@ public class WoYaoTiWenActivity extends Activity {
 			if (year == mYear) {
 				if (monthOfYear == mMonth) {
 					if (dayOfMonth < mDay) {
-						mdatatext.setText("选择的日期不能小于当前日期");
+						mDateText.setText("选择的日期不能小于当前日期");
 						Toast.makeText(mContext, "选择的日期不能小于当前日期", Toast.LENGTH_SHORT).show();// 提示用户
 						return;
 					}
 				} else {
 					if (monthOfYear < mMonth) {
-						mdatatext.setText("选择的日期不能小于当前日期");
+						mDateText.setText("选择的日期不能小于当前日期");
 						Toast.makeText(mContext, "选择的日期不能小于当前日期", Toast.LENGTH_SHORT).show();// 提示用户
 						return;
 					}
 				}
 			} else {
 				if (year < mYear) {
-					mdatatext.setText("选择的日期不能小于当前日期");
+					mDateText.setText("选择的日期不能小于当前日期");
 					Toast.makeText(mContext, "选择的日期不能小于当前日期", Toast.LENGTH_SHORT).show();// 提示用户
 					return;
 				}
 			}
 			// The picker's month is zero-based, so January (0) is shown as 1.
-			mdatatext.setText(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
+			mDateText.setText(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
 
 		}
 	};
 
-	class setListenner implements View.OnClickListener {
+	class ShowDateListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {

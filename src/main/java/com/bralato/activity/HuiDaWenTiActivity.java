@@ -103,7 +103,7 @@ public class HuiDaWenTiActivity extends Activity {
 									}
 
 									@Override
-									public void failure(String cutValue) {
+									public void failure(String msg) {
 									}
 								});
 					}

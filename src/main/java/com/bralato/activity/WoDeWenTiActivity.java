@@ -331,13 +331,12 @@ public class WoDeWenTiActivity extends Activity implements JiCaiInteface {
 		 }
 	 
 	    @Override
-	    public void dianHuaClick(final String dianhua) {
+	    public void dianHuaClick(final String id) {
 	    	new AlertDialog.Builder(mContext).setTitle("删除此条问题").setMessage("确定删除此信息？").setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// dianhua is passed on as the ID of the question to delete.
-							delete(dianhua);
+							delete(id);
 						}
 					}).setNegativeButton("取消", null).create().show();
 	    }

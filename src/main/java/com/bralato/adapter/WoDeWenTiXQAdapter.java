@@ -20,7 +20,7 @@ public class WoDeWenTiXQAdapter extends ArrayAdapter<Raspberry>{
 	private Context mContext;
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	private CatchException ce = new CatchException();
 	private int zuiJia;
 	
@@ -30,7 +30,7 @@ public class WoDeWenTiXQAdapter extends ArrayAdapter<Raspberry>{
 		super(context, 0, 0, app);
 		this.mContext = context;
 		this.mData = app;
-		this.mFinalBItmap=FinalBitmap.create(mContext);
+		this.mFinalBitmap=FinalBitmap.create(mContext);
 	}
 	
 	/**

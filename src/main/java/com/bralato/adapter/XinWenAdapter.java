@@ -22,14 +22,14 @@ public class XinWenAdapter extends ArrayAdapter<Raspberry>{
     private List<Raspberry> mData;
     private Raspberry mRasp;
     private CatchException ce = new CatchException();
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	public XinWenAdapter(Context context, List<Raspberry> app) {
 		// Resource id 0 is never used; getView inflates hnt_adapter_xinwen itself.
 		super(context, 0, 0, app);
 		this.mContext=context;
 		this.mData=app;
 		// One FinalBitmap per adapter serves every row's image.
-		mFinalBItmap =FinalBitmap.create(mContext);
+		mFinalBitmap =FinalBitmap.create(mContext);
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class XinWenAdapter extends ArrayAdapter<Raspberry>{
 			mRasp = mData.get(position);
 			if(!UtilString.isNullOrEmpty(mRasp.XinWenLBImg))
 			{
-				mFinalBItmap.display(vh.img, mRasp.XinWenLBImg);
+				mFinalBitmap.display(vh.img, mRasp.XinWenLBImg);
 			}
 			else
 			{

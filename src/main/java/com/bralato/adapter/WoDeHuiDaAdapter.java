@@ -40,7 +40,7 @@ public class WoDeHuiDaAdapter extends ArrayAdapter<Raspberry>{
 		private TextView zhuangtai;//状态
 		private TextView zuijia;//最佳
 		private TextView hdneirong;//回答内容
-		private RelativeLayout r;
+		private RelativeLayout zuijiaLayout;
 		private Button shanchu;//删除按钮
 	}
 
@@ -56,7 +56,7 @@ public class WoDeHuiDaAdapter extends ArrayAdapter<Raspberry>{
 				vh.zhuangtai = (TextView) convertView.findViewById(R.id.hnt_adapter_wodehuida_r3_textView2);
 				vh.hdneirong = (TextView) convertView.findViewById(R.id.hnt_adapter_wodehuida_r2_textView2);
 				vh.zuijia = (TextView) convertView.findViewById(R.id.hnt_adapter_wodehuida_r4_textView2);
-				vh.r = (RelativeLayout) convertView.findViewById(R.id.hnt_adapter_wodehuida_r4);
+				vh.zuijiaLayout = (RelativeLayout) convertView.findViewById(R.id.hnt_adapter_wodehuida_r4);
 				vh.shanchu = (Button) convertView.findViewById(R.id.hnt_adapter_wodehuida_shanchuButton);//删除按钮
 				convertView.setTag(vh);
 			} else {
@@ -90,13 +90,13 @@ public class WoDeHuiDaAdapter extends ArrayAdapter<Raspberry>{
 				vh.zhuangtai.setText(mRasp.HuiDaLBZhuangTai);//是否已解决
 			}
 			
-			vh.r.setVisibility(View.GONE);
+			vh.zuijiaLayout.setVisibility(View.GONE);
 			if(!UtilString.isNullOrEmpty(mRasp.HuiDaLBZuiJia)){//最佳回答
 			    // Non-numeric text throws and skips the rest of binding. Only a value of 1 shows
 			    // the best-answer layout and label.
 			    zuiJia = Integer.valueOf(mRasp.HuiDaLBZuiJia);
 			    if(zuiJia == 1){
-				  vh.r.setVisibility(View.VISIBLE);
+				  vh.zuijiaLayout.setVisibility(View.VISIBLE);
 				  vh.zuijia.setText("最佳答案");//最佳回答内容
                 }
 			}

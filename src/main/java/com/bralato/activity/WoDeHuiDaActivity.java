@@ -69,8 +69,8 @@ public class WoDeHuiDaActivity extends Activity implements ChaKanShanChu{
 		mLoading=(RelativeLayout) findViewById(R.id.hnt_activity_wodehuida_update);
 		mLoadingText=(TextView) findViewById(R.id.hnt_activity_wodehuida_update_text);
 		mList = mPullToRefreshGridView.getRefreshableView();
-		// The adapter is created only when the first non-empty page arrives, pulled down or up;
-		// until then the grid has none.
+		// The adapter is created by the first pull-down that returns rows or by the first pull-up
+		// reply; until then the grid has none.
 		mList.setAdapter(mAdapter);
 		mPullToRefreshGridView.setMode(Mode.BOTH);
 		initData("下拉");

@@ -75,8 +75,8 @@ public class WoYaoHuiDaActivity extends Activity
 		souSuo = (EditText) findViewById(R.id.hnt_activity_woyaohuida_r2_editText1);
 		queRen = (Button) findViewById(R.id.hnt_activity_woyaohuida_r2_search);
 		mList = mPullToRefreshGridView.getRefreshableView();
-		// mAdapter is still null here. The first page that returns rows, reloaded or pulled up,
-		// creates it.
+		// mAdapter is still null here. The first reload that returns rows, or the first pull-up
+		// reply, creates it.
 		mList.setAdapter(mAdapter);
 		mPullToRefreshGridView.setMode(Mode.BOTH);
 		

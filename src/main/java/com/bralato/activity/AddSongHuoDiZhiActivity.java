@@ -87,7 +87,7 @@ public class AddSongHuoDiZhiActivity extends Activity {
 	private AreaAdapter mAreaAdapter;
 
 	/**
-	 * Passed as the method name to submmtiWCFData. It also decides whether the ID field goes into
+	 * Passed as the method name to submitWCFData. It also decides whether the ID field goes into
 	 * the request body.
 	 */
 	private String flag="Post";//用于区分接口方法名
@@ -380,7 +380,7 @@ public class AddSongHuoDiZhiActivity extends Activity {
 		sbs.append(",\"LianXiDianHua\":\"").append(mlianXiDianHua).append("\"");
 		sbs.append("}]");
 		DataFromServer df = DataFromServer.getInstance();
-		df.submmtiWCFData(flag,
+		df.submitWCFData(flag,
 				sbs.toString(), "配送地址", "会员中心",new LoadingDataCallback<Raspberry>() {
 							@Override
 							public void succeed(List<Raspberry> datas) {

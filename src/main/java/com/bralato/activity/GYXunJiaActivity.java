@@ -250,7 +250,7 @@ public class GYXunJiaActivity extends Activity implements OnClickListener,ChaKan
 			sbs.append(",\"UserID\":\"").append(Check.user.UserID).append("\"");
 			sbs.append("}]");
 			System.out.println("sbs.toString()sbs.toString():"+sbs.toString());
-			DataFromServer.getInstance().submmtiWCFData("Post",
+			DataFromServer.getInstance().submitWCFData("Post",
 					sbs.toString(),"询价单", "交易大厅",
 					new LoadingDataCallback<Raspberry>() {
 

@@ -260,7 +260,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 			sb.append(",\"LeiXing\":\"").append(type1).append("\"");
 			sb.append(",\"UserID\":\"").append(Check.user.UserID).append("\"");
 			sb.append("}]");
-			DataFromServer.getInstance().submmtiWCFData("Post",
+			DataFromServer.getInstance().submitWCFData("Post",
 					sb.toString(), "展位订单", "会员中心", new LoadingDataCallback<Raspberry>() {
 
 						@Override

@@ -83,7 +83,7 @@ public class HuiDaWenTiActivity extends Activity {
 								.append(Check.user.UserID).append("\"");
 						sbs.append("}]");
 						System.out.println(sbs.toString() + "sbs.toString()");
-						DataFromServer.getInstance().submmtiWCFData("Post",
+						DataFromServer.getInstance().submitWCFData("Post",
 								sbs.toString(), "回答信息", "会员中心",
 								new LoadingDataCallback<Raspberry>() {
 

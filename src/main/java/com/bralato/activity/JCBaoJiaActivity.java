@@ -223,7 +223,7 @@ public class JCBaoJiaActivity extends Activity implements OnClickListener {
 			sbs.append(",\"UserID\":\"").append(Check.user.UserID).append("\"");
 			sbs.append("}]");
 			System.out.println("sbs.toString()sbs.toString():" + sbs.toString());
-			DataFromServer.getInstance().submmtiWCFData("Post",
+			DataFromServer.getInstance().submitWCFData("Post",
 					sbs.toString(), "报价单", "交易大厅",
 					new LoadingDataCallback<Raspberry>() {
 

@@ -136,7 +136,7 @@ public class JianYiActivity extends Activity implements OnClickListener {
             sbs.append(",\"UserID\":\"").append(Check.user.UserID).append("\"");
 			sbs.append("}]");
 			//远程服务调用								
-			DataFromServer.getInstance().submmtiWCFData("Post", sbs.toString(), "意见反馈", "会员中心", new LoadingDataCallback<Raspberry>() {    								
+			DataFromServer.getInstance().submitWCFData("Post", sbs.toString(), "意见反馈", "会员中心", new LoadingDataCallback<Raspberry>() {    								
 					@Override
 					public void succeed(List<Raspberry> list) {
 						 showProcess(false, null);

@@ -326,7 +326,7 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 			sbs.append("}]");
 			System.out.println("sbs.toString()sbs.toString():"+sbs.toString());
 
-			DataFromServer.getInstance().submmtiWCFData("Post",
+			DataFromServer.getInstance().submitWCFData("Post",
 					sbs.toString(), "我要下单", "交易大厅",
 					new LoadingDataCallback<Raspberry>() {
 

@@ -171,7 +171,7 @@ public class PingJiaActivity extends Activity {
 		sbs.append(",\"NeiRong\":\"").append(this.neiRong.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
 		sbs.append("}]");
 		System.out.println(sbs.toString() + "pingjia");
-		DataFromServer.getInstance().submmtiWCFData("Post", sbs.toString(),
+		DataFromServer.getInstance().submitWCFData("Post", sbs.toString(),
 				"订单评价", "会员中心", new LoadingDataCallback<Raspberry>() {
 					@Override
 					public void succeed(List<Raspberry> list) {

@@ -142,7 +142,7 @@ public class RegisterActivity extends Activity {
 											sb.append(",\"YanZhengMa\":").append("\"").append(yanzhengmaSt).append("\"");
 									        sb.append("}]");
 									        
-									        DataFromServer.getInstance().submmtiWCFData("Post", sb.toString(), "用户注册", "登录注册",
+									        DataFromServer.getInstance().submitWCFData("Post", sb.toString(), "用户注册", "登录注册",
 											new LoadingDataCallback<Raspberry>() {
 												@Override
 												public void succeed(final List<Raspberry> list) {

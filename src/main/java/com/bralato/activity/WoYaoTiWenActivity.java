@@ -92,7 +92,7 @@ public class WoYaoTiWenActivity extends Activity {
 								str.append(",\"JieShuShiJian\":").append("\"" + jieShuShiJian + "\"");
 								str.append(",\"UserID\":").append("\"" + Check.user.UserID + "\"");
 								str.append("}]");
-								DataFromServer.getInstance().submmtiWCFData("Post", str.toString(), "问题信息",
+								DataFromServer.getInstance().submitWCFData("Post", str.toString(), "问题信息",
 										"会员中心", new LoadingDataCallback<Raspberry>() {
 
 											@Override

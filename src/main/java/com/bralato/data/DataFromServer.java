@@ -1512,7 +1512,7 @@ public class DataFromServer {
 	 * Sends a write request. On a normal reply, the success callback gets a one-element list whose
 	 * miaoshu holds the server's reply text.
 	 */
-	public void submmtiWCFData(String type, String input, String url,
+	public void submitWCFData(String type, String input, String url,
 			String uiid, final LoadingDataCallback callback) {
 
 		System.out.println("sbs.toString()提交数据方法input" + input);
@@ -1591,7 +1591,7 @@ public class DataFromServer {
 	}
 
 	/**
-	 * Same flow as submmtiWCFData, but runs UpdWCFDataThread.
+	 * Same flow as submitWCFData, but runs UpdWCFDataThread.
 	 */
 	public void updWCFData(String type, String input, String url,
 			String uiid, final LoadingDataCallback callback) {
@@ -1672,7 +1672,7 @@ public class DataFromServer {
 	}
 
 	/**
-	 * Same flow as submmtiWCFData, but runs DelWCFDataThread.
+	 * Same flow as submitWCFData, but runs DelWCFDataThread.
 	 */
 	public void delWCFData(String type, String input, String url,
 			String uiid, final LoadingDataCallback callback) {

@@ -27,7 +27,7 @@ public class CatchException {
 		 System.out.println("捕获到的异常为："+sbs+":"+weiZhi+"ClassName:"+ClassName);
 		// Both callbacks are empty, so the outcome is ignored and a failed submission is never
 		// retried or reported.
-		DataFromServer.getInstance().submmtiWCFData("Post", sbs.toString() , "日志信息", "基础数据", new LoadingDataCallback<Raspberry>() {
+		DataFromServer.getInstance().submitWCFData("Post", sbs.toString() , "日志信息", "基础数据", new LoadingDataCallback<Raspberry>() {
 
 			@Override
 			public void succeed(List<Raspberry> list) {

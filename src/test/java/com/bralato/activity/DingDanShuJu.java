@@ -56,7 +56,7 @@ final class DingDanShuJu {
 			}
 		};
 		if (type.equals("Post")) {
-			DataFromServer.getInstance().submmtiWCFData(type, "[" + row + "]", url, uiid, cb);
+			DataFromServer.getInstance().submitWCFData(type, "[" + row + "]", url, uiid, cb);
 		} else {
 			DataFromServer.getInstance().updWCFData(type, "[" + row + "]", url, uiid, cb);
 		}

@@ -179,7 +179,7 @@ public class SongHuoDiZhiActivityTest {
 		assertFalse(add.isFinishing());
 
 		for (int i = 0; i < 20; i++) { // up to the cap (the server refuses the rest)
-			DataFromServer.getInstance().submmtiWCFData("Post", "[{\"UserID\":\"" + Check.user.UserID
+			DataFromServer.getInstance().submitWCFData("Post", "[{\"UserID\":\"" + Check.user.UserID
 					+ "\",\"Sheng\":\"北京市\",\"Shi\":\"北京市\",\"Xian\":\"东城区\",\"DiZhi\":\"东四" + i
 					+ "号\",\"ShouHuoRen\":\"孙丽\",\"ZhuangTai\":\"0\",\"LianXiDianHua\":\"13600000004\"}]",
 					"配送地址", "会员中心", new LoadingDataCallback<Raspberry>() {

@@ -151,7 +151,7 @@ public class ChanPinXinXiXQActivity extends Activity {
 		}
 		mGouMai.setText("0".equals(mRasp.ChanPinXQJiaoYiLeiXing) ? "立即购买" : "我要询价");
 		if (!UtilString.isNullOrEmpty(mRasp.ChanPinXQAnNiu)) {
-			singlepm.anNiuShouw(mRasp.ChanPinXQAnNiu, null, new Button[] { mGouMai });
+			singlepm.anNiuShow(mRasp.ChanPinXQAnNiu, null, new Button[] { mGouMai });
 		}
 	}
 

@@ -275,7 +275,7 @@ public class DingDanXiangQingActivity extends Activity implements
 	    	mTuiHuo=(Button)this.findViewById(R.id.hnt_activity_dingdanxiangqing_tuihuoButton);
 	    	mSureTuiHuo=(Button)this.findViewById(R.id.hnt_activity_dingdanxiangqing_sureTuihuoButton);
 	    	mChanPinXQ=(LinearLayout)this.findViewById(R.id.hnt_activity_dingdanxiangqing_chanpinxq);
-	    	// anniuState is handed to anNiuShouw in this order, so reordering it changes which
+	    	// anniuState is handed to anNiuShow in this order, so reordering it changes which
 	    	// button sits at each index of that call.
 	    	anniuState=new Button[]{mShanChu,mFuKuan,mFaHuo,mWuLiu,mSureShouHuo,mPingJia,mTuiHuo,mSureTuiHuo};
 	    	   mLoading = (RelativeLayout) this.findViewById(R.id.hnt_activity_dingdanxiangqing_update);
@@ -351,7 +351,7 @@ public class DingDanXiangQingActivity extends Activity implements
 								String anNiu=mRasp.DingDanXQAnNiu.toString();		
 								// The second argument is always null, so only the button string
 								// anNiu and the buttons in anniuState vary.
-								singlepm.anNiuShouw(anNiu, null, anniuState);
+								singlepm.anNiuShow(anNiu, null, anniuState);
 								}
 							} else {
 								Toast.makeText(mContext, "获取数据失败！", Toast.LENGTH_SHORT)

@@ -95,7 +95,7 @@ public class QiuGouXinXiXQActivity extends Activity {
 						}
 						if (!UtilString.isNullOrEmpty(mRasp.QiuGouXQAnNiu)) {//报价单、收藏
 							String shouw=mRasp.QiuGouXQAnNiu.toString();
-							singlepm.anNiuShouw(shouw, null, anniuState);
+							singlepm.anNiuShow(shouw, null, anniuState);
 						}
 					}
 				}

@@ -276,8 +276,8 @@ public class XunJiaDanXiangQingActivity extends Activity {
 				  //按钮控制显示
 				if(!UtilString.isNullOrEmpty(mRasp.XunJiaDanXQAnNiu)){
 					String s = mRasp.XunJiaDanXQAnNiu.toString();
-					// anNiuShouw is always called with a null second argument from this screen.
-					singlepm.anNiuShouw(s, null, anniuState);
+					// anNiuShow is always called with a null second argument from this screen.
+					singlepm.anNiuShow(s, null, anniuState);
 				}
 				}else{
 					Toast.makeText(mContext, "获取数据失败！", Toast.LENGTH_SHORT).show();

@@ -110,7 +110,7 @@ public class AllDingDanAdapter extends BaseAdapter
 						  .findViewById(R.id.hnt_adapter_alldingdan_sureTuihuoButton);
 				vh.img = (ImageView) convertView.findViewById(R.id.hnt_adapter_alldingdan_image);
 
-				// This is the order in which anNiuShouw receives the buttons; check that method
+				// This is the order in which anNiuShow receives the buttons; check that method
 				// before adding or reordering entries.
 				vh.anniuState = new Button []
 					{
@@ -181,12 +181,12 @@ public class AllDingDanAdapter extends BaseAdapter
 			{
 				vh.ZhuangTai.setText("");
 			}
-    		// anNiuShouw runs only when AllDingDanAnNiu is non-empty; otherwise every button is
+    		// anNiuShow runs only when AllDingDanAnNiu is non-empty; otherwise every button is
     		// hidden, since an order with no button states offers no action.
     		if(!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu))
 			{
 				String anNiuXianShiStr = rasp.AllDingDanAnNiu.toString();
-				singlepm.anNiuShouw(anNiuXianShiStr,null, vh.anniuState);
+				singlepm.anNiuShow(anNiuXianShiStr,null, vh.anniuState);
 			}
 			else
 			{

@@ -105,7 +105,7 @@ public class BaoJiaDanAdapter extends ArrayAdapter<Raspberry> {
 						.findViewById(R.id.hnt_adapter_baojiadan_dianhuaButton);
 				
 				
-				// This is the order in which anNiuShouw receives the buttons; check that method
+				// This is the order in which anNiuShow receives the buttons; check that method
 				// before adding or reordering entries.
 				vh.anniuState = new Button []
 						{
@@ -191,14 +191,14 @@ public class BaoJiaDanAdapter extends ArrayAdapter<Raspberry> {
 			
 			System.out.println("mRasp.BaoJiaDanAnNiu : " + mRasp.BaoJiaDanAnNiu);
 			
-			// anNiuShouw runs only when BaoJiaDanAnNiu is non-empty; otherwise every button is
+			// anNiuShow runs only when BaoJiaDanAnNiu is non-empty; otherwise every button is
 			// hidden, since no state offers no action.
 			if(!UtilString.isNullOrEmpty(mRasp.BaoJiaDanAnNiu))
 			{
 				String xianShiStr = mRasp.BaoJiaDanAnNiu.toString();
 				// No phone number is passed here; the dial button reads BaoJiaDanAnNiuDianHua when
 				// it is clicked.
-				singlepm.anNiuShouw(xianShiStr,null, vh.anniuState);
+				singlepm.anNiuShow(xianShiStr,null, vh.anniuState);
 			}
 			else
 			{

@@ -74,7 +74,7 @@ public class DaiFaHuoAdapter extends BaseAdapter
 				vh.tuihuo = (Button)convertView.findViewById(R.id.hnt_adapter_daifahuo_tuihuoButton);
 				vh.suretuihuo = (Button)convertView.findViewById(R.id.hnt_adapter_daifahuo_sureTuihuoButton);
 				vh.img=(ImageView) convertView.findViewById(R.id.hnt_adapter_daifahuo_image);
-				// The order of this array is the order anNiuShouw receives, so keep the two in
+				// The order of this array is the order anNiuShow receives, so keep the two in
 				// step when adding or moving buttons.
 				vh.anniuState = new Button[] { vh.shanchu, vh.fukuan, vh.fahuo,vh.wuliu,vh.sureshouhuo,vh.pingjia,vh.tuihuo,vh.suretuihuo };
 				convertView.setTag(vh);// 用于减小生成ViewHodleder对象产生的资源占用
@@ -136,7 +136,7 @@ public class DaiFaHuoAdapter extends BaseAdapter
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu))
 			{
 				String anNiu = rasp.AllDingDanAnNiu.toString();
-				singlepm.anNiuShouw(anNiu,null,vh.anniuState);
+				singlepm.anNiuShow(anNiu,null,vh.anniuState);
 			}else
 			{
 				for (Button b : vh.anniuState)

@@ -73,7 +73,7 @@ public class DaiFuKuanAdapter extends ArrayAdapter<Raspberry>
 				vh.tuihuo = (Button)convertView.findViewById(R.id.hnt_adapter_daifukuan_tuihuoButton);
 				vh.suretuihuo = (Button)convertView.findViewById(R.id.hnt_adapter_daifukuan_sureTuihuoButton);
 				vh.img=(ImageView) convertView.findViewById(R.id.hnt_adapter_daifukuan_image);
-				// anNiuShouw receives the buttons in this order, so adding or reordering buttons
+				// anNiuShow receives the buttons in this order, so adding or reordering buttons
 				// must match it.
 				vh.anniuState = new Button[] { vh.shanchu, vh.fukuan, vh.fahuo,vh.wuliu,vh.sureshouhuo,vh.pingjia,vh.tuihuo,vh.suretuihuo };
 				convertView.setTag(vh);// 用于减小生成ViewHodleder对象产生的资源占用
@@ -134,7 +134,7 @@ public class DaiFuKuanAdapter extends ArrayAdapter<Raspberry>
 			if (!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu))
 			{
 				String anNiu = rasp.AllDingDanAnNiu.toString();
-				singlepm.anNiuShouw(anNiu,null,vh.anniuState);
+				singlepm.anNiuShow(anNiu,null,vh.anniuState);
 			}else
 			{
 				for (Button b : vh.anniuState)

@@ -145,8 +145,8 @@ public class DaiPingJiaAdapter extends BaseAdapter {
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){  				 
 						 	String anNiu=rasp.AllDingDanAnNiu.toString();
 						 	// The button-state string and the ordered button array go to
-						 	// anNiuShouw; the second argument is always null here.
-						 	singlepm.anNiuShouw(anNiu, null,vh.anniuState);
+						 	// anNiuShow; the second argument is always null here.
+						 	singlepm.anNiuShow(anNiu, null,vh.anniuState);
 					 }else{
 						 	// An empty button-state string names no action, so every button is
 						 	// hidden.

@@ -140,8 +140,8 @@ public class DaiShouHuoAdapter extends BaseAdapter {
 					 if( ! UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){  				 
 						 	String anNiu=rasp.AllDingDanAnNiu.toString();
 						 	// The button-state string and the ordered button array go to
-						 	// anNiuShouw, with null as the second argument.
-						 	singlepm.anNiuShouw(anNiu, null,vh.anniuState);
+						 	// anNiuShow, with null as the second argument.
+						 	singlepm.anNiuShow(anNiu, null,vh.anniuState);
 					 }else{
 						 	// An empty button-state string names no action, so every button is
 						 	// hidden.

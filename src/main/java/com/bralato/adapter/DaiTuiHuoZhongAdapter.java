@@ -68,7 +68,7 @@ public class DaiTuiHuoZhongAdapter extends BaseAdapter{
 				vh.tuihuo = (Button)convertView.findViewById(R.id.hnt_adapter_daituihuozhong_tuihuoButton);
 				vh.suretuihuo = (Button)convertView.findViewById(R.id.hnt_adapter_daituihuozhong_sureTuihuoButton);
 				vh.img = (ImageView)convertView.findViewById(R.id.hnt_adapter_daituihuozhong_image);
-				// This array goes to anNiuShouw as is, so the order of the buttons here is part of
+				// This array goes to anNiuShow as is, so the order of the buttons here is part of
 				// that call. Keep it in step if buttons are added or moved.
 				vh.anniuState = new Button[]{vh.shanchu,vh.fukuan,vh.fahuo,vh.wuliu,vh.sureshouhuo,vh.pingjia,vh.tuihuo,vh.suretuihuo};
 				convertView.setTag(vh);
@@ -113,7 +113,7 @@ public class DaiTuiHuoZhongAdapter extends BaseAdapter{
 			// button is hidden. The extra argument is always null here.
 			if(!UtilString.isNullOrEmpty(rasp.AllDingDanAnNiu)){
 				String anNiuText = rasp.AllDingDanAnNiu.toString();
-				singlepm.anNiuShouw(anNiuText, null, vh.anniuState);
+				singlepm.anNiuShow(anNiuText, null, vh.anniuState);
 			}else{
 				for (Button b : vh.anniuState) {
 					b.setVisibility(View.GONE);

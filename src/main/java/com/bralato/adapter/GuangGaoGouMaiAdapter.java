@@ -55,7 +55,7 @@ public class GuangGaoGouMaiAdapter extends BaseAdapter{
 				vh.shanchu = (Button)convertView.findViewById(R.id.hnt_adapter_guanggaogoumai_shanchuButton);
 				vh.fukuan = (Button)convertView.findViewById(R.id.hnt_adapter_guanggaogoumai_fukuanButton);
 				vh.xuyue = (Button)convertView.findViewById(R.id.hnt_adapter_guanggaogoumai_xuyueButton);
-				// Three buttons only. Their order here is the order anNiuShouw receives them in.
+				// Three buttons only. Their order here is the order anNiuShow receives them in.
 				vh.anniuState = new Button[]{vh.shanchu,vh.fukuan,vh.xuyue};
 				convertView.setTag(vh);
 			}else{
@@ -79,7 +79,7 @@ public class GuangGaoGouMaiAdapter extends BaseAdapter{
 			// Button states come from GuangGaoAnNiu, as filled by 广告订单列表.
 			if(!UtilString.isNullOrEmpty(rasp.GuangGaoAnNiu)){
 				String anNiuText = rasp.GuangGaoAnNiu.toString();
-				singlepm.anNiuShouw(anNiuText, null, vh.anniuState);
+				singlepm.anNiuShow(anNiuText, null, vh.anniuState);
 			}
 		
 			vh.shanchu.setOnClickListener(new View.OnClickListener(){

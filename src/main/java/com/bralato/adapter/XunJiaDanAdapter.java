@@ -68,7 +68,7 @@ public class XunJiaDanAdapter extends ArrayAdapter<Raspberry> {
 				vh.shouhuo = (Button) view
 						.findViewById(R.id.hnt_adapter_xunjiadan_shouhuoButton);
 				// The five buttons sit in a fixed order, and the array is passed whole to
-				// anNiuShouw. Reordering changes which button each position names.
+				// anNiuShow. Reordering changes which button each position names.
 				vh.anniuState = new Button[] { vh.shanchu, vh.zuofei,
 						vh.fahuo, vh.wuliu, vh.shouhuo };
 				view.setTag(vh);
@@ -101,12 +101,12 @@ public class XunJiaDanAdapter extends ArrayAdapter<Raspberry> {
 						R.drawable.no_img));
 				vh.img.setImageDrawable(null);
 			}
-			// With no XunJiaDanAnNiu value, anNiuShouw is not called and every button is hidden,
+			// With no XunJiaDanAnNiu value, anNiuShow is not called and every button is hidden,
 			// since no state offers no action.
 			if (!UtilString.isNullOrEmpty(mRasp.XunJiaDanAnNiu)) {
 				String s = mRasp.XunJiaDanAnNiu.toString();
 				// The second argument is always null here.
-				singlepm.anNiuShouw(s, null, vh.anniuState);
+				singlepm.anNiuShow(s, null, vh.anniuState);
 			} else {
 				for (int i = 0; i < vh.anniuState.length; i++) {
 					vh.anniuState[i].setVisibility(View.GONE);

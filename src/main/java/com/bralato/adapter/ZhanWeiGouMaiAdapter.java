@@ -74,7 +74,7 @@ public class ZhanWeiGouMaiAdapter extends BaseAdapter {
 				vh.fukuan = (Button) view
 						.findViewById(R.id.hnt_adapter_zhanweigoumai_fukuanButton);
 				// The delete and pay buttons sit in a fixed order and are passed as one array to
-				// anNiuShouw.
+				// anNiuShow.
 				vh.anniuState = new Button[] { vh.shanchu, vh.fukuan };
 				view.setTag(vh);
 			} else {
@@ -114,7 +114,7 @@ public class ZhanWeiGouMaiAdapter extends BaseAdapter {
 			// action. The second argument is always null.
 			if (!UtilString.isNullOrEmpty(rasp.ZhanWeiGMAnNiu)) {
 				String anNiuText = rasp.ZhanWeiGMAnNiu.toString();
-				singlepm.anNiuShouw(anNiuText, null, vh.anniuState);
+				singlepm.anNiuShow(anNiuText, null, vh.anniuState);
 			} else {
 				for (int i = 0; i < vh.anniuState.length; i++) {
 					vh.anniuState[i].setVisibility(View.GONE);

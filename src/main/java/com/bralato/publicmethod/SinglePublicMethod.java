@@ -154,7 +154,7 @@ public class SinglePublicMethod extends Activity {
 	 * @param zhi1
 	 * @param anniu
 	 */
-	public void anNiuShouw(String shuju, String zhi1, Button[] anniu) {
+	public void anNiuShow(String shuju, String zhi1, Button[] anniu) {
 		String zhi;
 		System.out.println(anniu.length);
 		// Each character of shuju drives anniu[i], so shuju must not be longer than anniu or

@@ -233,8 +233,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 				showProcess(false,null);
 				
 				if (list != null && list.size() > 0) {
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");
@@ -264,8 +263,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 				showProcess(false,null);
 				
 				if (list != null && list.size() > 0) {
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");
@@ -312,8 +310,7 @@ public class AllDingDanActivity extends Activity implements View.OnClickListener
 				showProcess(false,null);
 				
 				if (list != null && list.size() > 0) {
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");

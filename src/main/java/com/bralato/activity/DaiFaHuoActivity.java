@@ -227,8 +227,7 @@ public class DaiFaHuoActivity extends Activity implements View.OnClickListener,L
 				// Only a non-empty reply shows the first item's miaoshu and reloads the list from
 				// page 0. An empty or null reply just hides the loading view.
 				if(list!=null&&list.size()>0){
-					Raspberry rasp = new Raspberry();
-					rasp=list.get(0);
+					Raspberry rasp=list.get(0);
 					Toast.makeText(mContext, rasp.miaoshu , Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}
@@ -254,8 +253,7 @@ public class DaiFaHuoActivity extends Activity implements View.OnClickListener,L
 				// Same reply handling as shouhuo: the message comes from the first item, then the
 				// list is reloaded from page 0.
 				if(list!=null&&list.size()>0){
-					Raspberry rasp = new Raspberry();
-					rasp=list.get(0);
+					Raspberry rasp=list.get(0);
 					Toast.makeText(mContext, rasp.miaoshu , Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}
@@ -283,8 +281,7 @@ public class DaiFaHuoActivity extends Activity implements View.OnClickListener,L
 				// Same reply handling as shouhuo: the message comes from the first item, then the
 				// list is reloaded from page 0.
 				if(list!=null&&list.size()>0){
-					Raspberry rasp = new Raspberry();
-					rasp=list.get(0);
+					Raspberry rasp=list.get(0);
 					Toast.makeText(mContext, rasp.miaoshu , Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}

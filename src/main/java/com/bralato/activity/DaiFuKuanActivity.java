@@ -274,8 +274,7 @@ public class DaiFuKuanActivity extends Activity implements View.OnClickListener,
 					// The list is only refreshed when the server returned at least one element,
 					// and only the first element's miaoshu is shown.
 					if (list != null && list.size() > 0) {
-						Raspberry rasp = new Raspberry();
-						rasp = list.get(0);
+						Raspberry rasp = list.get(0);
 						Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						// Reload from page 0 so the changed order's new state replaces the paged
 						// data.
@@ -306,8 +305,7 @@ public class DaiFuKuanActivity extends Activity implements View.OnClickListener,
 				public void succeed(List<Raspberry> list) {
 					showProcess(false, null);
 					if (list != null && list.size() > 0) {
-						Raspberry rasp = new Raspberry();
-						rasp = list.get(0);
+						Raspberry rasp = list.get(0);
 						Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						initData("下拉");
 					}
@@ -336,8 +334,7 @@ public class DaiFuKuanActivity extends Activity implements View.OnClickListener,
 			public void succeed(List<Raspberry> list) {
 				showProcess(false, null);
 				if (list != null && list.size() > 0) {
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}

@@ -356,8 +356,7 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 						showProcess(false, null);
 						// A null or empty reply hides the overlay without a message or a reload.
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 
@@ -421,8 +420,7 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 					public void succeed(List<Raspberry> list) {
 						showProcess(false, null);
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 
@@ -468,8 +466,7 @@ public class DaiPingJiaActivity extends Activity implements View.OnClickListener
 					public void succeed(List<Raspberry> list) {
 						showProcess(false, null);
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 

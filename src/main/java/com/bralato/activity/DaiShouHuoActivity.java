@@ -240,8 +240,7 @@ public class DaiShouHuoActivity extends Activity implements View.OnClickListener
 				// The toast and reload happen only when the server returns at least one row.
 				// Otherwise the list is left as it was.
 				if (list != null && list.size() > 0) {
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					// Reloads from the first page so the confirmed order's new state replaces the
 					// old rows.
@@ -270,8 +269,7 @@ public class DaiShouHuoActivity extends Activity implements View.OnClickListener
 			public void succeed(List<Raspberry> list) {
 				showProcess(false, null);
 				if (list != null && list.size() > 0) {
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}
@@ -298,8 +296,7 @@ public class DaiShouHuoActivity extends Activity implements View.OnClickListener
 			public void succeed(List<Raspberry> list) {
 				showProcess(false, null);
 				if (list != null && list.size() > 0) {
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);
+					Raspberry rasp = list.get(0);
 					Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 					initData("下拉");
 				}

@@ -230,8 +230,7 @@ public class DaiTuiHuoZhongActivity extends Activity implements View.OnClickList
 					{
 						showProcess(false, null);
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							Toast.makeText(mContext,rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 						}
@@ -262,8 +261,7 @@ public class DaiTuiHuoZhongActivity extends Activity implements View.OnClickList
 					{
 						showProcess(false, null);
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							Toast.makeText(mContext,rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 						}
@@ -294,8 +292,7 @@ public class DaiTuiHuoZhongActivity extends Activity implements View.OnClickList
 					{
 						showProcess(false, null);
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							Toast.makeText(mContext,rasp.miaoshu, Toast.LENGTH_SHORT).show();
 							initData("下拉");
 						}

@@ -404,8 +404,7 @@ SinglePublicMethod singlepm=new SinglePublicMethod();
 								// with an empty list the loading view hides and the page stays
 								// open with no message.
 								if (list != null && list.size() > 0) {
-								Raspberry rasp = new Raspberry();	
-							    rasp=list.get(0);
+								Raspberry rasp=list.get(0);
 								Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT)
 										.show();
 								DingDanXiangQingActivity.this.finish();
@@ -441,8 +440,7 @@ SinglePublicMethod singlepm=new SinglePublicMethod();
 								// Unlike delete, this does not close the page; the new order state
 								// appears only after the next initData call.
 								if (list != null && list.size() > 0) {
-								Raspberry rasp = new Raspberry();	
-							    rasp=list.get(0);
+								Raspberry rasp=list.get(0);
 								Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT)
 										.show();
 							  }

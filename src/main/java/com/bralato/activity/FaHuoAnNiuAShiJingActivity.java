@@ -159,8 +159,7 @@ public class FaHuoAnNiuAShiJingActivity extends Activity {
 							// 发货完成
 							if (null != list && list.size() > 0) {
 								showProcess(false, null);
-								Raspberry rasp = new Raspberry();
-								rasp = list.get(0);
+								Raspberry rasp = list.get(0);
 								Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 								finish();
 							}

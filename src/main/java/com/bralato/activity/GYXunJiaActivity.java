@@ -266,8 +266,7 @@ public class GYXunJiaActivity extends Activity implements OnClickListener,ChaKan
 									// With an empty or null list the loader is hidden, but the
 									// screen stays open and no message is shown.
 									if (list != null && list.size() > 0) {
-										Raspberry rasp = new Raspberry();
-										rasp = list.get(0);
+										Raspberry rasp = list.get(0);
 										finish();
 										Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 									}

@@ -269,8 +269,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 							// closes even when the list is empty.
 							showProcess(false, null);
 							if (list != null && list.size() > 0) {
-								Raspberry rasp = new Raspberry();
-								rasp = list.get(0);
+								Raspberry rasp = list.get(0);
 								// The order number is kept in a field so the dialog's confirm
 								// handler can pass it on to payment.
 								dingdanhao = rasp.miaoshu;
@@ -327,8 +326,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 						public void succeed(List<Raspberry> list) {
 							if (list != null && list.size() > 0) {
 								showProcess(false, null);
-								Raspberry rasp = new Raspberry();
-								rasp = list.get(0);
+								Raspberry rasp = list.get(0);
 								chanpinJine = rasp.GouChanPinZhanWei;
 								// Once the product price arrives, the selection defaults to
 								// product type "0".
@@ -373,8 +371,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 						public void succeed(List<Raspberry> list) {
 							if (list != null && list.size() > 0) {
 								showProcess(false, null);
-								Raspberry rasp = new Raspberry();
-								rasp = list.get(0);
+								Raspberry rasp = list.get(0);
 								jicaiJine = rasp.GouQiuGouZhanWei;
 								// The unit price used for totals is the 集采 price until the product
 								// price arrives (default type "0") or the user picks a type.

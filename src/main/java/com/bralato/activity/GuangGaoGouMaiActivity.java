@@ -303,8 +303,7 @@ public class GuangGaoGouMaiActivity extends Activity implements
 					public void succeed(List<Raspberry> list) {
 						showProcess(false, null);
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							Toast.makeText(mContext, rasp.miaoshu,
 									Toast.LENGTH_SHORT).show();
 							initData("下拉");

@@ -184,8 +184,7 @@ public class GuangGaoXuYueActivity extends Activity implements View.OnClickListe
 						public void succeed(List<Raspberry> list) {
 							if (list != null && list.size() > 0) {
 								showProcess(false, null);
-								Raspberry rasp = new Raspberry();
-								rasp = list.get(0);
+								Raspberry rasp = list.get(0);
 								Toast.makeText(mContext, rasp.miaoshu,
 										Toast.LENGTH_SHORT).show();
 

@@ -93,8 +93,7 @@ public class HuiDaWenTiActivity extends Activity {
 										// one item, and that item's miaoshu is shown. A null or
 										// empty list, or a failure, leaves the screen open.
 										if (list != null && list.size() > 0) {
-											Raspberry rasp = new Raspberry();
-											rasp = list.get(0);
+											Raspberry rasp = list.get(0);
 											Toast.makeText(mContext,
 													rasp.miaoshu,
 													Toast.LENGTH_SHORT).show();

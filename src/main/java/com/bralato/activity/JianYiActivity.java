@@ -143,8 +143,7 @@ public class JianYiActivity extends Activity implements OnClickListener {
 						 // Only the first returned item's message is shown, and the screen closes
 						 // only then; an empty reply hides the overlay and keeps the form open.
 						 if(list != null && list.size() > 0){
-							  Raspberry rasp = new Raspberry();
-						      rasp = list.get(0);
+							  Raspberry rasp = list.get(0);
   							  Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
   							  finish();
 						 }

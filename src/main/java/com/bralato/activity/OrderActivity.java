@@ -339,8 +339,7 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 									showProcess(false, null);
 									if (list != null
 											&& list.size() > 0) {
-										Raspberry rasp = new Raspberry();
-										rasp = list.get(0);
+										Raspberry rasp = list.get(0);
 										mAddressHiden.setVisibility(View.GONE);
 
 										String dingdanhao = "";

@@ -179,8 +179,7 @@ public class PingJiaActivity extends Activity {
 						// 隐藏加载提示
 						showProcess(false, null);
 						if (list != null && list.size() > 0) {
-							Raspberry rasp = new Raspberry();
-							rasp = list.get(0);
+							Raspberry rasp = list.get(0);
 							Toast.makeText(mContext, rasp.miaoshu,
 									Toast.LENGTH_SHORT).show();
 							finish();

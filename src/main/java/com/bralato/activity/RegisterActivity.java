@@ -149,8 +149,7 @@ public class RegisterActivity extends Activity {
 													handler.post(new Runnable(){
 														@Override
 														public void run() {
-															Raspberry rasp = new Raspberry();
-															rasp = list.get(0);
+															Raspberry rasp = list.get(0);
 															if (rasp.miaoshu.length()!=36) {
 																mPhone.setText("");
 																mPwd1.setText("");

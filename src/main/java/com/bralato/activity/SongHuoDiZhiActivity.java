@@ -294,8 +294,7 @@ public class SongHuoDiZhiActivity extends Activity implements ChaKanShanChu {
 						public void succeed(List<Raspberry> list) {
 							showProcess(false, null);
 							if (list != null && list.size() > 0) {
-								Raspberry rasp = new Raspberry();
-								rasp = list.get(0);
+								Raspberry rasp = list.get(0);
 								Toast.makeText(mContext, rasp.miaoshu,
 										Toast.LENGTH_SHORT).show();
 								// 删除成功后刷新列表

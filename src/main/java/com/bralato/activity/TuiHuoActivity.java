@@ -114,7 +114,6 @@ public class TuiHuoActivity extends Activity implements View.OnClickListener{
 					showProcess(false,null);
 					Raspberry rasp;
 					if(list != null && list.size() > 0){
-						rasp = new Raspberry();
 						rasp = list.get(0);
 						Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						TuiHuoActivity.this.finish();

@@ -225,7 +225,6 @@ public class WoDeGuanZhuActivity extends Activity implements ChaKanShanChu {
 						showProcess(false,null);
 						Raspberry rasp;
 						if(list != null && list.size() > 0){
-							rasp = new Raspberry();
 							rasp = list.get(0);
 							Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 						    //删除成功，则刷新数据

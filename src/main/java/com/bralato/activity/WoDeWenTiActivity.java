@@ -253,8 +253,7 @@ public class WoDeWenTiActivity extends Activity implements JiCaiInteface {
 				// A success with a null or empty list only hides the spinner; the list is not
 				// reloaded.
 				if (list != null && list.size() > 0) {
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);     
+					Raspberry rasp = list.get(0);
 					 // Once the server confirms, the list is reloaded from page 0 so the removed
 					 // item disappears. The toast shows miaoshu of the first returned item.
 					 initData("下拉");
@@ -290,8 +289,7 @@ public class WoDeWenTiActivity extends Activity implements JiCaiInteface {
 			public void succeed(List<Raspberry> list) {
 				showProcess(false, null);
 				if (list != null && list.size() > 0) {
-					Raspberry rasp = new Raspberry();
-					rasp = list.get(0);     
+					Raspberry rasp = list.get(0);
 					 // As with delete, a confirmed finish reloads from page 0 and shows miaoshu of
 					 // the first returned item.
 					 initData("下拉");

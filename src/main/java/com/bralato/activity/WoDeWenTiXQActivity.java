@@ -274,7 +274,6 @@ public void initData1()
 							{
 								if (list != null && list.size() > 0)
 								{
-									mRasp = new Raspberry();
 									mRasp = list.get(0);
 									if (!UtilString.isNullOrEmpty(mRasp.WenTiXQNeiRong))
 									{
@@ -319,8 +318,7 @@ public void initData1()
 							{
 								if (list != null && list.size() > 0)
 								{
-									Raspberry rasp = new Raspberry();
-									rasp = list.get(0);
+									Raspberry rasp = list.get(0);
 								 	Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_SHORT).show();
 								 	initData("下拉");
 								}

@@ -102,8 +102,7 @@ public class WoYaoTiWenActivity extends Activity {
 												// returns at least one item; an empty result leaves
 												// the form open.
 												if (detail != null && detail.size() > 0) {
-													Raspberry rasp = new Raspberry();
-													rasp = detail.get(0);
+													Raspberry rasp = detail.get(0);
 													Toast.makeText(mContext, rasp.miaoshu, Toast.LENGTH_LONG).show();
 													finish();
 												}

@@ -158,8 +158,7 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 						// Only a non-empty reply shows the first item's miaoshu and closes the
 						// screen; an empty list hides the overlay and stays here.
 						if (list != null && list.size() > 0) {
-							Raspberry data = new Raspberry();
-							data = list.get(0);
+							Raspberry data = list.get(0);
 							Toast.makeText(mContext, data.miaoshu,
 									Toast.LENGTH_LONG).show();
 							Intent intent = new Intent(mContext,HomeFragment.class);
@@ -197,8 +196,7 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 					public void succeed(List<Raspberry> list) {
 						showProcess(false, null);
 						if (list != null && list.size() > 0) {
-							Raspberry data = new Raspberry();
-							data = list.get(0);
+							Raspberry data = list.get(0);
 							Toast.makeText(mContext, data.miaoshu,
 									Toast.LENGTH_LONG).show();
 							Intent intent = new Intent(mContext,
@@ -314,8 +312,7 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 						@Override
 						public void succeed(List<Raspberry> list) {
 							if (list != null && list.size() > 0) {
-								Raspberry data = new Raspberry();
-								data = list.get(0);
+								Raspberry data = list.get(0);
 								// Replaces the shared Check.yonghu with the first returned record
 								// before the views are filled from it.
 								Check.yonghu = data;

@@ -184,7 +184,6 @@ public class GYXunJiaActivity extends Activity implements OnClickListener,ChaKan
 				try{
 					Double.valueOf(mNumberText);
 				}catch(NumberFormatException e){
-					new RuntimeException();
 					Toast.makeText(mContext, "购买数量类型错误", Toast.LENGTH_SHORT).show();
 					mNumber.setText("");
 					return;

@@ -144,7 +144,6 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 					try {// 判断是否是数字
 						Double.valueOf(mNumberText);
 					} catch (NumberFormatException e) {
-						new RuntimeException();
 						if(UtilString.isNullOrEmpty(mNumberText)){
 							mPriceText.setText("");
 						}
@@ -214,7 +213,6 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 					try {// 判断是否是数字
 						Double.valueOf(mNumberText);
 					} catch (NumberFormatException e) {
-						new RuntimeException();
 						Toast.makeText(mContext, "购买数量类型错误", Toast.LENGTH_SHORT)
 								.show();
 						mNumber.setText("");

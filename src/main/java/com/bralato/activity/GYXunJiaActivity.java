@@ -45,7 +45,7 @@ public class GYXunJiaActivity extends Activity implements OnClickListener,ChaKan
 	private double total;
 	private double price;
 	private double number;
-	private Button mSubmmit;
+	private Button mSubmit;
 	private String mProductName,mStandaText;
 	private TextView mStanda;
 	private String mPrice,mProductID;
@@ -95,7 +95,7 @@ public class GYXunJiaActivity extends Activity implements OnClickListener,ChaKan
 			// For example, jiage "12.5" and danwei "吨" show as ￥12.5/吨.
 			mchanPinDanJia.setText("￥"+mPrice+"/"+danwei);
 			mChooseAdd.setOnClickListener(this);
-			mSubmmit.setOnClickListener(this);
+			mSubmit.setOnClickListener(this);
 			morderBack.setOnClickListener(this);
 			mAddAddress.setOnClickListener(this);
 			mMoveBack.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class GYXunJiaActivity extends Activity implements OnClickListener,ChaKan
 	private void initView(){
 		try{
 			mAddress = (TextView) findViewById(R.id.hnt_activity_gyxunjiadan_r1_editText3);
-			mSubmmit=(Button)findViewById(R.id.hnt_activity_gyxunjiadan_online_sure);
+			mSubmit=(Button)findViewById(R.id.hnt_activity_gyxunjiadan_online_sure);
 			mNumber=(EditText)findViewById(R.id.hnt_activity_gyxunjiadan_editText2);
 			mChooseAdd = (Button) findViewById(R.id.hnt_activity_gyxunjiadan_button3);
 			mAddressHiden = (RelativeLayout) findViewById(R.id.hnt_activity_gyxunjiadan_address);

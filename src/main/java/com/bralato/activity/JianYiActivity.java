@@ -39,7 +39,7 @@ public class JianYiActivity extends Activity implements OnClickListener {
 	 */
 	private String[] mData;
 	private String mTypeTextString;				//保存类型字符
-	private Button mSubmmit,mType;				//提交按钮，类型按钮
+	private Button mSubmit,mType;				//提交按钮，类型按钮
 	private EditText mJianyi;					//建议内容
 	private String mJianyiText;					//建议内容字符
 	private TextView mTypeText;					//类型内容字符
@@ -100,7 +100,7 @@ public class JianYiActivity extends Activity implements OnClickListener {
 		}
 	    
 		//点击事件
-        mSubmmit.setOnClickListener(this);
+        mSubmit.setOnClickListener(this);
 	};
 	
 	/**
@@ -108,7 +108,7 @@ public class JianYiActivity extends Activity implements OnClickListener {
 	 */
 	private void initView(){
 		try{
-			mSubmmit = (Button)findViewById(R.id.hnt_activity_jianyi_submmit);	
+			mSubmit = (Button)findViewById(R.id.hnt_activity_jianyi_submmit);	
 			mJianyi = (EditText)findViewById(R.id.hnt_activity_jianyi_linearLayout2_input);
 			mType = (Button)findViewById(R.id.hnt_activity_jianyi_linearLayout2_type);
 			mTypeText = (TextView)findViewById(R.id.hnt_activity_jianyi_linearLayout2_yijiantype);

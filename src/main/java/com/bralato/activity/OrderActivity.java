@@ -45,7 +45,7 @@ import java.util.List;
 
 public class OrderActivity extends Activity implements OnClickListener, ChaKanShanChu {
 	private EditText mNumber, mAddressUse, mUser, mUserPhone;
-	private Button mSubmmit, mChooseAdd, mAddAddress, mMoveBack;
+	private Button mSubmit, mChooseAdd, mAddAddress, mMoveBack;
 	private TextView mAddress, mPriceText, mStanda, mchanPinName,
 			mchanPinDanJia, morderBack;
 	private String mNumberText, mKucun,mingcheng, mPrice, mProductID, mProductName, mUserAddressText,
@@ -93,7 +93,7 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 			mchanPinName.setText(mingcheng);
 			mchanPinDanJia.setText("￥" + mPrice + "/" + danwei+"  快递：￥"+kuaidijine);
 			mChooseAdd.setOnClickListener(this);
-			mSubmmit.setOnClickListener(this);
+			mSubmit.setOnClickListener(this);
 			morderBack.setOnClickListener(this);
 			mAddAddress.setOnClickListener(this);
 			mMoveBack.setOnClickListener(this);
@@ -174,7 +174,7 @@ public class OrderActivity extends Activity implements OnClickListener, ChaKanSh
 		/** 获取控件 */
 		try {
 			mAddress = (TextView) findViewById(R.id.hnt_activity_order_r1_editText3);
-			mSubmmit = (Button) findViewById(R.id.hnt_activity_order_online_sure);
+			mSubmit = (Button) findViewById(R.id.hnt_activity_order_online_sure);
 			mPriceText = (TextView) findViewById(R.id.hnt_activity_order_pricesize);
 			mNumber = (EditText) findViewById(R.id.hnt_activity_order_editText2);
 			 mChooseAdd = (Button) findViewById(R.id.hnt_activity_order_button3);

@@ -36,7 +36,7 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 	private FinalBitmap mFinal;
 	private SinglePublicMethod singlepublicMethod = new SinglePublicMethod();
 	private CatchException ce = new CatchException();
-	private Button mSubmmit;// 提交信息
+	private Button mSubmit;// 提交信息
 	private ImageView mUserNameClear;// 清空用户名
 	private ImageView mTelClear;// 清空手机号码
 	private ImageView mQQClear;// 清空qq
@@ -93,7 +93,7 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 		mZhenJianClear.setOnClickListener(this);
 		mEmailClear.setOnClickListener(this);
 		mZhiFuBaoClear.setOnClickListener(this);
-		mSubmmit.setOnClickListener(this);
+		mSubmit.setOnClickListener(this);
 		mChangePass.setOnClickListener(this);
 		mfanhui.setOnClickListener(this);
 	}
@@ -332,7 +332,7 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 	private void initView() {
 		try {
 			mChangePass = (TextView) findViewById(R.id.hnt_activity_xinxirenzhneg_lin1_changemima);
-			mSubmmit = (Button) findViewById(R.id.hnt_activity_xinxirenzhneg_sureSave);
+			mSubmit = (Button) findViewById(R.id.hnt_activity_xinxirenzhneg_sureSave);
 			mUserName = (EditText) findViewById(R.id.hnt_activity_xinxirenzhneg_nameEditText);
 			mUserNameClear = (ImageView) findViewById(R.id.hnt_activity_xinxirenzhneg_nameClear);
 			mTel = (EditText) findViewById(R.id.hnt_activity_xinxirenzhneg_phoneEditText);

@@ -41,7 +41,7 @@ public class ChanPinXinXiXQActivity extends Activity {
 	private String ID, jiemian;
 	public Raspberry mRasp;
 	private Context mContext;
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	SinglePublicMethod singlepm = new SinglePublicMethod();
 	private CatchException ce = new CatchException();
 
@@ -53,7 +53,7 @@ public class ChanPinXinXiXQActivity extends Activity {
 		PushAgent.getInstance(this).onAppStart();
 		ExitApplication.getInstance().addActivity(this);
 		mContext = this;
-		mFinalBItmap = FinalBitmap.create(mContext);
+		mFinalBitmap = FinalBitmap.create(mContext);
 		initView();
 		mBundle = this.getIntent().getExtras();
 		ID = mBundle.getString("id");
@@ -118,7 +118,7 @@ public class ChanPinXinXiXQActivity extends Activity {
 		String[] imgs = { mRasp.ChanPinXQimg1, mRasp.ChanPinXQimg2, mRasp.ChanPinXQimg3 };
 		for (int i = 0; i < imgs.length; i++) {
 			if (!UtilString.isNullOrEmpty(imgs[i])) {
-				mFinalBItmap.display(mImgs[i], imgs[i]);
+				mFinalBitmap.display(mImgs[i], imgs[i]);
 			}
 		}
 		mMingCheng.setText(mRasp.ChanPinXQMingCheng);

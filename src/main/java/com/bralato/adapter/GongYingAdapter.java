@@ -25,7 +25,7 @@ import net.tsz.afinal.FinalBitmap;
 public class GongYingAdapter extends ArrayAdapter<Raspberry>{
 	private Context mContext;
 	private List<Raspberry> mData;
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	private CatchException ce = new CatchException();
 	SinglePublicMethod spm = new SinglePublicMethod();
 	private String danwei;
@@ -37,7 +37,7 @@ public class GongYingAdapter extends ArrayAdapter<Raspberry>{
 		super(context, 0, 0, app);
 		mContext = context;
 		mData = app;
-		mFinalBItmap = FinalBitmap.create(mContext);
+		mFinalBitmap = FinalBitmap.create(mContext);
 		WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
         wwidth = wm.getDefaultDisplay().getWidth();
         hheight = wm.getDefaultDisplay().getHeight(); 
@@ -65,7 +65,7 @@ public class GongYingAdapter extends ArrayAdapter<Raspberry>{
 			
 				mRasp  = mData.get(position);	
 				if(!UtilString.isNullOrEmpty(mRasp.ChanPinLBImg)){
-					mFinalBItmap.display(vh.chanpinimg, mRasp.ChanPinLBImg);
+					mFinalBitmap.display(vh.chanpinimg, mRasp.ChanPinLBImg);
 				}else{
 					vh.chanpinimg.setImageDrawable(null);
 					vh.chanpinimg.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));

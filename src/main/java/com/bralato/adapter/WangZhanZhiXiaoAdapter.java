@@ -23,7 +23,7 @@ public class WangZhanZhiXiaoAdapter extends ArrayAdapter<Raspberry> {
 	private Context mContext;
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	private CatchException ce = new CatchException();
 	private String danwei;
 
@@ -34,7 +34,7 @@ public class WangZhanZhiXiaoAdapter extends ArrayAdapter<Raspberry> {
 		super(context, 0, 0, app);
 		this.mContext = context;
 		this.mData = app;
-		this.mFinalBItmap=FinalBitmap.create(mContext);
+		this.mFinalBitmap=FinalBitmap.create(mContext);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class WangZhanZhiXiaoAdapter extends ArrayAdapter<Raspberry> {
 			// With an address, FinalBitmap loads the picture. Without one, the picture is cleared
 			// and the no_img drawable is set as the background.
 			if(!UtilString.isNullOrEmpty(mRasp.ZhiXiaoLBImg)){
-				mFinalBItmap.display(vh.chanpinimg,mRasp.ZhiXiaoLBImg);//显示产品图片
+				mFinalBitmap.display(vh.chanpinimg,mRasp.ZhiXiaoLBImg);//显示产品图片
 			}else{
 				vh.chanpinimg.setImageDrawable(null);
 				vh.chanpinimg.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.no_img));

@@ -23,7 +23,7 @@ public class WoDeGuanZhuAdapter extends ArrayAdapter<Raspberry>{
 	private Context mContext;
 	private List<Raspberry> mData;
 	private Raspberry mRasp;
-	private FinalBitmap mFinalBItmap;
+	private FinalBitmap mFinalBitmap;
 	private CatchException ce = new CatchException();
 	private int guoQi;
 	private ChaKanShanChu cksc;//删除接口
@@ -35,7 +35,7 @@ public class WoDeGuanZhuAdapter extends ArrayAdapter<Raspberry>{
 		super(context, 0, 0, app);
 		this.mContext = context;
 		this.mData = app;
-		this.mFinalBItmap=FinalBitmap.create(mContext);
+		this.mFinalBitmap=FinalBitmap.create(mContext);
 	    this.cksc = cksc;
 	}
 	
@@ -76,7 +76,7 @@ public class WoDeGuanZhuAdapter extends ArrayAdapter<Raspberry>{
 			}
 			
 			if(!UtilString.isNullOrEmpty(mRasp.WoDeGuanZhuImg)){
-				mFinalBItmap.display(vh.img, mRasp.WoDeGuanZhuImg);//显示图片
+				mFinalBitmap.display(vh.img, mRasp.WoDeGuanZhuImg);//显示图片
 			}else{
 				vh.img.setImageDrawable(null);
 				vh.img.setBackgroundDrawable((mContext.getResources().getDrawable(R.drawable.no_img)));

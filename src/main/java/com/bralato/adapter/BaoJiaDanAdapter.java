@@ -195,10 +195,10 @@ public class BaoJiaDanAdapter extends ArrayAdapter<Raspberry> {
 			// hidden, since no state offers no action.
 			if(!UtilString.isNullOrEmpty(mRasp.BaoJiaDanAnNiu))
 			{
-				String xianShiStr = mRasp.BaoJiaDanAnNiu.toString();
+				String anNiuXianShiStr = mRasp.BaoJiaDanAnNiu.toString();
 				// No phone number is passed here; the dial button reads BaoJiaDanAnNiuDianHua when
 				// it is clicked.
-				singlepm.anNiuShow(xianShiStr,null, vh.anniuState);
+				singlepm.anNiuShow(anNiuXianShiStr,null, vh.anniuState);
 			}
 			else
 			{

@@ -68,7 +68,7 @@ public class ChangeMiMaActivity extends Activity implements OnClickListener{
 		findViewById(R.id.hnt_activity_changepass_r1_back).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();				
 			}
 		});
@@ -97,8 +97,8 @@ public class ChangeMiMaActivity extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		/**
 		 * 点击显示或隐藏密码
 		 */

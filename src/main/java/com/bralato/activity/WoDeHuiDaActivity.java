@@ -99,9 +99,9 @@ public class WoDeHuiDaActivity extends Activity implements ChaKanShanChu{
 			});
 			mList.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					Raspberry rasp= (Raspberry) arg0.getItemAtPosition(arg2);
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					Raspberry rasp= (Raspberry) parent.getItemAtPosition(position);
 					ID=rasp.HuiDaLBWenTiID;
 					shanchu=rasp.HuiDaLBWTShanChu;
 							// "1" marks the question as deleted and "0" opens its detail page; any

@@ -99,10 +99,10 @@ public class XinXiRenZhengActivity extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Each clear button only empties its own field; nothing is sent until the save button is
 		// pressed.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.hnt_activity_xinxirenzhneg_lin1_back:
 			XinXiRenZhengActivity.this.finish();
 			break;

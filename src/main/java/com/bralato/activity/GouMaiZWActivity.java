@@ -51,7 +51,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 	private TextView 				mback;
 	private Context					mContext;
 	private Bundle					mBundle;
-	private ListItemClickHelpImpl	listitemImpl;
+	private ListItemClickHelpImpl	listItemImpl;
 	private String					chanpinType;
 	private String					type1;
 	private String 					number;
@@ -88,7 +88,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 			mNumClear.setOnClickListener(this);
 			mback.setOnClickListener(this);
 			
-			listitemImpl = new ListItemClickHelpImpl(mBundle, mContext);
+			listItemImpl = new ListItemClickHelpImpl(mBundle, mContext);
 
 			// A digits-only keyboard keeps the quantity a whole number, but changeJinE still
 			// checks the text before parsing it.
@@ -286,7 +286,7 @@ public class GouMaiZWActivity extends Activity implements View.OnClickListener{
 							              public void onClick(DialogInterface dialog, int whichButton) {
 							                  // Payment uses the amount and quantity captured in
 							                  // isNull, not values re-read from the screen.
-							                  listitemImpl.FuKuanonClick(dingdanhao,allJine,chanpinType+"展位购买",number);
+							                  listItemImpl.FuKuanonClick(dingdanhao,allJine,chanpinType+"展位购买",number);
 							              }
 							          })
 							         .setNegativeButton("取消", null)

@@ -63,7 +63,7 @@ public class GuangGaoGouMaiActivity extends Activity implements
 
 	private String deleteID;
 
-	private ListItemClickHelpImpl listitemImpl;
+	private ListItemClickHelpImpl listItemImpl;
 
 	private CatchException ce = new CatchException();
 
@@ -87,7 +87,7 @@ public class GuangGaoGouMaiActivity extends Activity implements
 			mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
 			initData("初始加载");
 
-			listitemImpl = new ListItemClickHelpImpl(mBundle, mContext);
+			listItemImpl = new ListItemClickHelpImpl(mBundle, mContext);
 
 			findViewById(R.id.hnt_activity_guanggaogoumai_back)
 					.setOnClickListener(new View.OnClickListener() {

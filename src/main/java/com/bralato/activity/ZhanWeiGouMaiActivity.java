@@ -49,7 +49,7 @@ public class ZhanWeiGouMaiActivity extends Activity implements View.OnClickListe
 	float listViewY1;
 	// 下拉刷新
 	private PullToRefreshGridView mPullToRefreshGridView;
-	private ListItemClickHelpImpl listitemImpl;
+	private ListItemClickHelpImpl listItemImpl;
 	private Bundle mBundle;
 	private StringBuffer sbs;
 	private String deleteID;
@@ -72,7 +72,7 @@ public class ZhanWeiGouMaiActivity extends Activity implements View.OnClickListe
 		mList = mPullToRefreshGridView.getRefreshableView(); 
 		mList.setAdapter(mAdapter);
 		mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
-		listitemImpl = new ListItemClickHelpImpl(mBundle, mContext);
+		listItemImpl = new ListItemClickHelpImpl(mBundle, mContext);
 		findViewById(R.id.hnt_activity_zhanweigoumai_back).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0){
